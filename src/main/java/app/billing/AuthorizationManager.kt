@@ -1,0 +1,90 @@
+package app.billing
+
+import android.annotation.SuppressLint
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.PublishSubject
+import javax.inject.Inject
+import kotlin.properties.ObservableProperty
+import kotlin.reflect.KProperty
+import pinch.telegraafreader.core.REPApp
+import pinch.telegraafreader.log.toMainThread
+import pinch.telegraafreader.network.REPDigitalPublishingApi
+import pinch.telegraafreader.storage.room.entity.IssueEntity
+
+/**
+ * Manager for checking the user's authorization for an issue.
+ */
+class AuthorizationManager {
+
+    @Inject
+    lateinit var userManager: UserManager
+
+    private var authCheckDisposable: Disposable? = null
+
+    /**
+     * Every assignment emits through statusSubject, even when the value is unchanged. The initial
+     * DEFAULT is not emitted.
+     */
+    private var authorizationStatus: REPAuthStatus by AuthStatusDelegate(REPAuthStatus.DEFAULT, this)
+
+    /**
+     * PublishSubject gives subscribers only the statuses set after they subscribe.
+     */
+    val statusSubject: PublishSubject<REPAuthStatus> = PublishSubject.create()
+
+    init {
+        REPApp.appComponent().injectAuthorizationManager(this)
+    }
+
+    private class AuthStatusDelegate(initialValue: REPAuthStatus, owner: AuthorizationManager) :
+        ObservableProperty<REPAuthStatus>(initialValue) {
+        private val owner = owner
+        override fun afterChange(property: KProperty<*>, oldValue: REPAuthStatus, newValue: REPAuthStatus) {
+            owner.statusSubject.onNext(newValue)
+        }
+    }
+
+    private fun checkAccess(issue: IssueEntity) {
+        // This blocks the calling thread until the user state emits once.
+        val authentication = userManager.observeUserState().blockingFirst().authentication
+        // A matching source authorizes right away, with no access request.
+        if (authentication?.fromSource(issue) == true) {
+            setAuthStatus(REPAuthStatus.AUTHORIZED)
+        } else {
+            authCheckDisposable = userManager.hasAccess(issue.issue)
+                .toMainThread()
+                .subscribe { hasAccess ->
+                    if (hasAccess) {
+                        statusSubject.onNext(REPAuthStatus.AUTHORIZED)
+                    } else {
+                        statusSubject.onNext(REPAuthStatus.UNAUTHORIZED)
+                    }
+                }
+        }
+    }
+
+    /**
+     * The previous check is cancelled first, so a late answer for an earlier issue cannot emit
+     * after this one.
+     */
+    @SuppressLint("CheckResult")
+    fun authorizeIssue(issue: IssueEntity) {
+        cancelAccessCheck()
+
+        // Both success and error lead to checkAccess; the authentication result itself is not used
+        // here.
+        userManager.getAuthentication()
+            .subscribe { _, _ ->
+                checkAccess(issue)
+            }
+    }
+
+    fun cancelAccessCheck() = authCheckDisposable?.dispose()
+
+    private fun setAuthStatus(status: REPAuthStatus) {
+        authorizationStatus = status
+    }
+
+    @Inject
+    fun setPublishingApi(api: REPDigitalPublishingApi) { }
+}

@@ -1,0 +1,8 @@
+package app.billing
+
+import app.core.IssueInfo
+
+/**
+ * Maps cciObjectsJsonUrl to that issue's current download state.
+ */
+class IssueStateMap: HashMap<String, IssueInfo>()

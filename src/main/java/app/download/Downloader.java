@@ -1,0 +1,138 @@
+package app.download;
+
+import android.net.Uri;
+import android.util.Log;
+
+import com.valtalia.enews.protocol.internal.InternalUrlHandler;
+import com.valtalia.enews.protocol.internal.IssueManager;
+
+import app.article.ArticleSummary;
+import app.article.DownloadStatus;
+import app.article.Issue;
+import app.article.PageInfo;
+import app.core.AppError;
+import app.notify.Notifier;
+import app.settings.AppSettings;
+
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Fetches the remaining files of an issue with three workers on a pool of three threads. Each
+ * worker takes a URL from the DownloadQueue and resubmits itself after every successful file.
+ */
+public class Downloader {
+    private static final String TAG = "h.b.a.j.c.a";
+    private final Issue issue;
+    private Map<String, String> headers;
+    private final Uri baseUri;
+    private final DownloadQueue queue;
+    private volatile boolean stopped;
+    private AtomicInteger failureCount;
+    private ExecutorService executor;
+
+    public Downloader(Issue issue, Map<String, String> headers) {
+        this.issue = issue;
+        this.headers = headers;
+        baseUri = InternalUrlHandler.getParentUri(issue.getIssueStore().getBaseUrl());
+        queue = new DownloadQueue(issue);
+        stopped = false;
+        failureCount = new AtomicInteger(0);
+        // The pool size matches the three workers started in start() and the count of 3 checked in
+        // downloadNext().
+        executor = Executors.newFixedThreadPool(3);
+    }
+
+    public void stop() {
+        stopped = true;
+    }
+
+    public void start() {
+        stopped = false;
+        for (int i = 0; i < 3; ++i) {
+            // Each worker keeps its own DownloaderXhr for its whole chain of downloads.
+            downloadNext(new DownloaderXhr());
+        }
+    }
+
+    public void selectArticle(ArticleSummary summary) {
+        queue.selectArticle(summary);
+    }
+
+    public void selectSection(PageInfo page) {
+        queue.selectSection(page);
+    }
+
+    private void downloadNext(final DownloaderXhr downloader) {
+        final String url = queue.nextUrl();
+        if (url == null) {
+            // the issue is complete once all three downloader threads have run out of work
+            if (failureCount.incrementAndGet() == 3) {
+                ((IssueManager) IssueManager.getInstance()).markDownloaded(issue);
+                issue.getIssueStore().setUpdatedAt(System.currentTimeMillis());
+            }
+            return;
+        }
+        executor.submit(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // Uri.Builder percent-encodes the path, then "%2B" is turned back so plus
+                    // signs are sent literally. For example, "a+b c.png" becomes "a+b%20c.png".
+                    String src = new Uri.Builder().path(url).build().toString().replaceAll("%2B", "+");
+                    DownloaderXhr.Result result = downloader.download(baseUri + src, headers, issue.getFile(url));
+                    if (result instanceof DownloaderXhr.Success) {
+                        issue.getIssueStore().addDownloadedBytes(issue.getResourceSize(url));
+                        issue.getIssueStore().addDownloadedFiles(1);
+                        // Progress reaching 100 marks the issue DOWNLOADED here as well, apart
+                        // from the worker-count path.
+                        if (issue.getIssueStore().getProgress() == 100) {
+                            issue.getIssueStore().setStatus(DownloadStatus.DOWNLOADED);
+                            issue.getIssueStore().setUpdatedAt(System.currentTimeMillis());
+                        }
+                        //send the pairs received notification when the storage mode is File mode.
+                        if (AppSettings.INSTANCE.getSettings().getStorageMode().equals("Files")) {
+                            Notifier.notifyPairReceived(issue.getBasePath(), url);
+                        }
+                        // After stop(), a worker ends once its current file is done and does not
+                        // increment failureCount, so a stopped download never reaches
+                        // markDownloaded().
+                        if (!stopped) {
+                            downloadNext(downloader);
+                        }
+                    } else if (result instanceof DownloaderXhr.NotModified) {
+                        Log.e(this.getClass().toString(), "Got HTTP response 'Not Modified' (should not happen)");
+                        if (!stopped) {
+                            // Setting the flag makes the other workers end after their current
+                            // file. It is checked first, so a result that arrives after stop()
+                            // reports nothing.
+                            stopped = true;
+                            ((IssueManager) IssueManager.getInstance()).markFailed(issue, "Got HTTP response 'Not Modified' (should not happen)");
+                        }
+                    } else if (result instanceof DownloaderXhr.Failure) {
+                        DownloaderXhr.Failure failure = (DownloaderXhr.Failure) result;
+                        if (!stopped) {
+                            stopped = true;
+                            AppError error = ErrorMessages.buildError(ErrorMessages.ErrorCode.ISSUE_FILES_DOWNLOAD_FAILED, failure.code, failure.detail);
+                            ((IssueManager) IssueManager.getInstance()).forwardProgress(issue, error);
+                            ((IssueManager) IssueManager.getInstance()).markFailed(issue, failure.message);
+                        }
+                    }
+                } catch (Exception ex) {
+                    // The exception ends this worker's chain. Only the increment that reaches 3
+                    // reports the issue as failed.
+                    if (failureCount.incrementAndGet() == 3) {
+                        Log.e(TAG, "Download failed due to exception in downloader threads :", ex);
+                        AppError error = ErrorMessages.buildError(ErrorMessages.ErrorCode.ISSUE_FILES_DOWNLOAD_FAILED, -1, "Download failed due to " + ex.toString());
+                        ((IssueManager) IssueManager.getInstance()).markFailed(issue, "Download failed due to exception in downloader threads : " + ex.getMessage());
+                        ((IssueManager) IssueManager.getInstance()).forwardProgress(issue, error);
+                    } else {
+                        Log.w(TAG, "A Downloading thread got exception and terminated : ", ex);
+                    }
+                }
+            }
+        });
+    }
+}

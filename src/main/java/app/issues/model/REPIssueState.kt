@@ -1,0 +1,26 @@
+package app.issues.model
+
+import app.article.DownloadStatus
+import app.core.IssueInfo
+
+data class REPIssueState(
+        override val cciObjects: String,
+        override val state: DownloadStatus?,
+        override val identifier: String?,
+        override val percentDownload: Double,
+        private val isIssueOpenable: Boolean
+) : IssueInfo {
+
+    /**
+     * Defaults are no identifier, 0.0 percent and not openable.
+     */
+    constructor(cciObjects: String, state: DownloadStatus?) : this(cciObjects, state, null, 0.0, false)
+
+    constructor(cciObjects: String, state: DownloadStatus?, identifier: String?, percentDownload: Double) :
+            this(cciObjects, state, identifier, percentDownload, false)
+
+    /**
+     * Always 0 for this type.
+     */
+    override fun getTimestamp(): Long = 0
+}

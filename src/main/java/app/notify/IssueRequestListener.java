@@ -1,0 +1,12 @@
+package app.notify;
+
+import app.article.Issue;
+
+/**
+ * Called by Notifier.notifyIssueRequested and registered through
+ * NotifierSingleton.onCategoryEvent.
+ */
+public interface IssueRequestListener {
+
+    public void onIssueRequested(Issue issue);
+}

@@ -1,0 +1,9 @@
+package app.notify;
+
+/**
+ * Called by Notifier.notifyPageDownloaded and registered through NotifierSingleton.onSyncEvent.
+ */
+public interface PageDownloadListener {
+
+    public void onPageDownloaded(String key, int pageIndex);
+}

@@ -1,0 +1,215 @@
+package com.valtalia.enews.activities.npageview;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.resource.IdResources;
+import app.resource.Layouts;
+
+import com.valtalia.enews.activities.pageview.thirdparty.viewpagerindicator.UnderlinePageIndicator;
+import com.valtalia.enews.uicomponent.SectionTabLayout;
+
+/**
+ * Page view for both orientations. It reads intent extras, binds views after each setContentView
+ * and handles the action bar menu.
+ */
+public final class NewCCIBothOrientationsPageViewActivity_ extends BothOrientationsBaseActivity
+    implements p.a.a.c.a, p.a.a.c.b
+{
+
+    /**
+     * Must match the key written by IntentBuilder.setIssueId.
+     */
+    public final static String ISSUE_ID_EXTRA = "issueId";
+    private static final String PARENT_ACTIVITY_EXTRA = "parentActivity";
+    private final p.a.a.c.c injector = new p.a.a.c.c();
+
+    /**
+     * Reads the issue id and parent action from the current intent, then loads the issue. A
+     * missing key keeps the previous value; with no extras, loadIssue is not called.
+     */
+    private void setupFloatingButtons() {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            if (extras.containsKey(ISSUE_ID_EXTRA)) {
+                this.issueId = extras.getString(ISSUE_ID_EXTRA);
+            }
+
+            if (extras.containsKey(PARENT_ACTIVITY_EXTRA)) {
+                this.action = extras.getString(PARENT_ACTIVITY_EXTRA);
+            }
+            this.loadIssue();
+        }
+    }
+
+    /**
+     * Runs before super.onCreate, so the issue is loaded before the base class has been created.
+     */
+    private void initInjection(Bundle bundle) {
+        p.a.a.c.c.a(((p.a.a.c.b) this));
+        LayoutInflater _layoutInflater = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+        setupFloatingButtons();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        // The returned value is passed back once super.onCreate has run. Keep initInjection and
+        // super.onCreate between these two calls.
+        p.a.a.c.c previousInjection = p.a.a.c.c.a(injector);
+        initInjection(bundle);
+        super.onCreate(bundle);
+        p.a.a.c.c.a(previousInjection);
+        // Set last, so the view lookups in a(...) and initViews run only after the base onCreate.
+        setContentView(Layouts.n_pageview);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back key (code 4) on its first press only, not auto-repeats. The event still goes on to
+        // super.onKeyDown afterwards.
+        if ((p.a.a.a.a() <  5)&&(keyCode == 4)&&(event.getRepeatCount() == 0)) {
+            this.onBackPressed();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Without this, getIntent keeps returning the launch intent. The setIntent override also
+        // re-reads extras and reloads the issue.
+        setIntent(intent);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == IdResources.openArchive) {
+            this.openArchive();
+            return true;
+        } else if (id == IdResources.contentShare) {
+            this.shareContent();
+            return true;
+        } else if (id == IdResources.addBookmark) {
+            this.reloadContent();
+            return true;
+        } else if (id == IdResources.toggleThumbnails) {
+            this.togglePanelCollapsed();
+            return true;
+        } else if (id == IdResources.backButton) {
+            this.restorePageState();
+            return true;
+        } else if (id == IdResources.showArticleView) {
+            this.openArticle();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // Every setContentView overload passes this activity on after the layout is set. Each call
+        // therefore repeats the view lookups and initViews.
+        this.injector.a(((p.a.a.c.a) this));
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        // Any replacement intent re-reads the extras and triggers loadIssue again.
+        setupFloatingButtons();
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        this.injector.a(((p.a.a.c.a) this));
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        this.injector.a(((p.a.a.c.a) this));
+    }
+
+    public static NewCCIBothOrientationsPageViewActivity_ .IntentBuilder intentBuilder(Context context) {
+        return new NewCCIBothOrientationsPageViewActivity_ .IntentBuilder(context);
+    }
+
+    @Override
+    public void a(p.a.a.c.a _finder) {
+        // pageView and pageContainer end up as the same view.
+        this.pageContainer = _finder.findViewById(IdResources.actionbar_gesture_detector);
+        this.rootLayout = ((android.widget.FrameLayout) _finder.findViewById(IdResources.pageview_wrapper));
+        this.viewPager = ((androidx.viewpager.widget.ViewPager) _finder.findViewById(IdResources.pager));
+        this.pageView = this.pageContainer;
+        this.sectionTabs = ((SectionTabLayout) _finder.findViewById(IdResources.pageViewSectionTab));
+        this.pageIndicator = ((UnderlinePageIndicator) _finder.findViewById(IdResources.indicator));
+        View sliderButton = _finder.findViewById(IdResources.slider_button_image);
+        // The layout may lack the slider button, and then the panel has no click toggle.
+        if (sliderButton != null) {
+            sliderButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    togglePanel();
+                }
+            });
+        }
+        // Runs after every field above is assigned.
+        initViews();
+    }
+
+    public static class IntentBuilder
+        extends p.a.a.b.a<NewCCIBothOrientationsPageViewActivity_.IntentBuilder>
+    {
+
+        private Fragment fragment;
+        private androidx.fragment.app.Fragment supportFragment;
+
+        public IntentBuilder(Context context) {
+            super(context, NewCCIBothOrientationsPageViewActivity_.class);
+        }
+
+        public NewCCIBothOrientationsPageViewActivity_.IntentBuilder setIssueId(String issueId) {
+            // The key must stay equal to ISSUE_ID_EXTRA.
+            super.a("issueId", issueId);
+            return ((NewCCIBothOrientationsPageViewActivity_.IntentBuilder) this);
+        }
+
+        public NewCCIBothOrientationsPageViewActivity_.IntentBuilder setParentActivity(String parentActivity) {
+            // The key must stay equal to PARENT_ACTIVITY_EXTRA.
+            super.a("parentActivity", parentActivity);
+            return ((NewCCIBothOrientationsPageViewActivity_.IntentBuilder) this);
+        }
+
+        @Override
+        public void b(int requestCode) {
+            // A support fragment is tried first, then a framework fragment, then the context.
+            if (supportFragment != null) {
+                supportFragment.startActivityForResult(b, requestCode);
+            } else {
+                if (fragment != null) {
+                    fragment.startActivityForResult(b, requestCode, c);
+                } else {
+                    if (a_4 instanceof Activity) {
+                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) a_4), b, requestCode, c);
+                    } else {
+                        // A plain Context cannot start for result, so the request code is dropped
+                        // here.
+                        a_4.startActivity(b, c);
+                    }
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,68 @@
+package com.valtalia.enews.protocol.internal;
+
+import android.util.Log;
+
+import app.article.Issue;
+import app.data.AppError;
+import app.notify.Notifier;
+
+/**
+ * Adapts ProtocolListener calls to an IssueDownloadListener and wires issue progress listeners
+ * once the issue is ready.
+ */
+class DownloadCallbackAdapter implements ProtocolListener {
+
+    final IssueDownloadListener listener;
+    final int startPage;
+
+    DownloadCallbackAdapter(IssueManager repository, IssueDownloadListener listener, int startPage) {
+        this.listener = listener;
+        this.startPage = startPage;
+    }
+
+    @Override
+    public void onStart2(String message) {
+        listener.onStart2(message);
+    }
+
+    @Override
+    public void onDownloadRequested(String path) {
+        listener.onDownloadRequested(path);
+    }
+
+    @Override
+    public void onIssueReady(Issue issue) {
+        listener.onIssueReady(issue);
+
+        // This instance only receives page, article and pair events, so its progress throttle is
+        // separate from the finish and failure listener.
+        DownloadProgressListener progressListener = new DownloadProgressListener(this, issue);
+        Notifier.addPageListener(progressListener);
+        Notifier.addArticleDownloadListener(progressListener);
+        Notifier.addPairListener(progressListener);
+
+        // If the start page is already on disk, onIssueStart fires at once. Otherwise it waits for
+        // notifyDownloadReady on this path.
+        if(issue.isPageValid(startPage)) {
+            listener.onIssueStart(issue);
+            DownloadProgressListener l = new DownloadProgressListener(this, issue);
+            Notifier.addDownloadFinishedListener(l);
+            Notifier.addFailureListener(l);
+        } else {
+            DownloadCompletionListener l = new DownloadCompletionListener(this, issue);
+            Notifier.addFailureListener(l);
+            Notifier.addDownloadReadyListener(l);
+            Log.d("IssueManager", "setting up downloading issue id:" + issue.getBasePath());
+        }
+    }
+
+    @Override
+    public void onIssueUpdated(Issue issue) {
+        listener.onIssueUpdated(issue);
+    }
+
+    @Override
+    public void onError(AppError appError) {
+        listener.onError(appError);
+    }
+}

@@ -1,0 +1,20 @@
+package com.valtalia.enews.protocol.internal;
+
+import app.article.Issue;
+import app.notify.DownloadRequestListener;
+import app.notify.IssueRequestListener;
+import sdk.reader.core.download.AppError;
+
+/**
+ * Adds onError and onIssueReady to the request callbacks. onStarted is deprecated but implementers
+ * must still provide it.
+ */
+public interface ProtocolListener extends DownloadRequestListener, IssueRequestListener {
+
+    void onError(AppError error);
+
+    @Deprecated
+    void onStarted(String issueId);
+
+    void onIssueReady(Issue issue);
+}

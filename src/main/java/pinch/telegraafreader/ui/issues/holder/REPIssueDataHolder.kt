@@ -1,0 +1,25 @@
+package pinch.telegraafreader.ui.issues.holder
+
+import app.issues.model.RepIssue
+
+data class REPIssueDataHolder constructor(val issues: List<RepIssue>) {
+    /**
+     * Ids are joined with no separator, so "ab" + "c" and "a" + "bc" both give "abc".
+     */
+    val issueNames = issues.map { it.issue.issueId }.joinToString("")
+
+    constructor(issue: RepIssue) : this(listOf(issue))
+
+    /**
+     * This compares whole RepIssue values. hasSameTitles compares only the issueIds, in order.
+     */
+    fun hasSameIssues(other: REPIssueDataHolder): Boolean {
+        return issues == other.issues
+    }
+
+    fun hasSameTitles(other: REPIssueDataHolder): Boolean {
+        val thisTitles = issues.map { it.issue.issueId }
+        val otherTitles = other.issues.map { it.issue.issueId }
+        return thisTitles == otherTitles
+    }
+}

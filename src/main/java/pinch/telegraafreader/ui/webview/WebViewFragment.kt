@@ -1,0 +1,101 @@
+package pinch.telegraafreader.ui.webview
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import android.widget.ProgressBar
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import app.core.log.visible
+import com.trab.news.R
+
+/**
+ * Webview fragment, for showing non native content
+ */
+class WebViewFragment : Fragment() {
+
+    companion object WebViewFactory {
+        fun newInstance(url : String) : WebViewFragment {
+            val fragment = WebViewFragment()
+            fragment.arguments = createArguments(url)
+            return fragment
+        }
+
+        private fun createArguments(url : String) : Bundle {
+            val arguments = Bundle()
+            arguments.putString("url", url)
+            return arguments
+        }
+    }
+
+    private lateinit var webview: WebView
+    private lateinit var progressBar: ProgressBar
+    private lateinit var viewModel: WebViewModel
+
+    private fun loadUrl(url: String) {
+        webview.loadUrl(url)
+    }
+
+    private fun setupWebView() {
+        val customWebViewClient = UrlWebViewClient()
+        val customWebChromeClient = object : WebChromeClient() {
+            override fun onProgressChanged(view: WebView?, newProgress: Int) {
+                super.onProgressChanged(view, newProgress)
+                if (progressBar == null) {
+                    return
+                }
+                progressBar.progress = newProgress
+                // The bar hides once progress reaches 100 and reappears when a new page starts
+                // loading.
+                progressBar.visible(newProgress < 100)
+            }
+        }
+
+        val webSettings = webview.settings
+        webSettings.javaScriptEnabled = true
+        webview.webViewClient = customWebViewClient
+        webview.webChromeClient = customWebChromeClient
+
+    }
+
+    override fun V() {
+        super.V()
+        webview.onPause()
+    }
+    override fun W() {
+        super.W()
+        webview.onResume()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val layout = inflater.inflate(R.layout.fragment_web_view, container, false)
+        return layout
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        progressBar = view.findViewById<ProgressBar>(R.id.progressBar)
+        webview = view.findViewById<WebView>(R.id.webview)
+
+        // Arguments are required; a fragment created without newInstance fails here.
+        val arguments = this.arguments ?: throw IllegalArgumentException("Missing arguments!")
+        // newInstance never sets isRedirect, so this stays false unless the caller builds its own
+        // bundle.
+        val shouldRedirect = arguments.getBoolean("isRedirect", false)
+        val url = arguments.getString("url")
+
+        setupWebView()
+        // The ViewModel outlives configuration changes, so a recreated view reuses the URL already
+        // fetched and the factory arguments apply only on first creation.
+        viewModel = ViewModelProviders.of(this, WebViewModel.WebViewModelFactory(url ?: "", shouldRedirect)).get(WebViewModel::class.java)
+        // LiveData re-delivers the latest URL to a new observer, so the page reloads after the
+        // view is recreated.
+        viewModel.getUrlLiveData().observe(this, Observer { url ->
+            url?.let { loadUrl(it) }
+        })
+    }
+}
