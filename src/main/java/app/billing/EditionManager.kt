@@ -3,7 +3,7 @@ package app.billing
 import android.content.Context
 import android.content.SharedPreferences
 import app.editions.Edition
-import pinch.telegraafreader.domain.editions.fromKey
+import app.editions.fromKey
 
 /**
  * Manager for handling the currently selected Edition of the app

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.billing.EditionManager
-import app.common.model.editions.hasMultipleChoices
+import app.editions.hasMultipleChoices
 import javax.inject.Inject
 import pinch.telegraafreader.core.REPApp
 import pinch.telegraafreader.ui.edition_chooser.REPChooseEditionActivity
@@ -19,7 +19,7 @@ class REPSplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         // Must run before anything reads editionManager.
-        REPApp.instance.daggerComponent.inject(this)
+        REPApp.component.inject(this)
 
         // The chooser opens only when there are several choices and no edition is saved; otherwise
         // go straight to main.

@@ -10,9 +10,9 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.fragment.app.Fragment
 import app.billing.EditionManager
-import app.core.log.visible
+import app.log.visible
 import app.editions.Edition
-import app.core.model.editions.listChoices
+import app.editions.listChoices
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.trab.news.R
 import javax.inject.Inject
@@ -59,9 +59,9 @@ class EditionChooserFragment : Fragment(), RadioGroup.OnCheckedChangeListener {
         radioGroup?.setOnCheckedChangeListener(this)
     }
 
-    override fun c(savedInstanceState: Bundle?) {
-        super.c(savedInstanceState)
-        REPApp.getSingleton().inject(this)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        REPApp.component.inject(this)
         selectedEdition = editionManager.getEdition()
         // Missing arguments fall back to settings mode, where each pick is stored immediately.
         launchChooser = arguments?.getBoolean(LaunchChooserExtra) ?: false
