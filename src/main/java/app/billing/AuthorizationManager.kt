@@ -33,7 +33,7 @@ class AuthorizationManager {
     val statusSubject: PublishSubject<REPAuthStatus> = PublishSubject.create()
 
     init {
-        REPApp.appComponent().injectAuthorizationManager(this)
+        REPApp.component.injectAuthorizationManager(this)
     }
 
     private class AuthStatusDelegate(initialValue: REPAuthStatus, owner: AuthorizationManager) :

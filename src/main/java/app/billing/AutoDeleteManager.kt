@@ -36,7 +36,7 @@ class AutoDeleteManager(context: Context) {
      * Injection must come first, because createRegistrationAdapter below needs moshi.
      */
     init {
-        REPApp.appComponent().injectAutoDeleteManager(this)
+        REPApp.component.injectAutoDeleteManager(this)
 
         val rxPreferences = RxSharedPreferences.create(
             context.getSharedPreferences(

@@ -50,7 +50,7 @@ class IssueStateManager {
      * does not reset them.
      */
     init {
-        REPApp.appComponent().inject(this)
+        REPApp.component.inject(this)
         subscribeToStates()
     }
 

@@ -77,7 +77,7 @@ class PurchaseManager(private val context: Context) : PurchasesUpdatedListener {
     private val prefs: SharedPreferences = context.getSharedPreferences("purchase-history-data", Context.MODE_PRIVATE)
 
     init {
-        REPApp.daggerComponent.inject(this)
+        REPApp.component.inject(this)
     }
 
     fun connect() {

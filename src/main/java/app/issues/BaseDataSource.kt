@@ -11,6 +11,6 @@ import pinch.telegraafreader.core.di.ComponentConsumer
 abstract class BaseDataSource<T> : DataSource<T>, ComponentConsumer {
 
     init {
-        configure(REPApp.appComponent())
+        configure(REPApp.component)
     }
 }

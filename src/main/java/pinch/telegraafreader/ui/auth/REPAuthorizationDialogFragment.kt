@@ -131,7 +131,7 @@ class REPAuthorizationDialogFragment : DialogFragment() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        REPApp.getDaggerComponent().inject(this)
+        REPApp.component.inject(this)
 
         arguments?.let { args ->
             issueIdentifier = args.getString(TARGET_ISSUE_KEY, "")

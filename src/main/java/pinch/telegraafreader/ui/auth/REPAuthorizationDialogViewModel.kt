@@ -36,7 +36,7 @@ class REPAuthorizationDialogViewModel(private val issueIdentifier: String) : Bas
     init {
         // Injection must run first: observeSources reads the lateinit managers and database, which
         // throw while still unset.
-        REPApp.getDaggerComponent().inject(this)
+        REPApp.component.inject(this)
 
         // Observers see Loading until the issue query emits a Success or an Error.
         issueState.value = Resource.Loading(Progress.Undetermined())

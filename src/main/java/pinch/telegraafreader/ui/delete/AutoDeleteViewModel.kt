@@ -19,7 +19,7 @@ class AutoDeleteViewModel : BaseViewModel() {
 
     init {
         // Must run before the subscription below, which reads the lateinit manager.
-        REPApp.get().inject(this)
+        REPApp.component.inject(this)
         addDisposable(mAutoDeleteManager.observeAutoDeleteOption()
                 .subscribe {
                     selectedOption.b(it)

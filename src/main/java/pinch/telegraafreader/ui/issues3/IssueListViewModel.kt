@@ -45,7 +45,7 @@ class IssueListViewModel : BaseViewModel() {
      * before subscribing lets combineLatest emit as soon as the repository does.
      */
     init {
-        REPApp.appComponent.inject(this)
+        REPApp.component.inject(this)
         publishInitialState()
         loadIssues()
     }

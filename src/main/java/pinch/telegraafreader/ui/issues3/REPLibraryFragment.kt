@@ -108,7 +108,7 @@ class REPLibraryFragment : Fragment(), IssuesListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        REPApp.daggerComponent.inject(this)
+        REPApp.component.inject(this)
         issuesViewModel = ViewModelProviders.of(this).get(IssuesViewModel::class.java)
         issuesViewModel.navigator = this
         setHasOptionsMenu(true)

@@ -26,7 +26,7 @@ class WebViewModel(private val url : String,
      * The fetch starts at construction, so the URL is resolved once per ViewModel instance.
      */
     init {
-        REPApp.getSingleton().inject(this)
+        REPApp.component.inject(this)
         fetchUrl()
     }
 
