@@ -67,7 +67,7 @@ public class Article {
 			File file = StorageManager.getInstance().getStorageFile(resourcePath);
 			String fileName = file.getName();
 			Log.d(TAG, "file name:" + fileName);
-			String baseName = org.apache.commons.io.a.e(fileName);
+			String baseName = org.apache.commons.io.FilenameUtils.getBaseName(fileName);
 			String headLineHtmlFileName = baseName + "_headline.html";
 			String bodyHtmlFileName = baseName + "_body.html";
 

@@ -55,7 +55,7 @@ public class ArticleImage {
                     String imageFileName = imageFile.getName();
                     Log.d(TAG, "image file name:" + imageFileName);
 
-                    String imageName = org.apache.commons.io.a.e(imageFileName);
+                    String imageName = org.apache.commons.io.FilenameUtils.getBaseName(imageFileName);
                     String captionFileName = imageName + "_caption.html";
 
                     // An existing caption file is never overwritten, but its path is still

@@ -183,7 +183,7 @@ public class DownloadState implements IssueInfo
         {
             return 100.0D;
         }
-        else if(AppSettings.INSTANCE.getSettings().getProgressMode().equals("Files"))
+        else if(AppSettings.INSTANCE.getSettings().getDownloadNotificationType().equals("Files"))
         {
             return this.totalFiles != 0 ? (double)this.downloadedFiles / (double)this.totalFiles * 100.0D : 0.0D;
         }

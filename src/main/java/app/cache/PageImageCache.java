@@ -80,7 +80,7 @@ public enum PageImageCache {
             int sourceHeight = options.outHeight;
             Log.d(TAG, "started image output size calculation for image: " + page.getBackgroundReference());
             // Doubled for digital issues and spread pages, e.g. a page width of 768 gives 1536.
-            int maxWidth = AppSettings.INSTANCE.getSettings().getPageWidth() * (issue.isDigital() || page.hasSpread() ? 2 : 1);
+            int maxWidth = AppSettings.INSTANCE.getSettings().getShareImageContentWidth() * (issue.isDigital() || page.hasSpread() ? 2 : 1);
             float ratio = ((float)sourceHeight) / sourceWidth;
             // Keeps the source aspect: a 3000x4000 source at width 1536 gives ratio 1.333 and
             // height 2048.

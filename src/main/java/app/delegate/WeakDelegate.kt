@@ -11,7 +11,7 @@ class WeakDelegate<T>(value: T) : ReadWriteProperty<Any?, T> {
     override fun getValue(thisRef: Any?, property: KProperty<*>): T {
         // The delegate holds no strong reference, so get() yields null once the value has been
         // collected.
-        return reference.get()
+        return reference.get() as T
     }
 
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {

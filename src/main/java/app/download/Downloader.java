@@ -10,7 +10,7 @@ import app.article.ArticleSummary;
 import app.article.DownloadStatus;
 import app.article.Issue;
 import app.article.PageInfo;
-import app.core.AppError;
+import app.data.AppError;
 import app.notify.Notifier;
 import app.settings.AppSettings;
 
@@ -36,7 +36,7 @@ public class Downloader {
     public Downloader(Issue issue, Map<String, String> headers) {
         this.issue = issue;
         this.headers = headers;
-        baseUri = InternalUrlHandler.getParentUri(issue.getIssueStore().getBaseUrl());
+        baseUri = InternalUrlHandler.getParentUri(issue.getIssueStore().getName());
         queue = new DownloadQueue(issue);
         stopped = false;
         failureCount = new AtomicInteger(0);
@@ -71,7 +71,7 @@ public class Downloader {
             // the issue is complete once all three downloader threads have run out of work
             if (failureCount.incrementAndGet() == 3) {
                 ((IssueManager) IssueManager.getInstance()).markDownloaded(issue);
-                issue.getIssueStore().setUpdatedAt(System.currentTimeMillis());
+                issue.getIssueStore().setTimeWhenDownloaded(System.currentTimeMillis());
             }
             return;
         }
@@ -88,12 +88,12 @@ public class Downloader {
                         issue.getIssueStore().addDownloadedFiles(1);
                         // Progress reaching 100 marks the issue DOWNLOADED here as well, apart
                         // from the worker-count path.
-                        if (issue.getIssueStore().getProgress() == 100) {
-                            issue.getIssueStore().setStatus(DownloadStatus.DOWNLOADED);
-                            issue.getIssueStore().setUpdatedAt(System.currentTimeMillis());
+                        if (issue.getIssueStore().getRatio() == 100) {
+                            issue.getIssueStore().setDownloadState(DownloadStatus.DOWNLOADED);
+                            issue.getIssueStore().setTimeWhenDownloaded(System.currentTimeMillis());
                         }
                         //send the pairs received notification when the storage mode is File mode.
-                        if (AppSettings.INSTANCE.getSettings().getStorageMode().equals("Files")) {
+                        if (AppSettings.INSTANCE.getSettings().getDownloadNotificationType().equals("Files")) {
                             Notifier.notifyPairReceived(issue.getBasePath(), url);
                         }
                         // After stop(), a worker ends once its current file is done and does not
@@ -116,7 +116,7 @@ public class Downloader {
                         if (!stopped) {
                             stopped = true;
                             AppError error = ErrorMessages.buildError(ErrorMessages.ErrorCode.ISSUE_FILES_DOWNLOAD_FAILED, failure.code, failure.detail);
-                            ((IssueManager) IssueManager.getInstance()).forwardProgress(issue, error);
+                            ((IssueManager) IssueManager.getInstance()).markFailed(issue, error);
                             ((IssueManager) IssueManager.getInstance()).markFailed(issue, failure.message);
                         }
                     }
@@ -127,7 +127,7 @@ public class Downloader {
                         Log.e(TAG, "Download failed due to exception in downloader threads :", ex);
                         AppError error = ErrorMessages.buildError(ErrorMessages.ErrorCode.ISSUE_FILES_DOWNLOAD_FAILED, -1, "Download failed due to " + ex.toString());
                         ((IssueManager) IssueManager.getInstance()).markFailed(issue, "Download failed due to exception in downloader threads : " + ex.getMessage());
-                        ((IssueManager) IssueManager.getInstance()).forwardProgress(issue, error);
+                        ((IssueManager) IssueManager.getInstance()).markFailed(issue, error);
                     } else {
                         Log.w(TAG, "A Downloading thread got exception and terminated : ", ex);
                     }

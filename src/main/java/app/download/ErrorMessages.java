@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.util.Log;
 
 import app.context.ContextHolder;
-import app.core.AppError;
+import app.data.AppError;
 
 /**
  * Builds an AppError from string resources whose names are a key prefix followed by

@@ -11,7 +11,7 @@ import com.valtalia.enews.protocol.internal.ProtocolListener;
 import app.article.AtomFeedParser;
 import app.article.DownloadStatus;
 import app.article.Issue;
-import app.core.AppError;
+import app.data.AppError;
 import app.storage.FileIo;
 import app.storage.StorageManager;
 
@@ -62,7 +62,7 @@ public class IssueDownloadTask extends AsyncTask<Void, Void, IssueDownloadTask.D
         // parsing succeeds.
         File tempFile = StorageManager.getInstance().getStorageFile("temp/cciobjects/" + issueId);
 
-        listener.onStart(baseUrl);
+        listener.onDownloadRequested(baseUrl);
         final DownloaderXhr.Result result = network.downloadIfChanged(baseUrl, readETag(), headers, tempFile);
 
         // Not Modified returns the issue already held by the IssueManager, without reparsing.
@@ -103,25 +103,25 @@ public class IssueDownloadTask extends AsyncTask<Void, Void, IssueDownloadTask.D
             // An issue that is already downloaded and has a lastUpdated value asks for change
             // events since that time instead of downloading everything again. Status is set to
             // DOWNLOADING before the request.
-            if ((issue.getIssueStore().getStatus() == DownloadStatus.DOWNLOADED)
+            if ((issue.getIssueStore().getType() == DownloadStatus.DOWNLOADED)
                     && !issue
                     .getIssueStore().getLastUpdated().trim().isEmpty()) {
                 Log.d(this.getClass().getName(), "start requesting for change log event");
                 //set downloading status for requesting the event
 
                 issue.getIssueStore()
-                        .setStatus(DownloadStatus.DOWNLOADING);
+                        .setDownloadState(DownloadStatus.DOWNLOADING);
 
                 processEvents(issue, prevIssue);
             } else {
                 // Otherwise the issue starts a full download with its counters reset to 0.
-                issue.getIssueStore().setStatus(DownloadStatus.DOWNLOADING, baseUrl, 0, 0);
+                issue.getIssueStore().update(DownloadStatus.DOWNLOADING, baseUrl, 0, 0);
             }
 
             File file = StorageManager.getInstance().getStorageFile(issueId + "/OPS/cciobjects.json");
             if (file.exists()) file.delete();
             tempFile.renameTo(file);
-            issue.getIssueStore().setUpdatedAt(resultSuccess.lastModified);
+            issue.getIssueStore().setLastUpdated(resultSuccess.lastModified);
             // The eTag is saved only after the new JSON is in place. A failure earlier leaves the
             // old eTag, so the next run fetches again.
             saveETag(resultSuccess.etag);
@@ -154,7 +154,7 @@ public class IssueDownloadTask extends AsyncTask<Void, Void, IssueDownloadTask.D
             if (((DownloaderXhr.Failure) result).code == 404) {
                 StorageManager.getInstance().deleteItem(issueId);
                 StorageManager.getInstance().getStorageFile(issueId + "/OPS/").mkdirs();
-                issue.getIssueStore().setStatus(DownloadStatus.DOWNLOADING, baseUrl, 0, 0);
+                issue.getIssueStore().update(DownloadStatus.DOWNLOADING, baseUrl, 0, 0);
             }
             return;
         }
@@ -194,7 +194,7 @@ public class IssueDownloadTask extends AsyncTask<Void, Void, IssueDownloadTask.D
             StorageManager.getInstance().deleteItem(path);
         }
         Log.d(IssueDownloadTask.class.getName(), "total deleted file size:" + deletedFileSize);
-        issue.getIssueStore().setDeletedBytes(deletedFileSize);
+        issue.getIssueStore().subtractDownloadedBytes(deletedFileSize);
     }
 
     private static boolean isInsideDir(File dir, File file) {
@@ -210,7 +210,7 @@ public class IssueDownloadTask extends AsyncTask<Void, Void, IssueDownloadTask.D
     }
 
     private String buildEventsUrl(Issue issue) {
-        return InternalUrlHandler.getParentUri(issue.getIssueStore().getBaseUrl())
+        return InternalUrlHandler.getParentUri(issue.getIssueStore().getName())
                 .buildUpon()
                 .appendPath("events")
                 .appendQueryParameter("lastupdated",
@@ -226,7 +226,7 @@ public class IssueDownloadTask extends AsyncTask<Void, Void, IssueDownloadTask.D
         if (issue != null) listener.onIssueReady(issue);
         else {
             listener.onError(result.error);
-            listener.onFailure(result.message);
+            listener.onStarted(result.message);
         }
     }
 
@@ -254,7 +254,7 @@ public class IssueDownloadTask extends AsyncTask<Void, Void, IssueDownloadTask.D
             issue = i;
             error = err;
             // The message joins title, reason and recovery suggestion with ".".
-            message = err.getTitle() + "." + err.getReason() + "." + err.getRecoverySuggestion();
+            message = err.getDescription() + "." + err.getReason() + "." + err.getRecoverySuggestion();
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.notify;
 
-import app.AppError;
+import app.data.AppError;
 
 /**
  * Implement both methods; each Notifier failure notification uses only one of them.

@@ -2,7 +2,7 @@ package app.notify;
 
 import android.util.Log;
 
-import app.AppError;
+import app.data.AppError;
 import app.article.Issue;
 import app.history.ArticleViewEvent;
 import app.history.PageViewEvent;

@@ -2,6 +2,8 @@ package app.settings;
 
 import android.content.Context;
 
+import androidx.core.content.ContextCompat;
+
 import app.preferences.PreferenceStore;
 import app.resource.ColorResources;
 import app.resource.Dimens;
@@ -83,21 +85,21 @@ public class Settings2
 		// Digital location indicator
 		setDigitalLocationIndicatorEnabled(context.getResources().getBoolean(FlagResources.digital_location_indicator_enabled));
 		// Location indicator: flag, two colours, auto-hide and timeout, all taken from resources.
-		setLocationIndicatorBackgroundColor(g.h.d.a.a(context, ColorResources.location_indicator_background_color));
-		setLocationIndicatorColor(g.h.d.a.a(context, ColorResources.location_indicator_color));
+		setLocationIndicatorBackgroundColor(ContextCompat.getColor(context, ColorResources.location_indicator_background_color));
+		setLocationIndicatorColor(ContextCompat.getColor(context, ColorResources.location_indicator_color));
 		setLocationAutoHide(context.getResources().getBoolean(FlagResources.digital_location_auto_hide));
 		setLocationIndicatorTimeout(context.getResources().getInteger(Dimens.location_indicator_timeout));
 
 
 		// Article Row
-		setArticleRowBase(g.h.d.a.a(context, ColorResources.articlerow_base));
+		setArticleRowBase(ContextCompat.getColor(context, ColorResources.articlerow_base));
 		// Both article row colours are resolved from colour resources at construction.
-		setArticleRowSelected(g.h.d.a.a(context, ColorResources.articlerow_selected));
+		setArticleRowSelected(ContextCompat.getColor(context, ColorResources.articlerow_selected));
 
 
 		// Background of Navigation and Overview
-		setIssueOverviewInitialBackgroundColor(g.h.d.a.a(context, ColorResources.issue_overview_initial_background_color));
-		setAdministrationInitialBackgroundColor(g.h.d.a.a(context, ColorResources.administration_initial_background_color));
+		setIssueOverviewInitialBackgroundColor(ContextCompat.getColor(context, ColorResources.issue_overview_initial_background_color));
+		setAdministrationInitialBackgroundColor(ContextCompat.getColor(context, ColorResources.administration_initial_background_color));
 
 		setSingleRowOverviewScrubberEnabled(context.getResources().getBoolean(FlagResources.single_row_overview_scrubber_enabled));
 
@@ -111,9 +113,9 @@ public class Settings2
 
 		setContentShareEnabled(context.getResources().getBoolean(FlagResources.content_share_enabled));
 
-		setScrubberSelectionColor(g.h.d.a.a(context, ColorResources.scrubber_selection_color));
-		setImageGalleryIndicatorDefaultColor(g.h.d.a.a(context, ColorResources.image_gallery_indicator_default_color));
-		setImageGallerySelectedColor(g.h.d.a.a(context, ColorResources.image_gallery_indicator_selected_color));
+		setScrubberSelectionColor(ContextCompat.getColor(context, ColorResources.scrubber_selection_color));
+		setImageGalleryIndicatorDefaultColor(ContextCompat.getColor(context, ColorResources.image_gallery_indicator_default_color));
+		setImageGallerySelectedColor(ContextCompat.getColor(context, ColorResources.image_gallery_indicator_selected_color));
 
 		setPullRefreshEnabled(context.getResources().getBoolean(FlagResources.pull_refresh_enabled));
 		setPortalPositionEventEnabled(context.getResources().getBoolean(FlagResources.portal_position_event_enabled));
@@ -122,12 +124,12 @@ public class Settings2
 
 		// These two must be set before any LayoutConfig is built, because its field defaults read
 		// them through AppSettings.
-		setIssuePreviewHtmlBackgroundColor(g.h.d.a.a(context, ColorResources.issue_preview_html_background_color));
+		setIssuePreviewHtmlBackgroundColor(ContextCompat.getColor(context, ColorResources.issue_preview_html_background_color));
 		setIssuePreviewLandscapeGutterWidth(context.getResources().getInteger(Dimens.issue_preview_landscape_gutter_width));
 
 		setTopMenuAppIconHidden(context.getResources().getBoolean(FlagResources.hide_top_menu_app_icon));
 
-		setTopMenuAppIconHidden(context.getResources().getBoolean(FlagResources.top_menu_show_at_opening));
+		setTopMenuShowAtOpening(context.getResources().getBoolean(FlagResources.top_menu_show_at_opening));
 
 		setShareImageContentWidth(context.getResources().getInteger(Dimens.share_image_content_width));
 
@@ -143,10 +145,10 @@ public class Settings2
 		setSlideNavigationDrawerEnabled(context.getResources().getBoolean(FlagResources.slide_navigation_drawer_enabled));
 		setBookmarkEnabled(context.getResources().getBoolean(FlagResources.bookmark_enabled));
 
-		setSectionTabBackgroundColor(g.h.d.a.a(context, ColorResources.section_tab_background_color));
-		identitySectionTabSelectionColor(g.h.d.a.a(context, ColorResources.section_tab_selection_color));
-		setSectionTabTextColor(g.h.d.a.a(context, ColorResources.section_tab_text_color));
-		setSectionTabIndicatorColor(g.h.d.a.a(context, ColorResources.section_tab_indicator_color));
+		setSectionTabBackgroundColor(ContextCompat.getColor(context, ColorResources.section_tab_background_color));
+		identitySectionTabSelectionColor(ContextCompat.getColor(context, ColorResources.section_tab_selection_color));
+		setSectionTabTextColor(ContextCompat.getColor(context, ColorResources.section_tab_text_color));
+		setSectionTabIndicatorColor(ContextCompat.getColor(context, ColorResources.section_tab_indicator_color));
 
 		setSectionTabTextUppercase(context.getResources().getBoolean(FlagResources.section_tab_text_uppercase));
 
@@ -390,7 +392,9 @@ public class Settings2
 
 	public void setPortalControlsReload(boolean enabled) {};
 
-	public void setPortalNavigationBarHidden(boolean enabled) {};
+	public void setPortalNavigationBarHidden(boolean enabled) { portalNavigationBarHidden = enabled; }
+
+	public void setTopMenuShowAtOpening(boolean enabled) {}
 
 	public void setPortalPositionEventEnabled(boolean enabled) {}
 

@@ -3,7 +3,7 @@ package app.setup;
 import android.content.Context;
 import android.util.Log;
 
-import app.context.ActivityTracker;
+import app.core.lifecycle.tracking.ActivityTracker;
 import app.services.ExternalLibService;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.article.Issue;
 import app.article.PageInfo;
-import core.reader.app.tracking.ActivityTracker;
+import app.core.lifecycle.tracking.ActivityTracker;
 
 /**
  * Spread layout: single pages fill a spread alone, and all other pages pair up. Page groups are
@@ -59,10 +59,10 @@ public class PageIndexCalculator {
                     pageIndex += 2;
                 }
             }  catch (IndexOutOfBoundsException indexOutOfBoundsException) {
-                String message = "Got exception for " + issue.getIssueStore().getId() + " Publication name : "
+                String message = "Got exception for " + issue.getIssueStore().getPath() + " Publication name : "
                         + issue.getTitle() + " Publication date : " + issue.getIssueName();
                 Log.e(TAG, message, indexOutOfBoundsException);
-                ActivityTracker.INSTANCE.trackError("0", "Got IndexOutOfBoundsException for " + issue.getIssueStore().getId() + " Publication name : "
+                ActivityTracker.INSTANCE.trackError("0", "Got IndexOutOfBoundsException for " + issue.getIssueStore().getPath() + " Publication name : "
                         + issue.getTitle() + " Publication date : " + issue.getIssueName(), indexOutOfBoundsException);
                 if(pageIndex >= issue.getPages().size()) {
                     Log.w(TAG, "Got some exception for index calculation , re-calculated now as : " + Integer.toString(issue.getPages().size()-1));

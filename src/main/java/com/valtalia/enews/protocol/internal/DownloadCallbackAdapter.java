@@ -21,8 +21,8 @@ class DownloadCallbackAdapter implements ProtocolListener {
     }
 
     @Override
-    public void onStart2(String message) {
-        listener.onStart2(message);
+    public void onStarted(String message) {
+        listener.onStarted(message);
     }
 
     @Override
@@ -57,8 +57,8 @@ class DownloadCallbackAdapter implements ProtocolListener {
     }
 
     @Override
-    public void onIssueUpdated(Issue issue) {
-        listener.onIssueUpdated(issue);
+    public void onIssueRequested(Issue issue) {
+        listener.onIssueRequested(issue);
     }
 
     @Override

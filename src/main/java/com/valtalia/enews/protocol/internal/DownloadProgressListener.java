@@ -48,7 +48,7 @@ class DownloadProgressListener implements DownloadFailureListener, IssueFinishLi
     public void onPageDownloaded(String issuePath, int pageIndex) {
         // In "Files" storage mode, page events report no progress; pair events and finish still
         // do.
-        if(!AppSettings.INSTANCE.getSettings().getStorageMode().equals("Files")) {
+        if(!AppSettings.INSTANCE.getSettings().getDownloadNotificationType().equals("Files")) {
             if (issuePath.equals(this.issue.getBasePath())) {
                 if (this.issue.getIssueStore().getType() == DownloadStatus.DOWNLOADING) {
                     adapter.listener.onProgress(issuePath, this.issue.getIssueStore().getRatio());
@@ -99,7 +99,7 @@ class DownloadProgressListener implements DownloadFailureListener, IssueFinishLi
 
     @Override
     public void onArticleDownloaded(String path, int articleIndex) {
-        if(!AppSettings.INSTANCE.getSettings().getStorageMode().equals("Files")) {
+        if(!AppSettings.INSTANCE.getSettings().getDownloadNotificationType().equals("Files")) {
             if(path.equals(this.issue.getBasePath())) {
                 if(this.issue.getIssueStore().getType() == DownloadStatus.DOWNLOADING) {
                     adapter.listener.onProgress(path, this.issue.getIssueStore().getRatio());

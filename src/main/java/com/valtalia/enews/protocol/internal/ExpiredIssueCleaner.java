@@ -31,12 +31,12 @@ class ExpiredIssueCleaner {
      */
     public static boolean isExpired(IssueInfo issueInfo) {
         //If expiry date is set to 0, don't delete.
-        if (AppSettings.INSTANCE.getSettings().getExpiryDays() == 0) {
+        if (AppSettings.INSTANCE.getSettings().getDaysBeforeIssueAutoDelete() == 0) {
             return false;
         } else {
             long timeDate = System.currentTimeMillis();
             long issueDate = issueInfo.getTimestamp();
-            long applicableDaysBeforeExpiry = AppSettings.INSTANCE.getSettings().getExpiryDays();
+            long applicableDaysBeforeExpiry = AppSettings.INSTANCE.getSettings().getDaysBeforeIssueAutoDelete();
             long millisecondsInADay = TimeUnit.DAYS.toMillis(1);
             long days = (timeDate - issueDate) / millisecondsInADay;
             return days >= applicableDaysBeforeExpiry;

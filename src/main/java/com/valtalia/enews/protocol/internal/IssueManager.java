@@ -12,7 +12,7 @@ import app.article.DownloadState;
 import app.article.DownloadStatus;
 import app.article.Issue;
 import app.article.PageInfo;
-import app.base.ContextHolder;
+import app.context.ContextHolder;
 import app.cache.IssueState;
 import app.core.IssueInfo;
 import app.core.IssueRepository;
@@ -77,7 +77,7 @@ public class IssueManager implements IssueRepository {
         issues = Collections.synchronizedMap(new HashMap<String, Issue>());
         for (IssueInfo ivo : listIssues()) {
             try {
-                if (AppSettings.INSTANCE.getSettings().isAutoDeleteEnabled() && ExpiredIssueCleaner.isExpired(ivo)) {
+                if (AppSettings.INSTANCE.getSettings().isIssueAutoDeleteEnabled() && ExpiredIssueCleaner.isExpired(ivo)) {
                     StorageManager.getInstance().deleteItem(ivo.getPath());
                 } else {
                     Issue issue = new Issue(ivo.getPath());
@@ -99,7 +99,7 @@ public class IssueManager implements IssueRepository {
         }
 
         // The alarm is rescheduled every time issues are loaded with auto-delete on.
-        if (AppSettings.INSTANCE.getSettings().isAutoDeleteEnabled()) {
+        if (AppSettings.INSTANCE.getSettings().isIssueAutoDeleteEnabled()) {
             scheduleAutoDelete();
         }
     }
@@ -197,7 +197,7 @@ public class IssueManager implements IssueRepository {
      */
     public void scheduleAutoDelete() {
         Intent intent = new Intent((Context) ContextHolder.getInstance().getContextRef().get(), IssueAutoDeleteBroadcastReciever.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast((Context) ContextHolder.getInstance().getContextRef().get(), 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast((Context) ContextHolder.getInstance().getContextRef().get(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) ((Context) ContextHolder.getInstance().getContextRef().get()).getSystemService(Context.ALARM_SERVICE);
         //check issue store every 10 mins
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 600000L, pendingIntent);
@@ -241,8 +241,8 @@ public class IssueManager implements IssueRepository {
         final String issueName = InternalUrlHandler.hashUrl(cciObjectsJsonUrl);
         new IssueDownloadTask(issueName, cciObjectsJsonUrl, headerMap, new ProtocolListener() {
             @Override
-            public void onStart2(String message) {
-                listener.onStart2(message);
+            public void onStarted(String message) {
+                listener.onStarted(message);
             }
 
             @Override
@@ -301,14 +301,14 @@ public class IssueManager implements IssueRepository {
                 // resumed.
                 if(d != null) {
                     d.start();
-                    listener.onIssueUpdated(issue);
+                    listener.onIssueRequested(issue);
                     Notifier.notifyIssueRequested(issue);
                 }
             }
 
             @Override
-            public void onIssueUpdated(Issue issue) {
-                listener.onIssueUpdated(issue);
+            public void onIssueRequested(Issue issue) {
+                listener.onIssueRequested(issue);
             }
 
             @Override
@@ -334,7 +334,7 @@ public class IssueManager implements IssueRepository {
         // download restarts at page 0.
         String path = getIssue(sektionName).getIssueStore().getName();
         IssueManager.getInstance().downloadPages(path, 0,
-                DefaultContentSource.getInstance().getLoader().getHeaders(sektionName), listener);
+                DefaultContentSource.getInstance().getLoader().getParams(sektionName), listener);
     }
 
     /**
@@ -363,7 +363,7 @@ public class IssueManager implements IssueRepository {
             if(b.getIssueStore().getType() == DownloadStatus.DOWNLOADING || b.getIssueStore().getType() == DownloadStatus.FAILED) {
                 this.startDownload(b.getIssueStore().getName(), 0, headerMap, new ProtocolListener() {
                     @Override
-                    public void onStart2(String message) {
+                    public void onStarted(String message) {
 
                     }
 
@@ -380,7 +380,7 @@ public class IssueManager implements IssueRepository {
                     }
 
                     @Override
-                    public void onIssueUpdated(Issue issue) {
+                    public void onIssueRequested(Issue issue) {
                         if (null != listener) {
                             listener.onIssueError(issue, issue.getIssueStore(), null);
                         }

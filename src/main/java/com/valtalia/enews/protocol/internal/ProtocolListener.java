@@ -3,7 +3,7 @@ package com.valtalia.enews.protocol.internal;
 import app.article.Issue;
 import app.notify.DownloadRequestListener;
 import app.notify.IssueRequestListener;
-import sdk.reader.core.download.AppError;
+import app.data.AppError;
 
 /**
  * Adds onError and onIssueReady to the request callbacks. onStarted is deprecated but implementers

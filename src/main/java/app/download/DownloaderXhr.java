@@ -18,16 +18,16 @@ import java.util.zip.GZIPInputStream;
  * Downloads a URL into a file over HttpURLConnection. IO errors get up to three attempts, and a
  * partly written file is resumed with a Range request.
  */
-public class Downloader2 {
+public class DownloaderXhr {
 
     /**
      * Read once when the class loads, so later changes to the timeout setting don't reach new
      * connections. Used for both the connect and read timeouts.
      */
-    private static final int TIMEOUT_MILLIS = AppSettings.INSTANCE.getSettings().getTimeoutSeconds() * 1000;
+    private static final int TIMEOUT_MILLIS = AppSettings.INSTANCE.getSettings().getNetworkRequestTimeoutLimit() * 1000;
     /**
      * Outcome of fetchToFile is Success, NotModified or Failure, and callers tell them apart with
-     * instanceof. These are non-static inner classes, so creating one needs a Downloader2
+     * instanceof. These are non-static inner classes, so creating one needs a DownloaderXhr
      * instance.
      */
     public interface Result{}
@@ -232,7 +232,7 @@ public class Downloader2 {
             out.delete();
         }
 
-        Log.e(Downloader2.class.toString(),"Something went wrong while downloading and storing", error);
+        Log.e(DownloaderXhr.class.toString(),"Something went wrong while downloading and storing", error);
         // error is non-null here, because every path that leaves the loop without returning
         // follows a caught IOException.
         return new Failure("Something went wrong while downloading and storing: " + error.getMessage(), -1, error.toString());

@@ -1,0 +1,29 @@
+package app.core.lifecycle.tracking;
+
+import app.services.ExternalLibService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The external library services that follow the app's activities.
+ */
+public enum ActivityTracker {
+    INSTANCE;
+
+    private final List<ExternalLibService> services = new ArrayList<>();
+
+    public void track(ExternalLibService service) {
+        services.add(service);
+    }
+
+    public void untrack(ExternalLibService service) {
+        services.remove(service);
+    }
+
+    public void trackError(String code, String message, Exception exception) {
+        for (ExternalLibService service : services) {
+            service.onException(code, message, exception);
+        }
+    }
+}
