@@ -72,12 +72,12 @@ public class AtomFeedParser {
 		String tag = parser.getName();
 		String rel = parser.getAttributeValue(null, "rel");
 
-		if (tag.equals("link") && rel.equals("alternate")) {
+		if (tag.equals("link") && "alternate".equals(rel)) {
 			alternateUrl = parser.getAttributeValue(null, "href");
-			// For a self-closing link, nextTag moves from its start event to its end event, which
-			// the require below checks.
-			parser.nextTag();
 		}
+		// For a self-closing link, nextTag moves from its start event to its end event, which
+		// the require below checks.
+		parser.nextTag();
 
 		parser.require(XmlPullParser.END_TAG, NAMESPACE, "link");
 

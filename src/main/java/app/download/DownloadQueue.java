@@ -45,7 +45,10 @@ public class DownloadQueue {
         this.preferSections = true;
 
         this.issue = issue;
-        this.pendingUrls.addAll(issue.getPageNames());
+        // A page without a thumbnail has a null name here.
+        for (String pageName : issue.getPageNames()) {
+            if (pageName != null) this.pendingUrls.add(pageName);
+        }
         // Non-html issues without articles.json get this fixed set of shared assets. Other issues
         // use their own resource names.
         if (!issue.getPageType().equalsIgnoreCase("html") && !issue.hasArticlesJson()) {
@@ -121,7 +124,7 @@ public class DownloadQueue {
                     pending.addLast(index + i);
                     ++pass;
                 }
-                if (pending.remove(index - i)) {
+                if (i > 0 && pending.remove(index - i)) {
                     pending.addLast(index - i);
                     ++pass;
                 }

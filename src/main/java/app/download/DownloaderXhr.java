@@ -152,8 +152,8 @@ public class DownloaderXhr {
                             || "chunked".equals(conn.getHeaderField("Transfer-Encoding")))) {
                         in = new GZIPInputStream(in, 8192);
                     }
-                    // Append mode follows the same out.exists() test that sent the Range header.
-                    outStream = new FileOutputStream(out, out.exists());
+                    // Appends only to a resumed part: a 200 brings the whole file again.
+                    outStream = new FileOutputStream(out, conn.getResponseCode() == 206);
                     // offset counts the bytes filled in buffer. The buffer is written only when
                     // full or at end of stream, and at end of stream offset may be 0.
                     int offset = 0;
