@@ -1,0 +1,3 @@
+/* Daily Courier sample issue: page template hooks. */
+function pageShown() {}
+function pageHidden() {}
