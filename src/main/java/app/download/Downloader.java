@@ -30,7 +30,7 @@ public class Downloader {
     private final Uri baseUri;
     private final DownloadQueue queue;
     private volatile boolean stopped;
-    private AtomicInteger failureCount;
+    private AtomicInteger running;
     private ExecutorService executor;
 
     public Downloader(Issue issue, Map<String, String> headers) {
@@ -39,7 +39,7 @@ public class Downloader {
         baseUri = InternalUrlHandler.getParentUri(issue.getIssueStore().getName());
         queue = new DownloadQueue(issue);
         stopped = false;
-        failureCount = new AtomicInteger(0);
+        running = new AtomicInteger(0);
         // The pool size matches the three workers started in start() and the count of 3 checked in
         // downloadNext().
         executor = Executors.newFixedThreadPool(3);
@@ -52,6 +52,7 @@ public class Downloader {
     public void start() {
         stopped = false;
         for (int i = 0; i < 3; ++i) {
+            running.incrementAndGet();
             // Each worker keeps its own DownloaderXhr for its whole chain of downloads.
             downloadNext(new DownloaderXhr());
         }
@@ -68,8 +69,8 @@ public class Downloader {
     private void downloadNext(final DownloaderXhr downloader) {
         final String url = queue.nextUrl();
         if (url == null) {
-            // the issue is complete once all three downloader threads have run out of work
-            if (failureCount.incrementAndGet() == 3) {
+            // the issue is complete once every running downloader thread has run out of work
+            if (running.decrementAndGet() == 0) {
                 ((IssueManager) IssueManager.getInstance()).markDownloaded(issue);
                 issue.getIssueStore().setTimeWhenDownloaded(System.currentTimeMillis());
             }
@@ -96,11 +97,13 @@ public class Downloader {
                         if (AppSettings.INSTANCE.getSettings().getDownloadNotificationType().equals("Files")) {
                             Notifier.notifyPairReceived(issue.getBasePath(), url);
                         }
-                        // After stop(), a worker ends once its current file is done and does not
-                        // increment failureCount, so a stopped download never reaches
-                        // markDownloaded().
+                        // After stop(), a worker ends once its current file is done without
+                        // marking the issue, so a stopped download never reaches
+                        // markDownloaded(). A start() before then keeps it going.
                         if (!stopped) {
                             downloadNext(downloader);
+                        } else {
+                            running.decrementAndGet();
                         }
                     } else if (result instanceof DownloaderXhr.NotModified) {
                         Log.e(this.getClass().toString(), "Got HTTP response 'Not Modified' (should not happen)");
@@ -121,9 +124,9 @@ public class Downloader {
                         }
                     }
                 } catch (Exception ex) {
-                    // The exception ends this worker's chain. Only the increment that reaches 3
+                    // The exception ends this worker's chain. Only the last running worker
                     // reports the issue as failed.
-                    if (failureCount.incrementAndGet() == 3) {
+                    if (running.decrementAndGet() == 0) {
                         Log.e(TAG, "Download failed due to exception in downloader threads :", ex);
                         AppError error = ErrorMessages.buildError(ErrorMessages.ErrorCode.ISSUE_FILES_DOWNLOAD_FAILED, -1, "Download failed due to " + ex.toString());
                         ((IssueManager) IssueManager.getInstance()).markFailed(issue, "Download failed due to exception in downloader threads : " + ex.getMessage());

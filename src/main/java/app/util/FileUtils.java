@@ -1,7 +1,7 @@
 package app.util;
 
 import org.jsoup.Jsoup;
-import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Document;
 
 public final class FileUtils {
 
@@ -10,14 +10,15 @@ public final class FileUtils {
     }
 
     /**
-     * The HTML of the first element in html that matches the CSS selector, or null when there is
-     * none.
+     * The html less the elements that match the CSS selector (for example "img" or
+     * "div.caption"), or null for no html.
      */
     public static String selectElement(String html, String cssSelector) {
         if (html == null) {
             return null;
         }
-        Element element = Jsoup.parse(html).selectFirst(cssSelector);
-        return element == null ? null : element.outerHtml();
+        Document document = Jsoup.parse(html);
+        document.select(cssSelector).remove();
+        return document.outerHtml();
     }
 }

@@ -1,0 +1,177 @@
+package com.valtalia.enews.protocol.internal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import app.article.Article;
+import app.article.DownloadStatus;
+import app.article.Issue;
+import app.data.AppError;
+import app.storage.StorageManager;
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import pinch.telegraafreader.Host;
+
+/** The reader engine as the app starts it, against the content server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class EngineTest {
+
+    @Rule public TemporaryFolder server = new TemporaryFolder();
+
+    private static final String WITHOUT_ARTICLES = "daily-courier-20250303";
+    private static final String WITH_ARTICLES = "daily-courier-20250304";
+    private String base;
+
+    /** Records what the engine reports about one download. */
+    static class Events implements IssueDownloadListener {
+        volatile Issue started, complete;
+        volatile AppError error;
+        volatile String failure;
+        public void onIssueComplete(Issue issue) { complete = issue; }
+        public void onProgress(String issueId, double progress) {}
+        public void onIssueStart(Issue issue) { started = issue; }
+        public void onError(AppError appError) { error = appError; }
+        public void onStarted(String message) { failure = message; }
+        public void onIssueReady(Issue issue) {}
+        public void onDownloadRequested(String key) {}
+        public void onIssueRequested(Issue issue) {}
+        public void onDownloadFailed(String key, AppError appError) { error = appError; }
+        public void onDownloadFailedLegacy(String key, String detail) { failure = detail; }
+    }
+
+    @Before
+    public void start() throws Exception {
+        Host.start();
+        base = Host.serve(server.getRoot());
+    }
+
+    private static IssueManager engine() {
+        return (IssueManager) IssueManager.getInstance();
+    }
+
+    private String url(String issue) {
+        return base + issue + "/OPS/cciobjects.json";
+    }
+
+    private Issue download(String issue) throws Exception {
+        Events events = new Events();
+        engine().downloadPages(url(issue), 0, Collections.singletonMap("X-Test", "1"), events);
+        Host.await(() -> events.complete != null || events.error != null);
+        assertNull(events.error);
+        return events.complete;
+    }
+
+    private static File stored(Issue issue, String name) {
+        return StorageManager.getInstance().getStorageFile(issue.getBasePath() + "/OPS/" + name);
+    }
+
+    @Test
+    public void downloadsAnIssueWithItsPagesAndState() throws Exception {
+        Issue issue = download(WITH_ARTICLES);
+        assertEquals(InternalUrlHandler.hashUrl(url(WITH_ARTICLES)), issue.getBasePath());
+        assertEquals(DownloadStatus.DOWNLOADED, engine().findIssue(issue.getBasePath()).getType());
+        assertTrue(engine().isDownloaded(issue.getBasePath()));
+        for (String name : new String[] {"p1_bg.png", "p4_thumb.png", "page4.html", "a5.html", "articles.json"}) {
+            assertTrue(name, stored(issue, name).exists());
+        }
+        assertTrue(StorageManager.getInstance().getStorageFile(issue.getBasePath() + "/eTag").exists());
+        assertEquals(1, engine().listIssues().size());
+        assertEquals(5, issue.getArchive().getArticles().size());
+    }
+
+    @Test
+    public void resumesAPartFileWithARange() throws Exception {
+        byte[] whole = Files.readAllBytes(new File(server.getRoot(), WITHOUT_ARTICLES + "/OPS/p2_bg.png").toPath());
+        String key = InternalUrlHandler.hashUrl(url(WITHOUT_ARTICLES));
+        File part = StorageManager.getInstance().getStorageFile("temp/" + key + "/OPS/p2_bg.png");
+        part.getParentFile().mkdirs();
+        try (RandomAccessFile out = new RandomAccessFile(part, "rw")) {
+            out.write(whole, 0, whole.length / 2);
+        }
+        Issue issue = download(WITHOUT_ARTICLES);
+        assertEquals(whole.length, stored(issue, "p2_bg.png").length());
+    }
+
+    @Test
+    public void pauseResumeAndDelete() throws Exception {
+        Events events = new Events() {
+            @Override public void onIssueStart(Issue issue) {
+                engine().cancelDownload(issue.getBasePath());
+                started = issue;
+            }
+        };
+        engine().downloadPages(url(WITH_ARTICLES), 0, null, events);
+        Host.await(() -> events.started != null);
+        String key = events.started.getBasePath();
+        assertEquals(DownloadStatus.SUSPENDED, engine().findIssue(key).getType());
+
+        Issue issue = download(WITH_ARTICLES);
+        assertEquals(DownloadStatus.DOWNLOADED, engine().findIssue(key).getType());
+        assertTrue(stored(issue, "a5.html").exists());
+
+        engine().deleteIssue(key);
+        assertNull(engine().getIssue(key));
+        assertFalse(StorageManager.getInstance().getStorageFile(key).exists());
+        assertTrue(engine().listIssues().isEmpty());
+    }
+
+    @Test
+    public void aChangeOnTheServerReachesAFinishedIssue() throws Exception {
+        Issue issue = download(WITH_ARTICLES);
+        File ops = new File(server.getRoot(), WITH_ARTICLES + "/OPS");
+        File article = new File(ops, "a2.html");
+        String changed = new String(Files.readAllBytes(article.toPath()), StandardCharsets.UTF_8).replace("April", "March");
+        Files.write(article.toPath(), changed.getBytes(StandardCharsets.UTF_8));
+        long later = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(5);
+        article.setLastModified(later);
+        new File(ops, "cciobjects.json").setLastModified(later);
+
+        Events events = new Events();
+        engine().fetchIssueList(issue.getBasePath(), events);
+        Host.await(() -> events.complete != null);
+        assertEquals(changed, new String(Files.readAllBytes(stored(issue, "a2.html").toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void anExpiredIssueIsRemovedAtLoad() throws Exception {
+        Issue issue = download(WITHOUT_ARTICLES);
+        issue.getIssueStore().setTimeWhenDownloaded(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(31));
+        Host.start();
+        assertNull(engine().getIssue(issue.getBasePath()));
+        assertFalse(StorageManager.getInstance().getStorageFile(issue.getBasePath()).exists());
+    }
+
+    @Test
+    public void aMissingIssueEndsInTheFailureTexts() throws Exception {
+        Events events = new Events();
+        engine().downloadPages(base + "no-such-issue/OPS/cciobjects.json", 0, null, events);
+        Host.await(() -> events.error != null);
+        assertEquals("This issue is not available.", events.error.getDescription());
+        assertEquals("The server does not have this issue.", events.error.getReason());
+        assertTrue(events.failure.contains("This issue is not available."));
+    }
+
+    @Test
+    public void preparesTheArticleHtml() throws Exception {
+        Issue issue = download(WITH_ARTICLES);
+        Article article = issue.getArchive().getArticles().get(0);
+        article.loadHtml();
+        assertTrue(article.prepareHtml());
+        String body = new String(Files.readAllBytes(StorageManager.getInstance().getStorageFile(article.getBodyHtmlPath()).toPath()), StandardCharsets.UTF_8);
+        assertTrue(body.contains("reopened to traffic"));
+        assertFalse(body.contains("Harbour bridge reopens"));
+        assertFalse(body.contains("<img"));
+    }
+}

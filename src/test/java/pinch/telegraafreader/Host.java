@@ -1,0 +1,72 @@
+package pinch.telegraafreader;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+
+import app.cache.IssueState;
+import app.notify.Notifier;
+import com.valtalia.enews.protocol.internal.IssueManager;
+import content.ContentServer;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The app in its host: Robolectric, with the stand-ins of stubs/. */
+public final class Host {
+
+    /**
+     * Starts REPApp again with the external storage mounted, as on a device. Robolectric leaves it
+     * unmounted, and keeps the engine's singletons from one test to the next.
+     */
+    public static void start() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        setStatic(IssueManager.class, "instance", null);
+        setStatic(IssueState.class, "issueName", null);
+        for (Field field : Notifier.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && List.class.isAssignableFrom(field.getType())) {
+                field.setAccessible(true);
+                ((List<?>) field.get(null)).clear();
+            }
+        }
+        RuntimeEnvironment.getApplication().onCreate();
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** A content server over a copy of the sample issues in dir; returns its base URL. */
+    public static String serve(File dir) throws Exception {
+        Path from = Paths.get("stubs/content/issues");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path path : (Iterable<Path>) files::iterator) {
+                Path to = dir.toPath().resolve(from.relativize(path).toString());
+                if (Files.isDirectory(path)) Files.createDirectories(to); else Files.copy(path, to);
+            }
+        }
+        return new ContentServer(dir).start();
+    }
+
+    /** Runs the main looper until done holds, for at most 20 seconds. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
