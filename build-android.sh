@@ -22,6 +22,7 @@ for aar in $t/aar/main/*.aar; do unpack "$aar" $t/classes; done
 for aar in $t/aar/test/*.aar; do
   [ -f "$t/aar/main/$(basename "$aar")" ] || unpack "$aar" $t/test-classes
 done
+pkgs+=(nl.lantabex.nativelogin.nativelogin) # the sign-in module looks up its own R
 extra=$(IFS=:; echo "${pkgs[*]}")
 manifest=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)
 aapt package -f -m --auto-add-overlay --no-version-vectors \

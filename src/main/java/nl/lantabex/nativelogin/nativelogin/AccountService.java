@@ -9,7 +9,7 @@ import nl.lantabex.nativelogin.nativelogin.model.Ticket;
  */
 public interface AccountService {
 
-    void fetchAccount(ResultCallback<Ticket> callback, String accountToken);
+    void fetchAccount(ResultCallback<AuthResponse> callback, String accountToken);
 
-    void createAccount(ResultCallback<AuthResponse> callback, String email);
+    void createAccount(ResultCallback<Ticket> callback, String email);
 }

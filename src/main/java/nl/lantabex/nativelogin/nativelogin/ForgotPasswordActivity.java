@@ -111,14 +111,14 @@ public class ForgotPasswordActivity extends BaseLoginActivity {
                 }
 
                 sendButton.setEnabled(false);
-                client.requestPasswordReset(new ResultCallback<AuthResult>(handler) {
+                client.forgotPassword(new ResultCallback<AuthResult>(handler) {
                     @Override
                     public void onSuccess(AuthResult result) throws IOException {
                         createClient();
                     }
 
                     @Override
-                    public void onFailure(Integer networkResult) {
+                    public void onError(Integer networkResult) {
                         handleResult(networkResult);
                     }
                 }, emailField.getText().toString(), options.getBrandingId());

@@ -198,14 +198,14 @@ public class MijnMediaSignInActivity extends BaseLoginActivity  implements Socia
             // perform the user login attempt.
             showProgress(true);
             signInButton.setEnabled(false);
-            client.login(new ResultCallback<AuthResponse>(handler) {
+            client.authenticate(new ResultCallback<AuthResponse>(handler) {
                 @Override
                 public void onSuccess(AuthResponse result) {
                     handleLoginSuccess(result);
                 }
 
                 @Override
-                public void onFailure(Integer networkResult) {
+                public void onError(Integer networkResult) {
                     handleLoginFailure(networkResult);
                 }
             }, emailAddress, password);
@@ -289,12 +289,12 @@ public class MijnMediaSignInActivity extends BaseLoginActivity  implements Socia
         socialFragment = SocialLoginFragment.newInstance(accessToken, socialPosition == SocialPosition.TOP, false, options.getBrandingId());
 
         if (socialPosition == SocialPosition.TOP) {
-            transaction.a(R.id.socialcontainer_top, socialFragment, "socialOptions");
+            transaction.add(R.id.socialcontainer_top, socialFragment, "socialOptions");
             titleView.setVisibility(View.GONE);
         } else {
-            transaction.a(R.id.socialcontainer_bottom, socialFragment, "socialOptions");
+            transaction.add(R.id.socialcontainer_bottom, socialFragment, "socialOptions");
         }
-        transaction.a();
+        transaction.commit();
     }
 
     @Override

@@ -59,7 +59,8 @@ public class NativeLoginClient implements AccountService {
         } else {
             apiBaseUrl = "https://api.daily-news.example/api/";
         }
-        return apiBaseUrl;
+        // The setting nativelogin.api points the client at another server (README).
+        return System.getProperty("nativelogin.api", apiBaseUrl);
     }
 
     /**

@@ -357,7 +357,7 @@ public class RegisterNewUserActivity extends BaseLoginActivity {
                                 handleResponse(authResponse);
                             }
                         }, username, password, options.getBrandingId(), options.getRedirectUrlId(),
-                        options.getNewsletterId(), agreeSwitch.isChecked());
+                        options.getNewsletterId(), subscribeSwitch.isChecked());
             } else {
                 final String registrationGenericError = getString(StringIds.registration_generic_error);
                 errorsUi.showError(registrationGenericError);

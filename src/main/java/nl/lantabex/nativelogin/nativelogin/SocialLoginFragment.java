@@ -18,7 +18,7 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
-import com.facebook.login.m_2;
+import com.facebook.login.LoginManager;
 import com.facebook.login.widget.LoginButton;
 
 import java.io.IOException;
@@ -34,7 +34,7 @@ public class SocialLoginFragment extends Fragment {
 
     private static final String TAG = SocialLoginFragment.class.getSimpleName();
     /**
-     * Argument keys are shared by newInstance and c(Bundle). Renaming one side leaves the field at
+     * Argument keys are shared by newInstance and onCreate(Bundle). Renaming one side leaves the field at
      * its default.
      */
     private static final String ARG_ACCESS_TOKEN = "xauth_token";
@@ -85,23 +85,23 @@ public class SocialLoginFragment extends Fragment {
 
 
     @Override
-    public void U() {
-        super.U();
+    public void onDetach() {
+        super.onDetach();
 
         // Once cleared, deliverLoginResult drops any response that arrives later.
         loginListener = null;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments the fields keep their defaults: a null token and branding, and both
         // flags false.
-        if (m() != null) {
-            accessToken = m().getString(ARG_ACCESS_TOKEN);
-            topPosition = m().getBoolean(ARG_TOP_POSITION);
-            standalone = m().getBoolean(ARG_STANDALONE);
-            branding = m().getString(ARG_BRANDING);
+        if (getArguments() != null) {
+            accessToken = getArguments().getString(ARG_ACCESS_TOKEN);
+            topPosition = getArguments().getBoolean(ARG_TOP_POSITION);
+            standalone = getArguments().getBoolean(ARG_STANDALONE);
+            branding = getArguments().getString(ARG_BRANDING);
 
         }
     }
@@ -117,7 +117,7 @@ public class SocialLoginFragment extends Fragment {
         args.putBoolean(ARG_TOP_POSITION, topPosition);
         args.putBoolean(ARG_STANDALONE, standAlone);
         args.putString(ARG_BRANDING, branding);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -126,9 +126,9 @@ public class SocialLoginFragment extends Fragment {
         public void onSuccess(LoginResult loginResult) {
             AccessToken token = loginResult.getAccessToken();
 
-            // A null token, or one for which n() is true, ends the flow here without any server
+            // A null token, or an expired one, ends the flow here without any server
             // request.
-            if (null == token || token.n()) {
+            if (null == token || token.isExpired()) {
 
                 setProgressVisible(false);
                 return;
@@ -136,10 +136,10 @@ public class SocialLoginFragment extends Fragment {
 
             // Read the token string before the following call so the value is kept for the server
             // request.
-            String accessToken = token.l();
+            String accessToken = token.getToken();
 
             // Log out of Facebook again.
-            m_2.b().a();
+            LoginManager.getInstance().logOut();
 
             // The inner local accessToken shadows the field, so the qualified name is needed to
             // pass the fragment's argument token.

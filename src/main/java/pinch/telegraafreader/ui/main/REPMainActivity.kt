@@ -9,6 +9,8 @@ import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.material.navigation.NavigationView
 import com.squareup.picasso.Picasso
 import com.trab.news.R
+import nl.lantabex.nativelogin.nativelogin.LoginOptions
+import nl.lantabex.nativelogin.nativelogin.MijnMediaSignInActivity
 import pinch.telegraafreader.core.REPApp
 
 /**
@@ -33,8 +35,20 @@ class REPMainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSele
         findViewById<NavigationView>(R.id.navigationView).setNavigationItemSelectedListener(this)
     }
 
+    /**
+     * Opens the sign-in screen for a result: RESULT_OK carries the AuthResponse in its extras.
+     */
+    fun startLogin() {
+        val options = LoginOptions(LoginOptions.SocialPlacement.ONTOP, true)
+        startActivityForResult(MijnMediaSignInActivity.createIntent(this, options, getString(R.string.xauth_token)), REQUEST_LOGIN)
+    }
+
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         drawerLayout.closeDrawers()
         return true
+    }
+
+    companion object {
+        const val REQUEST_LOGIN = 1
     }
 }

@@ -11,7 +11,9 @@ public class ErrorDetails {
     private String errorMessage;
 
     public static ErrorDetails create(int errorCode) {
-        return new ErrorDetails();
+        ErrorDetails details = new ErrorDetails();
+        details.errorMessage = "HTTP status " + errorCode;
+        return details;
     }
 
     public String getErrorMessage() {
