@@ -114,6 +114,7 @@ public enum PageImageCache {
                     Log.d(TAG, "generating temporary image with name:" + output);
                     FileOutputStream out = new FileOutputStream(output);
                     scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.close();
                 }
                 final String finalImagePath = "file://" + output.getAbsolutePath();
                 return Uri.parse(finalImagePath);

@@ -21,7 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the app as a launcher would (README): boots REPApp from the manifest, launches its
+ * Starts the app as a launcher would (README): boots REPApp from the manifest, with the external
+ * storage mounted as on a device, launches its
  * LAUNCHER activity, follows the activities it starts, prints the texts on the screen and saves
  * a picture of it to target/screen.png. Not a test: run it with -Dtest=StartApp.
  */
@@ -31,6 +32,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Host.start();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = null;

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
+
 import app.article.Article;
 import app.article.DownloadStatus;
 import app.article.Issue;
+import app.cache.PageImageCache;
 import app.data.AppError;
 import app.storage.StorageManager;
 import java.io.File;
@@ -173,5 +176,19 @@ public class EngineTest {
         assertTrue(body.contains("reopened to traffic"));
         assertFalse(body.contains("Harbour bridge reopens"));
         assertFalse(body.contains("<img"));
+    }
+
+    @Test
+    public void readsEpubUrlsCallbacksAndScalesPagesForSharing() throws Exception {
+        Events events = new Events();
+        engine().downloadPages(base.replace("http:", "cci-epub:") + WITHOUT_ARTICLES + "/content.epub", 0, null, events);
+        Host.await(() -> events.complete != null);
+        assertEquals(InternalUrlHandler.hashUrl(url(WITHOUT_ARTICLES)), events.complete.getBasePath());
+        assertTrue(InternalUrlHandler.isGotoPageCallback("cci-callback://gotopage.cci?pageId=p2"));
+        assertFalse(InternalUrlHandler.isExternalUri(Uri.parse("cci-callback://loadingfinished.cci")));
+
+        PageImageCache.INSTANCE.clearIssueCache(events.complete.getBasePath());
+        Uri image = PageImageCache.INSTANCE.getScaledImageUri(events.complete, events.complete.getPages().get(0));
+        assertTrue(new File(image.getPath()).length() > 0);
     }
 }
