@@ -6,14 +6,20 @@ import android.os.Build;
 import android.webkit.CookieManager;
 
 import com.squareup.moshi.JsonAdapter;
-import com.squareup.moshi.l_2;
+import com.squareup.moshi.Moshi;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
-import j.a.a0;
-import j.a.b;
-import j.a.d0.o_2;
-import j.a.d0.q_2;
-import j.a.n_2;
-import j.a.w;
+import dagger.Lazy;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import java.io.IOException;
 
@@ -31,44 +37,44 @@ public class AuthManager {
   Context context;
   DeviceUuid storage;
 
-  private final h.c.a.a.c<REPUserState> authStore;
+  private final Preference<REPUserState> authStore;
 
   private final JsonAdapter<REPAuthentication> authAdapter;
   private final SharedPreferences prefs;
-    l_2 moshi;
-    i.a<IssueStateManager> listeners;
+    Moshi moshi;
+    Lazy<IssueStateManager> listeners;
 
     /**
      * inject must run first, because moshi is read on the next line and is null until then.
      */
     public AuthManager(REPApp contextApp) {
         REPApp.component.inject(this);
-        authAdapter = moshi.a(REPAuthentication.class);
+        authAdapter = moshi.adapter(REPAuthentication.class);
         // Mode 0 is private. This file also receives auth_refresh_timestamp from refreshAuth.
         prefs =  contextApp.getSharedPreferences("user-data", 0);
 
         // The user state is persisted as JSON; an empty string means no signed-in user.
-        h.c.a.a.e afs = h.c.a.a.e.a(prefs);
-        authStore = afs.a("user-data-key", REPUserState.EMPTY, new h.c.a.a.c.a<REPUserState>() {
-            @Override public REPUserState a(String raw) {
+        RxSharedPreferences afs = RxSharedPreferences.create(prefs);
+        authStore = afs.getObject("user-data-key", REPUserState.EMPTY, new Preference.Converter<REPUserState>() {
+            @Override public REPUserState deserialize(String raw) {
                 if (raw.isEmpty()) {
                     return REPUserState.EMPTY;
                 }
 
                 // A corrupt or unparseable value falls back to signed-out instead of throwing.
                 try {
-                    return new REPUserState(authAdapter.a(raw));
+                    return new REPUserState(authAdapter.fromJson(raw));
                 } catch (IOException error) {
                     error.printStackTrace();
                     return REPUserState.EMPTY;
                 }
             }
 
-            @Override public String a(REPUserState model) {
+            @Override public String serialize(REPUserState model) {
                 REPAuthentication authentication = model.getAuthentication();
                 // Missing authentication is written as "", which the reader above maps back to
                 // EMPTY, so the round trip is stable.
-                return authentication != null ? authAdapter.a(authentication) : "";
+                return authentication != null ? authAdapter.toJson(authentication) : "";
             }
         });
     }
@@ -84,45 +90,45 @@ public class AuthManager {
     }
   }
 
-  public w<Boolean> isLoggedIn() {
+  public Single<Boolean> isLoggedIn() {
     // Reads only the current state, so the result does not follow later sign-ins or sign-outs.
-    return authStore.a()
+    return authStore.asObservable()
         .take(1)
-        .map(new o_2<REPUserState, Boolean>() {
-          @Override public Boolean a(REPUserState user) {
-            return user.isAuthenticated();
+        .map(new Function<REPUserState, Boolean>() {
+          @Override public Boolean apply(REPUserState user) {
+            return user.getAuthenticated();
           }
         })
         .firstOrError();
   }
 
-  public n_2<REPUserState> authStateStream() {
-    return authStore.a();
+  public Observable<REPUserState> authStateStream() {
+    return authStore.asObservable();
   }
 
   /**
    * When no user is signed in, the filter drops the only value taken, so this yields an error
    * instead of a refresh.
    */
-  public w<REPAuthentication> refreshAuth() {
-    return authStore.a()
+  public Single<REPAuthentication> refreshAuth() {
+    return authStore.asObservable()
         .take(1)
-        .filter(new q_2<REPUserState>() {
+        .filter(new Predicate<REPUserState>() {
             @Override
-            public boolean a(REPUserState authState) throws Exception {
-                return authState.isAuthenticated();
+            public boolean test(REPUserState authState) throws Exception {
+                return authState.getAuthenticated();
             }
         })
         .firstOrError()
-        .b(new o_2<REPUserState, REPAuthentication>() {
+        .map(new Function<REPUserState, REPAuthentication>() {
             @Override
-            public REPAuthentication a(REPUserState userState) throws Exception {
+            public REPAuthentication apply(REPUserState userState) throws Exception {
                 return userState.getAuthentication();
             }
         })
-        .a(new o_2<REPAuthentication, a0<REPAuthentication>>() {
+        .flatMap(new Function<REPAuthentication, SingleSource<REPAuthentication>>() {
             @Override
-            public a0<REPAuthentication> a(REPAuthentication auth) throws Exception {
+            public SingleSource<REPAuthentication> apply(REPAuthentication auth) throws Exception {
                 // The timestamp is saved before the network call, so it records the attempt even
                 // when the refresh fails.
                 prefs.edit().putLong("auth_refresh_timestamp", System.currentTimeMillis()).apply();
@@ -131,15 +137,15 @@ public class AuthManager {
         });
   }
 
-  public j.a.j_2<REPAuthentication> restoreSession() {
+  public Maybe<REPAuthentication> restoreSession() {
       String sessionToken = readSessionToken();
       // Without a stored session token nothing is fetched.
       if (sessionToken == null) {
-          return j.a.j_2.e();
+          return Maybe.empty();
       }
     return fetchAuthentication(sessionToken)
-            .c()
-            .b(new j.a.d0.a() {
+            .toMaybe()
+            .doFinally(new Action() {
                 @Override
                 public void run() {
                     clearSessionToken();
@@ -151,13 +157,13 @@ public class AuthManager {
    * Signs out by resetting authStore and clearing the IssueStateManager held in listeners. Cookies
    * are cleared through clearCookies.
    */
-  public b logout() {
-    return b.a(new Runnable() {
+  public Completable logout() {
+    return Completable.fromRunnable(new Runnable() {
       @Override public void run() {
-        authStore.b();
+        authStore.delete();
         listeners.get().clear();
       }
-    }).a(new j.a.d0.a() {
+    }).doOnComplete(new Action() {
         @Override
         public void run() {
             clearCookies();
@@ -168,29 +174,29 @@ public class AuthManager {
   /**
    * Persists the new authentication as a side effect, so callers need not store it themselves.
    */
-  private w<REPAuthentication> fetchAuthentication(String sessionToken) {
+  private Single<REPAuthentication> fetchAuthentication(String sessionToken) {
     return loginService.login(sessionToken)
-        .a(new j.a.d0.g_2<REPAuthentication>() {
+        .doOnSuccess(new Consumer<REPAuthentication>() {
             @Override
-            public void a(REPAuthentication authentication) throws Exception {
+            public void accept(REPAuthentication authentication) throws Exception {
                 authStore.set(new REPUserState(authentication));
             }
         });
   }
 
-  public w<REPAuthentication> getAuthentication() {
-    return authStore.a()
+  public Single<REPAuthentication> getAuthentication() {
+    return authStore.asObservable()
             .take(1)
-            .filter(new q_2<REPUserState>() {
+            .filter(new Predicate<REPUserState>() {
                 @Override
-                public boolean a(REPUserState authUser) throws Exception {
-                    return authUser.isAuthenticated();
+                public boolean test(REPUserState authUser) throws Exception {
+                    return authUser.getAuthenticated();
                 }
             })
             .firstOrError()
-            .b(new o_2<REPUserState, REPAuthentication>() {
+            .map(new Function<REPUserState, REPAuthentication>() {
                 @Override
-                public REPAuthentication a(REPUserState userState) throws Exception {
+                public REPAuthentication apply(REPUserState userState) throws Exception {
                     return userState.getAuthentication();
                 }
             });
@@ -199,12 +205,12 @@ public class AuthManager {
   /**
    * Stores the converted response and clears cookies, the same cookie handling as logout.
    */
-  public b saveAuthentication(final AuthResponse response) {
-    return b.a(new Runnable() {
+  public Completable saveAuthentication(final AuthResponse response) {
+    return Completable.fromRunnable(new Runnable() {
       @Override public void run() {
         authStore.set(new REPUserState(REPAuthentication.fromSource(response)));
       }
-    }).a(new j.a.d0.a() {
+    }).doOnComplete(new Action() {
         @Override
         public void run() {
             clearCookies();
@@ -215,16 +221,16 @@ public class AuthManager {
   /**
    * Yields an error when signed out, inheriting getAuthentication's filter.
    */
-  public w<String> getToken() {
-    return getAuthentication().b(new o_2<REPAuthentication, String>() {
+  public Single<String> getToken() {
+    return getAuthentication().map(new Function<REPAuthentication, String>() {
         @Override
-        public String a(REPAuthentication authentication) {
+        public String apply(REPAuthentication authentication) {
             return authentication.getSession().getToken();
         }
     });
   }
 
-  public w<Boolean> checkReceipt(String issueId) {
+  public Single<Boolean> checkReceipt(String issueId) {
     return  loginService.hasReceipt(issueId);
   }
 
@@ -247,21 +253,21 @@ public class AuthManager {
      * Needs a signed-in user, because the session token comes from getToken before it is exchanged
      * for a ticket.
      */
-    public w<String> exchangeToken(final String url) {
+    public Single<String> exchangeToken(final String url) {
         return getToken()
-                .a(new o_2<String, a0<? extends String>>() {
+                .flatMap(new Function<String, SingleSource<? extends String>>() {
                     @Override
-                    public a0<? extends String> a(String token) throws Exception {
+                    public SingleSource<? extends String> apply(String token) throws Exception {
                         return loginService.fetchToken(token);
                     }
                 })
-                .b(new o_2<String, String>() {
+                .map(new Function<String, String>() {
                     @Override
-                    public String a(String ticket) throws Exception {
+                    public String apply(String ticket) throws Exception {
                         return NativeLoginClient.buildTransferSessionUrl(ticket, url);
                     }
                 })
-                .a(url);
+                .onErrorReturnItem(url);
     }
 
 

@@ -1,13 +1,29 @@
 package app.billing;
 
+import dagger.MembersInjector;
+import pinch.telegraafreader.core.di.AppComponent;
+
 import pinch.telegraafreader.storage.room.REPRoomDatabase;
 
-import com.squareup.moshi.l_2;
+import com.squareup.moshi.Moshi;
 
 /**
  * Database, IssueStateManager and moshi are each forwarded to a setter exactly as received.
  */
-public final class AuthStateMembersInjector implements i.b<AutoDeleteManager> {
+public final class AuthStateMembersInjector implements MembersInjector<AutoDeleteManager> {
+  private final AppComponent component;
+
+  public AuthStateMembersInjector(AppComponent component) {
+    this.component = component;
+  }
+
+  @Override
+  public void injectMembers(AutoDeleteManager instance) {
+    injectDatabase(instance, component.getDatabase());
+    injectIssueStateManager(instance, component.getIssueStateManager());
+    injectMoshi(instance, component.getMoshi());
+  }
+
   public static void injectDatabase(AutoDeleteManager instance, REPRoomDatabase database) {
     instance.setDatabase(database);
   }
@@ -17,7 +33,7 @@ public final class AuthStateMembersInjector implements i.b<AutoDeleteManager> {
     instance.setIssueStateManager(issueStateManager);
   }
 
-  public static void injectMoshi(AutoDeleteManager instance, l_2 moshi) {
+  public static void injectMoshi(AutoDeleteManager instance, Moshi moshi) {
     instance.setMoshi(moshi);
   }
 }

@@ -7,9 +7,9 @@ import javax.inject.Inject
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 import pinch.telegraafreader.core.REPApp
-import pinch.telegraafreader.log.toMainThread
+import app.log.toMainThread
 import pinch.telegraafreader.network.REPDigitalPublishingApi
-import pinch.telegraafreader.storage.room.entity.IssueEntity
+import pinch.telegraafreader.storage.room.entity.REPIssueEntity
 
 /**
  * Manager for checking the user's authorization for an issue.
@@ -17,7 +17,7 @@ import pinch.telegraafreader.storage.room.entity.IssueEntity
 class AuthorizationManager {
 
     @Inject
-    lateinit var userManager: UserManager
+    lateinit var userManager: AuthManager
 
     private var authCheckDisposable: Disposable? = null
 
@@ -44,14 +44,14 @@ class AuthorizationManager {
         }
     }
 
-    private fun checkAccess(issue: IssueEntity) {
+    private fun checkAccess(issue: REPIssueEntity) {
         // This blocks the calling thread until the user state emits once.
-        val authentication = userManager.observeUserState().blockingFirst().authentication
+        val authentication = userManager.authStateStream().blockingFirst().authentication
         // A matching source authorizes right away, with no access request.
-        if (authentication?.fromSource(issue) == true) {
+        if (authentication?.matchesIssue(issue) == true) {
             setAuthStatus(REPAuthStatus.AUTHORIZED)
         } else {
-            authCheckDisposable = userManager.hasAccess(issue.issue)
+            authCheckDisposable = userManager.checkReceipt(issue.issue)
                 .toMainThread()
                 .subscribe { hasAccess ->
                     if (hasAccess) {
@@ -68,7 +68,7 @@ class AuthorizationManager {
      * after this one.
      */
     @SuppressLint("CheckResult")
-    fun authorizeIssue(issue: IssueEntity) {
+    fun authorizeIssue(issue: REPIssueEntity) {
         cancelAccessCheck()
 
         // Both success and error lead to checkAccess; the authentication result itself is not used

@@ -13,7 +13,7 @@ import java.util.Date
 import javax.inject.Inject
 import pinch.telegraafreader.core.REPApp
 import app.issues.model.CacheExpiry
-import pinch.telegraafreader.log.toMainThread
+import app.log.toMainThread
 import pinch.telegraafreader.storage.room.REPRoomDatabase
 import pinch.telegraafreader.ui.delete.REPDownloadRegistration
 
@@ -47,7 +47,7 @@ class AutoDeleteManager(context: Context) {
 
         autoDeletePreference = rxPreferences.getObject(
             "auto-delete-data-key",
-            CacheExpiry.DeleteOptionParser.defaultOption(),
+            CacheExpiry.default,
             AutoDeleteOptionConverter()
         )
 
@@ -144,7 +144,7 @@ class AutoDeleteManager(context: Context) {
             return
         }
 
-        database.issueDao().getIssues(issues)
+        database.issueDao().findByScopes(issues)
             .toMainThread()
             .subscribe { issue ->
                 issueStateManager.removeDownloadedState(issue.platformInfo.cciObjects)
@@ -184,7 +184,7 @@ class AutoDeleteManager(context: Context) {
         }
 
         override fun deserialize(serialized: String): CacheExpiry {
-            return CacheExpiry.DeleteOptionParser.parse(serialized)
+            return CacheExpiry.fromName(serialized)
         }
     }
 

@@ -5,9 +5,9 @@ import app.article.Issue
 import app.core.EventListener
 import app.core.IssueInfo
 import app.core.IssueRepository
-import app.download.AppError
-import app.issues.model.RepIssue
-import app.issues.model.RepIssueState
+import app.data.AppError
+import app.issues.model.REPIssue
+import app.issues.model.REPIssueState
 import app.log.Logger
 import app.notify.ArticleDownloadListener
 import app.notify.DownloadFailureListener
@@ -25,7 +25,7 @@ import java.util.HashMap
 import javax.inject.Inject
 
 /**
- * Tracks download state per issue, keyed by its cciObjectsJsonUrl, and publishes the whole map on
+ * Tracks download state per issue, keyed by its name, and publishes the whole map on
  * every change.
  */
 class IssueStateManager {
@@ -39,7 +39,7 @@ class IssueStateManager {
     private val stateMap = IssueStateMap()
 
     private val pendingIssues = mutableSetOf<Issue>()
-    private val issueItems = mutableSetOf<RepIssue>()
+    private val issueItems = mutableSetOf<REPIssue>()
     private val errorMessages = HashMap<String, String>()
 
     private val downloadingIds = mutableSetOf<String>()
@@ -75,9 +75,9 @@ class IssueStateManager {
         val headers = mutableMapOf<String, String>()
         headers["X-DIGIPUB-UUID"] = uuid.value
         headers["X-AUTH-TOKEN"] = "YOUR_AUTH_TOKEN"
-        // defaultIfEmpty turns a token source that completes without a value into "", so the user
-        // header is then left out. blockingGet blocks the calling thread.
-        val userToken = userManager.getToken().defaultIfEmpty("").blockingGet()
+        // With nobody signed in the token source fails; that becomes "", so the user header is
+        // then left out. blockingGet blocks the calling thread.
+        val userToken = userManager.getToken().onErrorReturnItem("").blockingGet()
         if (userToken.isNullOrEmpty().not()) {
             headers["X-USER-AUTH-TOKEN"] = userToken
         }
@@ -90,8 +90,8 @@ class IssueStateManager {
             // Locked because putAndEmit, removeDownloadedState and clear write the map from other
             // threads.
             synchronized(stateMap) {
-                issueManager.issueDataStates.forEach {
-                    stateMap[it.cciObjectsJsonUrl] = RepIssueState(it.cciObjectsJsonUrl, it.type, it.path, it.ratio)
+                issueManager.listIssues().forEach {
+                    stateMap[it.name] = REPIssueState(it.name, it.type, it.path, it.ratio)
                 }
             }
             // The shared map itself is emitted, not a copy, so subscribers see later changes.
@@ -133,15 +133,15 @@ class IssueStateManager {
                     val issue = getIssueDataStateById(issueId)
                     errorMessages[issueId] = message
                     val state = getIssueDataStateById(issueId)
-                    removeDownloadedState(state.cciObjectsJsonUrl)
+                    removeDownloadedState(state.name)
                     emitter.onNext(issue)
                 }
 
                 override fun onDownloadFailed(issueId: String, error: AppError) {
                     val issue = getIssueDataStateById(issueId)
-                    errorMessages[issueId] = error.errorDescription
+                    errorMessages[issueId] = error.description
                     val state = getIssueDataStateById(issueId)
-                    removeDownloadedState(state.cciObjectsJsonUrl)
+                    removeDownloadedState(state.name)
                     emitter.onNext(issue)
                 }
 
@@ -167,12 +167,12 @@ class IssueStateManager {
             // The downloaded flag is re-read from storage for every event, not taken from the
             // notification.
             val downloaded = issueManager.isDownloaded(it.path)
-            putAndEmit(RepIssueState(it.cciObjectsJsonUrl, it.type, it.path, it.ratio, downloaded))
+            putAndEmit(REPIssueState(it.name, it.type, it.path, it.ratio, downloaded))
         }
     }
 
     private fun getIssueDataStateById(id: String): IssueInfo {
-        val issue = issueManager.getIssueDataState(id)
+        val issue = issueManager.findIssue(id)
         return issue
     }
 
@@ -203,10 +203,10 @@ class IssueStateManager {
             // Added before any emission so a concurrent call already sees the slot as taken.
             downloadingIds.add(id)
 
-            putAndEmit(RepIssueState(id, DownloadStatus.DOWNLOADING))
+            putAndEmit(REPIssueState(id, DownloadStatus.DOWNLOADING))
 
-            val listener = object: DownloadLogger {
-                override fun onStart2(issueId: String?) {
+            val listener = object: DownloadLogger() {
+                override fun onStarted(issueId: String?) {
                     updateDownloadStateById(id, DownloadStatus.FAILED)
                 }
 
@@ -225,15 +225,15 @@ class IssueStateManager {
                 override fun onIssueRequested(issue: Issue?) {
                     // A known item means the request toggles it off, so the download is cancelled.
                     // Otherwise the issue is recorded as pending and shown as DOWNLOADING.
-                    val item = issueItems.firstOrNull { it.state?.cciObjectsJsonUrl == issue?.issueStore?.name }
-                    if(item != null && item.state?.cciObjectsJsonUrl == issue?.issueStore?.name) {
+                    val item = issueItems.firstOrNull { it.state?.name == issue?.issueStore?.name }
+                    if(item != null && item.state?.name == issue?.issueStore?.name) {
                         issueManager.cancelDownload(issue?.basePath)
                         issueItems.remove(item)
                     } else {
                         if (issue != null) {
                             pendingIssues.add(issue)
                         }
-                        putAndEmit(RepIssueState(id, DownloadStatus.DOWNLOADING))
+                        putAndEmit(REPIssueState(id, DownloadStatus.DOWNLOADING))
                     }
                 }
 
@@ -253,16 +253,16 @@ class IssueStateManager {
         }
     }
 
-    private fun putAndEmit(state: RepIssueState) {
+    private fun putAndEmit(state: REPIssueState) {
         synchronized(stateMap) {
-            this.stateMap[state.cciObjectsJsonUrl] = state
+            this.stateMap[state.name] = state
         }
         // Emits outside the lock, sending the same map instance each time.
         this.stateSubject.onNext(this.stateMap)
     }
 
     private fun updateDownloadStateById(id: String, state: DownloadStatus) {
-        putAndEmit(RepIssueState(id, state))
+        putAndEmit(REPIssueState(id, state))
         // Every state change routed here also frees the download slot.
         downloadingIds.remove(id)
     }
@@ -271,7 +271,7 @@ class IssueStateManager {
      * Unknown ids get a fresh state with the given fallback status.
      */
     private fun findOrCreateState(id: String, if_pending: DownloadStatus): IssueInfo {
-        return issueManager.issueDataStates.firstOrNull { it.cciObjectsJsonUrl == id } ?: RepIssueState(id, if_pending)
+        return issueManager.listIssues().firstOrNull { it.name == id } ?: REPIssueState(id, if_pending)
     }
 
     fun removeDownloadedState(issueCciObjects: String) {
@@ -301,7 +301,7 @@ class IssueStateManager {
         this.stateSubject.onNext(this.stateMap)
     }
 
-    fun findIssue(issue: RepIssue): Issue? {
+    fun findIssue(issue: REPIssue): Issue? {
         val path = issue.state?.path
         // Returns null for issues not stored locally.
         if(issueManager.isDownloaded(path)) {
@@ -316,7 +316,7 @@ class IssueStateManager {
         return state?.let { issueManager.isDownloaded(it.path) } ?: false
     }
 
-    fun putState(cciObjects: String, state: RepIssueState?) {
+    fun putState(cciObjects: String, state: REPIssueState?) {
         // A null state removes the entry instead of storing it.
         if(state != null) {
             stateMap[cciObjects] = state

@@ -1,9 +1,10 @@
 package app.billing;
 
-import j.a.d0.o_2;
-import j.a.w;
-import j.a.x;
-import j.a.z;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 
@@ -32,21 +33,21 @@ public class LoginService {
         REPApp.component.inject(this);
     }
 
-    public w<Boolean> hasReceipt(String issueId) {
+    public Single<Boolean> hasReceipt(String issueId) {
         return api.hasReceipt(issueId)
-                .b(new o_2<Response<Void>, Boolean>() {
+                .map(new Function<Response<Void>, Boolean>() {
                     @Override
-                    public Boolean a(Response<Void> voidResponse) throws Exception {
+                    public Boolean apply(Response<Void> voidResponse) throws Exception {
                         // Any non-2xx response becomes false, not an error.
                         return voidResponse.isSuccessful();
                     }
                 });
     }
 
-    public w<REPAuthentication> login(final String ticket) {
-        return w.a(new z<AuthResponse>() {
-            @Override public void a(
-                    final x<AuthResponse> emitter) throws Exception {
+    public Single<REPAuthentication> login(final String ticket) {
+        return Single.create(new SingleOnSubscribe<AuthResponse>() {
+            @Override public void subscribe(
+                    final SingleEmitter<AuthResponse> emitter) throws Exception {
 
                 ResultCallback<AuthResponse> callback = new ResultCallback<AuthResponse>() {
                     @Override
@@ -54,7 +55,7 @@ public class LoginService {
                         // Skip emitting after the subscriber has disposed, since the callback can
                         // arrive after cancellation.
                         if (!emitter.isDisposed()) {
-                            emitter.a(authResponse);
+                            emitter.onSuccess(authResponse);
                         }
                     }
 
@@ -70,27 +71,27 @@ public class LoginService {
 
                 accountService.fetchAccount(callback, ticket);
             }
-        }).b(new o_2<AuthResponse, REPAuthentication>() {
+        }).map(new Function<AuthResponse, REPAuthentication>() {
             @Override
-            public REPAuthentication a(AuthResponse result) {
+            public REPAuthentication apply(AuthResponse result) {
                 return REPAuthentication.fromSource(result);
             }
-        }).b(j.a.j0.b.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
      * Exchanges a session token for a ticket string via createAccount. Errors are mapped the same
      * way as in login.
      */
-    public w<String> fetchToken(final String sessionToken) {
-        return w.a(new z<Ticket>() {
-            @Override public void a(
-                    final x<Ticket> emitter) throws Exception {
+    public Single<String> fetchToken(final String sessionToken) {
+        return Single.create(new SingleOnSubscribe<Ticket>() {
+            @Override public void subscribe(
+                    final SingleEmitter<Ticket> emitter) throws Exception {
                 ResultCallback<Ticket> callback = new ResultCallback<Ticket>() {
                     @Override
                     public void onSuccess(Ticket ticket) throws IOException {
                         if (!emitter.isDisposed())
-                            emitter.a(ticket);
+                            emitter.onSuccess(ticket);
                     }
 
                     @Override
@@ -102,11 +103,11 @@ public class LoginService {
 
                 accountService.createAccount(callback, sessionToken);
             }
-        }).b(new o_2<Ticket, String>() {
+        }).map(new Function<Ticket, String>() {
             @Override
-            public String a(Ticket stringNativeLoginResult) throws Exception {
+            public String apply(Ticket stringNativeLoginResult) throws Exception {
                 return stringNativeLoginResult.getTicket();
             }
-        }).b(j.a.j0.b.b());
+        }).subscribeOn(Schedulers.io());
     }
 }

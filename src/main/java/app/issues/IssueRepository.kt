@@ -9,8 +9,8 @@ import io.reactivex.rxkotlin.Flowables
 import java.util.concurrent.Callable
 import javax.inject.Inject
 import pinch.telegraafreader.core.di.AppComponent
-import app.issues.model.RepIssue
-import app.issues.model.RepIssueState
+import app.issues.model.REPIssue
+import app.issues.model.REPIssueState
 import app.log.Logger
 import pinch.telegraafreader.model.api.REPIssueInfo
 import pinch.telegraafreader.network.REPDigitalPublishingApi
@@ -18,12 +18,12 @@ import app.billing.AutoDeleteManager
 import app.billing.EditionManager
 import app.billing.IssueStateManager
 import pinch.telegraafreader.storage.room.REPRoomDatabase
-import pinch.telegraafreader.storage.room.entity.IssueEntity
+import pinch.telegraafreader.storage.room.entity.REPIssueEntity
 
 /**
  * Repository for all issue related data
  */
-class IssueRepository : BaseDataSource<List<RepIssue>>() {
+class IssueRepository : BaseDataSource<List<REPIssue>>() {
 
     @Inject
     lateinit var publishingApi: REPDigitalPublishingApi
@@ -64,10 +64,10 @@ class IssueRepository : BaseDataSource<List<RepIssue>>() {
      */
     private fun saveIssues(issues: List<REPIssueInfo>): Single<Array<Long>> {
         val editionId = editionManager.getEditionId()
-        val issueEntities = mutableListOf<IssueEntity>()
+        val issueEntities = mutableListOf<REPIssueEntity>()
 
         issues.forEach { repIssueModel ->
-            issueEntities.add(IssueEntity(
+            issueEntities.add(REPIssueEntity(
                 repIssueModel.issueId,
                 repIssueModel.scopes,
                 repIssueModel.publication,
@@ -87,18 +87,18 @@ class IssueRepository : BaseDataSource<List<RepIssue>>() {
         // This runs only on subscription. deleteAll comes before insertAll, so the table ends up
         // holding exactly the latest network list, with nothing left over from earlier editions.
         return Single.fromCallable(Callable {
-            database.issueDao().deleteAll()
+            database.issueDao().clear()
             database.issueDao().insertAll(issueEntities)
         })
     }
 
-    fun deleteIssue(issue: RepIssue) {
+    fun deleteIssue(issue: REPIssue) {
         issueStateManager.removeDownloadedState(issue.issue.platformInfo.cciObjects)
         autoDeleteManager.removeDownloadRegistration(issue.issue.platformInfo.cciObjects)
     }
 
-    fun saveIssueState(state: RepIssueState) {
-        issueStateManager.putState(state.identifier, state)
+    fun saveIssueState(state: REPIssueState) {
+        issueStateManager.putState(state.cciObjects, state)
     }
 
     fun resetIssueState(cciObjects: String) {
@@ -109,7 +109,7 @@ class IssueRepository : BaseDataSource<List<RepIssue>>() {
         component.injectCatalogStore(this)
     }
 
-    override fun retrieveData(filterByEdition: Boolean): Flowable<List<RepIssue>> {
+    override fun retrieveData(filterByEdition: Boolean): Flowable<List<REPIssue>> {
         // BUFFER keeps every state update, so no state change is dropped if the database side is
         // slow.
         val stateObservable = issueStateManager.stateSubject.toFlowable(BackpressureStrategy.BUFFER)
@@ -118,20 +118,20 @@ class IssueRepository : BaseDataSource<List<RepIssue>>() {
         // then on every change of either.
         return Flowables.combineLatest(
             stateObservable,
-            database.issueDao().observeIssues()
+            database.issueDao().getAll()
         )
             .map { (issueInfoMap, entities) ->
-                    val issues: MutableList<RepIssue> = mutableListOf()
+                    val issues: MutableList<REPIssue> = mutableListOf()
 
                     for (issueEntity in entities) {
                         val issueId: String = issueEntity.platformInfo.cciObjects
                         // An issue with no recorded state gets a state with a null type, so every
                         // stored issue is still listed.
-                        val issueState = issueInfoMap[issueId] ?: RepIssueState(issueId, null)
+                        val issueState = issueInfoMap[issueId] ?: REPIssueState(issueId, null)
 
-                        if (issueState.type?.value != null)
+                        if (issueState.type?.label != null)
                             Logger.logDebug(
-                                "STATE: ${issueState.type!!.value} " +
+                                "STATE: ${issueState.type!!.label} " +
                                         "(${issueState.ratio}%) for issue: ${issueEntity.issueId}"
                             )
                         // This runs on every emission. addDownloadRegistration ignores known ids,
@@ -143,7 +143,7 @@ class IssueRepository : BaseDataSource<List<RepIssue>>() {
                         // the filter without resubscribing.
                         if (!filterByEdition || issueEntity.feedType == editionManager.getEditionId()) {
                             issues.add(
-                                RepIssue(issueEntity, issueState)
+                                REPIssue(issueEntity, issueState)
                             )
                         }
                     }

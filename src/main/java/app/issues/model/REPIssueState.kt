@@ -4,10 +4,10 @@ import app.article.DownloadStatus
 import app.core.IssueInfo
 
 data class REPIssueState(
-        override val cciObjects: String,
-        override val state: DownloadStatus?,
-        override val identifier: String?,
-        override val percentDownload: Double,
+        val cciObjects: String,
+        val state: DownloadStatus?,
+        val identifier: String?,
+        val percentDownload: Double,
         private val isIssueOpenable: Boolean
 ) : IssueInfo {
 
@@ -18,6 +18,11 @@ data class REPIssueState(
 
     constructor(cciObjects: String, state: DownloadStatus?, identifier: String?, percentDownload: Double) :
             this(cciObjects, state, identifier, percentDownload, false)
+
+    override fun getName() = cciObjects
+    override fun getType() = state
+    override fun getPath() = identifier
+    override fun getRatio() = percentDownload
 
     /**
      * Always 0 for this type.

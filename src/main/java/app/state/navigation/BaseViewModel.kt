@@ -1,6 +1,8 @@
 package app.state.navigation
 
 import androidx.lifecycle.ViewModel
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 abstract class BaseViewModel : ViewModel() {
     private var navigator: Navigator? = null
@@ -8,7 +10,7 @@ abstract class BaseViewModel : ViewModel() {
     /**
      * collects disposables so they are all cleared when onCleared is called
      */
-    private val disposables = j.a.c0.b()
+    private val disposables = CompositeDisposable()
 
     open fun setNavigator(navigator: Navigator) {
         this.navigator = navigator
@@ -16,7 +18,7 @@ abstract class BaseViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        disposables.a()
+        disposables.clear()
     }
 
     /**
@@ -27,7 +29,7 @@ abstract class BaseViewModel : ViewModel() {
     /**
      * A null disposable is ignored.
      */
-    protected fun addDisposable(disposable: j.a.c0.c?) {
-        disposable?.let { this.disposables.c(it) }
+    protected fun addDisposable(disposable: Disposable?) {
+        disposable?.let { this.disposables.add(it) }
     }
 }

@@ -1,6 +1,6 @@
 package pinch.telegraafreader.network
 
-import j.a.w
+import io.reactivex.Single
 import pinch.telegraafreader.model.api.REPIssueInfo
 import pinch.telegraafreader.model.api.REPReceipt
 import retrofit2.Response
@@ -18,11 +18,11 @@ interface REPDigitalPublishingApi {
      * Receipt calls carry no body; the result is read from the HTTP status.
      */
     @GET("counter/receipt/")
-    fun hasReceipt(@Query("accessDate") date: String): w<Response<Void>>
+    fun hasReceipt(@Query("accessDate") date: String): Single<Response<Void>>
 
     @POST("counter/receipt/playstore/")
-    fun postReceipt(@Body receipt: REPReceipt): w<Response<Void>>
+    fun postReceipt(@Body receipt: REPReceipt): Single<Response<Void>>
 
     @GET
-    fun getIssues(@Url url: String): w<List<REPIssueInfo>>
+    fun getIssues(@Url url: String): Single<List<REPIssueInfo>>
 }

@@ -3,7 +3,7 @@ package pinch.telegraafreader.model.triplea
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import nl.lantabex.nativelogin.nativelogin.model.AuthResponse
-import pinch.telegraafreader.storage.room.entity.IssueEntity
+import pinch.telegraafreader.storage.room.entity.REPIssueEntity
 
 @JsonClass(generateAdapter = true)
 data class REPAuthentication (
@@ -15,11 +15,11 @@ data class REPAuthentication (
     /**
      * True when at least one normalized scope is shared. An empty list on either side gives false.
      */
-    fun matchesIssue(issue: IssueEntity) : Boolean {
+    fun matchesIssue(issue: REPIssueEntity) : Boolean {
         // Both scope lists are lowercased, formatted and trimmed before comparing
-        val issueScopes = issue.getScopes().map { it -> formatLabel(it.toLowerCase()).trim() }
+        val issueScopes = issue.scopes.map { it -> it.lowercase().formatLabel().trim() }
 
-        val ownScopes = this.scopes.map { it -> formatLabel(it.toLowerCase()).trim() }
+        val ownScopes = this.scopes.map { it -> it.lowercase().formatLabel().trim() }
 
         return issueScopes.intersect(ownScopes).isNotEmpty()
     }

@@ -23,7 +23,7 @@ data class REPUser(
 
     companion object {
         fun fromUser(user: User) = REPUser(
-            id = user.id,
+            id = user.id.toLong(),
             uid = user.uid,
             email = user.email,
             displayName = user.displayName,

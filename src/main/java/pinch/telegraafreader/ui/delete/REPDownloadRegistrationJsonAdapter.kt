@@ -25,32 +25,32 @@ class REPDownloadRegistrationJsonAdapter(moshi: Moshi) : JsonAdapter<REPDownload
     override fun fromJson(reader: JsonReader): REPDownloadRegistration {
         var issueId: String? = null
         var downloadDate: Date? = null
-        reader.b()
-        while (reader.w()) {
-            when (reader.a(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.G()
-                    reader.H()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // An explicit JSON null for either field throws here instead of leaving the field
                 // unset.
                 0 -> {
                     issueId = stringAdapter.fromJson(reader)
-                        ?: throw JsonDataException("Non-null value 'issueId' was null at ${reader.s()}"
+                        ?: throw JsonDataException("Non-null value 'issueId' was null at ${reader.path}"
                         )
                 }
                 1 -> {
                     downloadDate = dateAdapter.fromJson(reader)
-                        ?: throw JsonDataException("Non-null value 'downloadDate' was null at ${reader.s()}"
+                        ?: throw JsonDataException("Non-null value 'downloadDate' was null at ${reader.path}"
                         )
                 }
             }
         }
-        reader.u()
+        reader.endObject()
         // Both fields are required: a key absent from the object throws once the whole object has
         // been read.
-        return REPDownloadRegistration(issueId = issueId ?: throw JsonDataException("Required property 'issueId' missing at ${reader.s()}"),
-            downloadDate = downloadDate ?: throw JsonDataException("Required property 'downloadDate' missing at ${reader.s()}"))
+        return REPDownloadRegistration(issueId = issueId ?: throw JsonDataException("Required property 'issueId' missing at ${reader.path}"),
+            downloadDate = downloadDate ?: throw JsonDataException("Required property 'downloadDate' missing at ${reader.path}"))
     }
 
     override fun toJson(writer: JsonWriter, value: REPDownloadRegistration?) {
@@ -59,13 +59,13 @@ class REPDownloadRegistrationJsonAdapter(moshi: Moshi) : JsonAdapter<REPDownload
         if (value == null) {
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
+        writer.beginObject()
         // Written names must match the options list so that fromJson can read the output back.
-        writer.e("issue_id")
+        writer.name("issue_id")
         stringAdapter.toJson(writer, value.issueId)
-        writer.e("download_date")
+        writer.name("download_date")
         dateAdapter.toJson(writer, value.downloadDate)
-        writer.v()
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(REPDownloadRegistration)"

@@ -5,11 +5,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
-import app.issues.model.RepIssue
+import app.issues.model.REPIssue
 import com.trab.news.R
 import pinch.telegraafreader.ui.issues2.IssuesView
 import pinch.telegraafreader.ui.issues.holder.BaseIssueHolder
-import pinch.telegraafreader.ui.issues.holder.IssueDataHolder
+import pinch.telegraafreader.ui.issues.holder.REPIssueDataHolder
 import pinch.telegraafreader.ui.issues.holder.ThreeIssueHolder
 
 /**
@@ -17,7 +17,7 @@ import pinch.telegraafreader.ui.issues.holder.ThreeIssueHolder
  */
 class IssueListAdapter(private val navigator: IssuesView) : RecyclerView.Adapter<BaseIssueHolder>() {
 
-    private var items: List<IssueDataHolder>
+    private var items: List<REPIssueDataHolder>
     private var recyclerView: RecyclerView? = null
 
     init {
@@ -39,7 +39,7 @@ class IssueListAdapter(private val navigator: IssuesView) : RecyclerView.Adapter
         this.recyclerView = null
     }
 
-    fun getItems() : List<IssueDataHolder> {
+    fun getItems() : List<REPIssueDataHolder> {
         return items
     }
 
@@ -73,56 +73,56 @@ class IssueListAdapter(private val navigator: IssuesView) : RecyclerView.Adapter
         return items.size
     }
 
-    fun setIssues(data: List<RepIssue>) {
+    fun setIssues(data: List<REPIssue>) {
         val newItems = groupIssues(data)
 
         // The callback reads the old items, so they are swapped in only after the diff is
         // calculated and before updates are dispatched.
         val diffResult = DiffUtil.calculateDiff(object : DiffUtil.Callback() {
 
-            override fun a(): Int {
+            override fun getNewListSize(): Int {
                 return newItems.size
             }
 
-            override fun b(): Int {
+            override fun getOldListSize(): Int {
                 return items.size
             }
 
 
-            override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean {
+            override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
                 return items[oldItemPosition].hasSameTitles(newItems[newItemPosition])
             }
 
-            override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean {
+            override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
                 return items[oldItemPosition].hasSameIssues(newItems[newItemPosition])
             }
         })
 
         this.items = newItems
 
-        // Set when the b callback reports position 0.
+        // Set when an insert at position 0 is reported.
         var scrollToTop = false
         diffResult.dispatchUpdatesTo(object : ListUpdateCallback {
             override fun onChanged(positionStart: Int, itemCount: Int, payload: Any?) {
                 notifyItemRangeChanged(positionStart, itemCount, payload)
             }
 
-            override fun b(first: Int, second: Int) {
+            override fun onInserted(first: Int, second: Int) {
                 scrollToTop = scrollToTop || first == 0
-                this@IssueListAdapter.b(first, second)
+                notifyItemRangeInserted(first, second)
             }
 
-            override fun c(first: Int, second: Int) {
-                this@IssueListAdapter.a(first, second)
+            override fun onRemoved(first: Int, second: Int) {
+                notifyItemRangeRemoved(first, second)
             }
 
-            override fun a(first: Int, second: Int) {
-                this@IssueListAdapter.c(first, second)
+            override fun onMoved(first: Int, second: Int) {
+                notifyItemMoved(first, second)
             }
         })
 
         if(scrollToTop) {
-            recyclerView?.j(0)
+            recyclerView?.scrollToPosition(0)
         }
     }
 
@@ -130,8 +130,8 @@ class IssueListAdapter(private val navigator: IssuesView) : RecyclerView.Adapter
      * Expects a non-empty list whose header issues come first. With five issues where the first
      * two share an issue value, this gives one header row of two, then three single rows.
      */
-    private fun groupIssues(list: List<RepIssue>) : List<IssueDataHolder> {
-        val result = mutableListOf<IssueDataHolder>()
+    private fun groupIssues(list: List<REPIssue>) : List<REPIssueDataHolder> {
+        val result = mutableListOf<REPIssueDataHolder>()
 
 
         // Get header issues
@@ -139,10 +139,10 @@ class IssueListAdapter(private val navigator: IssuesView) : RecyclerView.Adapter
 
         // The header takes at most three matching issues, then sorts them by order.
         val items0 = list.filter { it.issue.issue == list0 }.take(3).sortedBy { it.issue.order }
-        result.add(IssueDataHolder(items0))
+        result.add(REPIssueDataHolder(items0))
 
         // Skips exactly the header count from the front, assuming those were the matches.
-        val items1 = list.subList(items0.size, list.size).map { IssueDataHolder(it) }
+        val items1 = list.subList(items0.size, list.size).map { REPIssueDataHolder(it) }
         result.addAll(items1)
 
         return result

@@ -4,15 +4,15 @@ import android.view.View
 import android.widget.TextView
 import app.ui.ids.ViewIds
 import app.log.DateFormats
-import app.issues.model.RepIssue
+import app.issues.model.REPIssue
 import pinch.telegraafreader.ui.issues2.IssuesView
 import pinch.telegraafreader.ui.issues.holder.BaseIssueHolder
-import pinch.telegraafreader.ui.issues.holder.IssueHolder
+import pinch.telegraafreader.ui.issues.holder.REPIssueHolder
 import pinch.telegraafreader.view.REPAspectRatioImageView
 
 class IssueViewHolder(private val view: View, navigator: IssuesView) : BaseIssueHolder(view, navigator) {
 
-    override fun bind(vararg issues: RepIssue) {
+    override fun bind(vararg issues: REPIssue) {
         // Single rows are bound with one issue; any extras are ignored.
         val issue = issues[0]
 
@@ -20,7 +20,7 @@ class IssueViewHolder(private val view: View, navigator: IssuesView) : BaseIssue
             view.findViewById<REPAspectRatioImageView>(ViewIds.previewImage)
         val dateText = view.findViewById<TextView>(ViewIds.dateText)
 
-        val issueHolder = IssueHolder(
+        val issueHolder = REPIssueHolder(
             previewImage,
             dateText,
             view.findViewById(ViewIds.downloadableFlag),
@@ -43,7 +43,7 @@ class IssueViewHolder(private val view: View, navigator: IssuesView) : BaseIssue
         coverSize?.apply {
             // Float division: 600 by 800 gives 0.75.
             val aspectRatio =
-                widthValue.toFloat() / heightValue
+                width.toFloat() / height
 
             view.findViewById<REPAspectRatioImageView>(
                 ViewIds.previewImage)

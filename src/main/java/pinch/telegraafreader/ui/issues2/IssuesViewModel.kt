@@ -1,7 +1,7 @@
 package pinch.telegraafreader.ui.issues2
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.p_2
+import androidx.lifecycle.MutableLiveData
 
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
@@ -12,18 +12,18 @@ import javax.inject.Inject
 import app.analytics.AnalyticsTracker
 import app.lifecycle.SingleLiveEvent
 import app.issues.model.IssueErrorState
-import app.issues.model.RepIssue
-import app.issues.model.RepIssueState
+import app.issues.model.REPIssue
+import app.issues.model.REPIssueState
 import app.state.navigation.BaseViewModel
 import app.state.view.Progress
 import app.state.view.Resource
 import app.issues.IssueRepository
 import app.billing.AuthManager
-import app.billing.AuthStatus
+import app.billing.REPAuthStatus
 import app.billing.AuthorizationManager
 import app.log.Logger
 import app.log.StackTraceLogger
-import app.common.util.toMainThread
+import app.log.toMainThread
 
 import pinch.telegraafreader.core.REPApp
 
@@ -37,12 +37,12 @@ class IssuesViewModel: BaseViewModel() {
     @Inject lateinit var tracker: AnalyticsTracker
     @Inject lateinit var authSessionManager: AuthManager
 
-    private var selectedIssue: RepIssue? = null
+    private var selectedIssue: REPIssue? = null
     private var issueDisposable: Disposable? = null
-    val issuesLiveData: p_2<Resource<List<RepIssue>>> = p_2()
+    val issuesLiveData: MutableLiveData<Resource<List<REPIssue>>> = MutableLiveData()
     private val issueStates = HashMap<String, IssueErrorState>()
-    private val issueActionEvent = SingleLiveEvent<Pair<RepIssue, AuthStatus>>()
-    val issueActions: LiveData<Pair<RepIssue, AuthStatus>>
+    private val issueActionEvent = SingleLiveEvent<Pair<REPIssue, REPAuthStatus>>()
+    val issueActions: LiveData<Pair<REPIssue, REPAuthStatus>>
         get() = issueActionEvent
 
     init {
@@ -50,7 +50,7 @@ class IssuesViewModel: BaseViewModel() {
         initialize()
     }
 
-    private fun rememberSelectedIssue(issue: RepIssue) {
+    private fun rememberSelectedIssue(issue: REPIssue) {
         if (selectedIssue == null) selectedIssue = issue
     }
     private fun clearSelectedIssue() {
@@ -59,20 +59,20 @@ class IssuesViewModel: BaseViewModel() {
     private fun loadIssues() {
         addDisposable(issueRepository.retrieveData()
                 .toMainThread()
-                .subscribe({ issues: List<RepIssue> ->
+                .subscribe({ issues: List<REPIssue> ->
                     if (issues.isNotEmpty()) {
                         selectedIssue?.let { openDownloadedIssue(issues, it) }
-                        issuesLiveData.b(Resource.Success(issues))
+                        issuesLiveData.setValue(Resource.Success(issues))
                         markFailedIssues(issues)
                     }
                 }, { error: Throwable ->
                     StackTraceLogger.logStackTrace(error.stackTrace)
-                    issuesLiveData.b(Resource.Error(error.message))
+                    issuesLiveData.setValue(Resource.Error(error.message))
                 }))
     }
 
     private fun showLoading() {
-        issuesLiveData.b(Resource.Loading(Progress.Undetermined()))
+        issuesLiveData.setValue(Resource.Loading(Progress.Undetermined()))
     }
 
     private fun initialize() {
@@ -81,30 +81,30 @@ class IssuesViewModel: BaseViewModel() {
         observeRepositoryErrors()
     }
 
-    fun getDownloadedIssue(issue: RepIssue) : Issue? = issueRepository.issueStateManager.findIssue(issue)
+    fun getDownloadedIssue(issue: REPIssue) : Issue? = issueRepository.issueStateManager.findIssue(issue)
 
-    fun downloadIssue(issue: RepIssue) {
+    fun downloadIssue(issue: REPIssue) {
         val downloadStatus = issue.state?.type
         if (downloadStatus == DownloadStatus.DOWNLOADING) return
 
         rememberSelectedIssue(issue)
-        issueRepository.saveIssueState(RepIssueState(issue.issue.issueStore.id, DownloadStatus.DOWNLOADING))
+        issueRepository.saveIssueState(REPIssueState(issue.issue.platformInfo.cciObjects, DownloadStatus.DOWNLOADING))
         // first check if it is actually possible to download this issue
         issueDisposable?.dispose()
         issueDisposable = authManager.statusSubject.firstOrError()
                 .subscribe { status ->
                     when (status) {
-                        AuthStatus.NOT_LOGGED_IN -> { postAuthRequired(issue, status) }
-                        AuthStatus.UNAUTHORIZED -> { postAuthRequired(issue, status) }
-                        AuthStatus.AUTHORIZED -> {
-                            issueRepository.issueStateManager.startDownload(issue.issue.issueStore.id)
+                        REPAuthStatus.NOT_LOGGED_IN -> { postAuthRequired(issue, status) }
+                        REPAuthStatus.UNAUTHORIZED -> { postAuthRequired(issue, status) }
+                        REPAuthStatus.AUTHORIZED -> {
+                            issueRepository.issueStateManager.startDownload(issue.issue.platformInfo.cciObjects)
                         }
                         else -> {}
                     }
                 }
         addDisposable(issueDisposable)
         // request current status
-        authManager.setSettings(issue.issue)
+        authManager.authorizeIssue(issue.issue)
     }
 
     fun observeRepositoryErrors() {
@@ -113,7 +113,7 @@ class IssuesViewModel: BaseViewModel() {
                         .toMainThread()
                         .subscribe(NoOpAction, Consumer<Throwable> {
                             Logger.logError(it.message)
-                            issuesLiveData.b(Resource.Error(it.message))
+                            issuesLiveData.setValue(Resource.Error(it.message))
                         }))
     }
 
@@ -125,41 +125,41 @@ class IssuesViewModel: BaseViewModel() {
         tracker.trackReplicaPage(screenName)
     }
 
-    fun markIssueFailed(issue: RepIssue) {
-        issueRepository.saveIssueState(RepIssueState(issue.issue.issueStore.id, DownloadStatus.FAILED))
+    fun markIssueFailed(issue: REPIssue) {
+        issueRepository.saveIssueState(REPIssueState(issue.issue.platformInfo.cciObjects, DownloadStatus.FAILED))
     }
 
-    private fun openDownloadedIssue(list: List<RepIssue>, issue: RepIssue) =
-        list.firstOrNull { issue.issue.settings == it.issue.settings}?.let {
+    private fun openDownloadedIssue(list: List<REPIssue>, issue: REPIssue) =
+        list.firstOrNull { issue.issue.issueId == it.issue.issueId}?.let {
             if (issueRepository.issueStateManager.isDownloaded(it.state)) {
                 val downloadedIssue = getDownloadedIssue(it)
                 if (downloadedIssue != null) {
-                    (navigator as IssuesView?)?.openIssue(downloadedIssue)
+                    getNavigator<IssuesView>()?.openIssue(downloadedIssue)
                     clearSelectedIssue()
                 }
             }
         }
 
-    private fun postAuthRequired(issue: RepIssue, status: AuthStatus) {
+    private fun postAuthRequired(issue: REPIssue, status: REPAuthStatus) {
         //unmark as downloading
-        issueRepository.resetIssueState(issue.issue.issueStore.id)
-        issueActionEvent.b(issue to status)
+        issueRepository.resetIssueState(issue.issue.platformInfo.cciObjects)
+        issueActionEvent.setValue(issue to status)
     }
 
-    private fun markFailedIssues(list: List<RepIssue>) {
+    private fun markFailedIssues(list: List<REPIssue>) {
         list.filter { it.state?.type == DownloadStatus.FAILED }
                 .forEach begin@{ issue ->
-                    var errorState = issueStates[issue.issue.settings]
+                    var errorState = issueStates[issue.issue.issueId]
                     if (errorState == null) {
                         errorState = IssueErrorState()
-                        issueStates[issue.issue.settings] = errorState
+                        issueStates[issue.issue.issueId] = errorState
                     }
                     if (errorState.isConsumed) return@begin
                     val status = issue.state
                     errorState.message = issueRepository.issueStateManager.getErrorMessage(status?.path)
-                    (navigator as IssuesView?)?.showSnackbar(errorState.message)
+                    getNavigator<IssuesView>()?.showSnackbar(errorState.message)
                     errorState.isConsumed = true
-                    issueStates[issue.issue.settings] = errorState
+                    issueStates[issue.issue.issueId] = errorState
                 }
     }
 

@@ -19,19 +19,18 @@ import com.trab.news.R
 
 import javax.inject.Inject
 
-import app.issues.model.RepIssue
+import app.issues.model.REPIssue
 import app.state.view.Resource
-import app.billing.AuthStatus
+import app.billing.REPAuthStatus
 import app.log.ContextUtils
 import app.log.DensityUtils
 import app.log.Logger
 import app.log.AppActions
-import app.common.util.reObserve
-import app.common.util.setVisible
+import app.log.reObserve
+import app.log.setVisible
 
 import pinch.telegraafreader.core.REPApp
 import pinch.telegraafreader.ui.issues.IssueListAdapter
-import pinch.telegraafreader.ui.auth.AuthDialogFragment
 import pinch.telegraafreader.view.GridSpacingItemDecoration
 import pinch.telegraafreader.view.ImmediateItemAnimator
 
@@ -43,22 +42,22 @@ class REPIssuesFragment : Fragment(), IssuesView {
     @Inject
     lateinit var issueViewManager: ArticleNavigator
 
-    private val issuesObserver = Observer<Resource<List<RepIssue>>> {
+    private val issuesObserver = Observer<Resource<List<REPIssue>>> {
         it?.let(::dispatchState) ?: showErrorMessage("No issues found")
     }
 
-    private fun findIssueById(identifier: String): RepIssue? {
-        var matchingIssue: RepIssue? = null
-        adapter.items.forEach { issueRepIssues ->
+    private fun findIssueById(identifier: String): REPIssue? {
+        var matchingIssue: REPIssue? = null
+        adapter.getItems().forEach { issueRepIssues ->
             if (issueRepIssues.issues.size == 1) {
                 val issue = issueRepIssues.issues[0]
-                if (issue.issue.settings == identifier) {
+                if (issue.issue.issueId == identifier) {
                     matchingIssue = issue
                 }
             }
             else {
                 for (it in issueRepIssues.issues) {
-                    if (it.issue.settings == identifier) {
+                    if (it.issue.issueId == identifier) {
                         matchingIssue = it
                         break
                     }
@@ -186,7 +185,7 @@ class REPIssuesFragment : Fragment(), IssuesView {
         })
     }
 
-    private fun dispatchState(state: Resource<List<RepIssue>>) {
+    private fun dispatchState(state: Resource<List<REPIssue>>) {
         when (state) {
             is Resource.Success -> showIssues(state.data)
             is Resource.Loading -> setLoading(true)
@@ -194,14 +193,14 @@ class REPIssuesFragment : Fragment(), IssuesView {
         }
     }
 
-    private fun showIssues(list: List<RepIssue>?) {
+    private fun showIssues(list: List<REPIssue>?) {
         setLoading(false)
         list?.let {
             adapter.setIssues(it)
         }
     }
 
-    private fun downloadIssue(issue: RepIssue) {
+    private fun downloadIssue(issue: REPIssue) {
         val context = context
         if (context != null && ContextUtils.isDeviceOnline(context)) {
             issuesViewModel.downloadIssue(issue)
@@ -211,10 +210,11 @@ class REPIssuesFragment : Fragment(), IssuesView {
         }
     }
 
-    private fun showLoginDialog(issue: RepIssue, status: AuthStatus) {
+    private fun showLoginDialog(issue: REPIssue, status: REPAuthStatus) {
         setLoading(false)
-        val dialog = AuthDialogFragment.newInstance(issue.issue.settings, issue.issue.archive, status)
-        dialog.show(requireActivity().supportFragmentManager, AuthDialogFragment.getTag())
+        // The authorization dialog joins with the authorization issue (REPAuthorizationDialogFragment):
+        // REPAuthorizationDialogFragment.newInstance(issue.issue.issueId, issue.issue.issue, status)
+        //     .show(requireActivity().supportFragmentManager, REPAuthorizationDialogFragment.TAG)
     }
 
     private fun openIssueViewer(issue: Issue) {

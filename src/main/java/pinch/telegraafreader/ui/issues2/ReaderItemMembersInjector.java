@@ -1,11 +1,27 @@
 package pinch.telegraafreader.ui.issues2;
 
-public final class ReaderItemMembersInjector implements i.b<IssuesFragment> {
+import dagger.MembersInjector;
+import pinch.telegraafreader.core.di.AppComponent;
+
+import app.core.ArticleNavigator;
+
+public final class ReaderItemMembersInjector implements MembersInjector<REPIssuesFragment> {
+  private final AppComponent component;
+
+  public ReaderItemMembersInjector(AppComponent component) {
+    this.component = component;
+  }
+
+  @Override
+  public void injectMembers(REPIssuesFragment instance) {
+    // The ArticleNavigator (DefaultArticleNavigator) joins with the reader screens.
+  }
+
   /**
    * Goes through setIssueViewManager, so any logic in that setter runs on injection.
    */
-  public static void injectIssueViewManager(IssuesFragment instance,
-      h.b.a.c.f_2 issueViewManager) {
+  public static void injectIssueViewManager(REPIssuesFragment instance,
+      ArticleNavigator issueViewManager) {
     instance.setIssueViewManager(issueViewManager);
   }
 }

@@ -1,7 +1,10 @@
 package pinch.telegraafreader.ui.issues2;
 
+import dagger.MembersInjector;
+import pinch.telegraafreader.core.di.AppComponent;
+
 import app.analytics.AnalyticsTracker;
-import app.reader.issues.IssueRepository;
+import app.issues.IssueRepository;
 import app.billing.AuthManager;
 import app.billing.AuthorizationManager;
 
@@ -9,7 +12,21 @@ import app.billing.AuthorizationManager;
  * Each method forwards one dependency to its setter unchanged; nothing here checks for null or
  * fixes an order.
  */
-public final class ReaderPanelMembersInjector implements i.b<IssuesViewModel> {
+public final class ReaderPanelMembersInjector implements MembersInjector<IssuesViewModel> {
+  private final AppComponent component;
+
+  public ReaderPanelMembersInjector(AppComponent component) {
+    this.component = component;
+  }
+
+  @Override
+  public void injectMembers(IssuesViewModel instance) {
+    injectIssueRepository(instance, component.getIssueRepository());
+    injectAuthManager(instance, component.getAuthorizationManager());
+    injectSettings(instance, component.getAuthManager());
+    injectTracker(instance, component.getAnalyticsTracker());
+  }
+
   public static void injectIssueRepository(IssuesViewModel instance,
       IssueRepository issueRepository) {
     instance.setIssueRepository(issueRepository);
@@ -24,7 +41,7 @@ public final class ReaderPanelMembersInjector implements i.b<IssuesViewModel> {
    * The AuthManager arrives under the name settings and goes to setSettings as given.
    */
   public static void injectSettings(IssuesViewModel instance, AuthManager settings) {
-    instance.setSettings(settings);
+    instance.setAuthSessionManager(settings);
   }
 
   public static void injectTracker(IssuesViewModel instance, AnalyticsTracker tracker) {

@@ -12,9 +12,11 @@ import com.trab.news.R
 import nl.lantabex.nativelogin.nativelogin.LoginOptions
 import nl.lantabex.nativelogin.nativelogin.MijnMediaSignInActivity
 import pinch.telegraafreader.core.REPApp
+import pinch.telegraafreader.ui.issues2.REPIssuesFragment
 
 /**
- * The main screen: a toolbar and a navigation drawer over the content frame.
+ * The main screen: a toolbar and a navigation drawer over the content frame, which shows the issue
+ * feed first.
  */
 class REPMainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener {
 
@@ -33,6 +35,13 @@ class REPMainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSele
         drawerLayout.addDrawerListener(toggle)
         toggle.syncState()
         findViewById<NavigationView>(R.id.navigationView).setNavigationItemSelectedListener(this)
+        if (savedInstanceState == null) showFeed()
+    }
+
+    private fun showFeed() {
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.content_frame, REPIssuesFragment(), REPIssuesFragment.tag)
+            .commit()
     }
 
     /**
@@ -45,6 +54,7 @@ class REPMainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSele
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         drawerLayout.closeDrawers()
+        if (item.itemId == R.id.nav_news) showFeed()
         return true
     }
 

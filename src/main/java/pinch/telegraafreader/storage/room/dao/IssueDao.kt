@@ -1,6 +1,6 @@
 package pinch.telegraafreader.storage.room.dao
 
-import j.a.f_2
+import io.reactivex.Flowable
 import pinch.telegraafreader.storage.room.entity.REPIssueEntity
 
 /**
@@ -9,11 +9,11 @@ import pinch.telegraafreader.storage.room.entity.REPIssueEntity
 interface IssueDao {
     fun insertAll(issues: List<REPIssueEntity>): Array<Long>
 
-    fun getAll(): f_2<List<REPIssueEntity>>
+    fun getAll(): Flowable<List<REPIssueEntity>>
 
-    fun findByIssueId(issueId: String): f_2<REPIssueEntity>
+    fun findByIssueId(issueId: String): Flowable<REPIssueEntity>
 
-    fun findByScopes(scopes: List<String>): f_2<REPIssueEntity>
+    fun findByScopes(scopes: List<String>): Flowable<REPIssueEntity>
 
     fun clear()
 }

@@ -20,7 +20,7 @@ import io.reactivex.Flowable;
 import pinch.telegraafreader.model.api.REPIssuePlatformInfo;
 import pinch.telegraafreader.model.api.Size;
 import pinch.telegraafreader.storage.room.converter.Converters;
-import pinch.telegraafreader.storage.room.entity.IssueEntity;
+import pinch.telegraafreader.storage.room.entity.REPIssueEntity;
 
 /**
  * This is the concrete implementation of the issue data access object.
@@ -32,7 +32,7 @@ public final class IssueDaoImpl implements IssueDao {
      */
     private final RoomDatabase __db;
 
-    private final EntityInsertionAdapter<IssueEntity> __insertionAdapterOfIssueEntity;
+    private final EntityInsertionAdapter<REPIssueEntity> __insertionAdapterOfIssueEntity;
 
     /**
      * One converter instance serves both the insert binding and every read, so lists and dates are
@@ -44,7 +44,7 @@ public final class IssueDaoImpl implements IssueDao {
 
     public IssueDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfIssueEntity = new EntityInsertionAdapter<IssueEntity>(__db) {
+        this.__insertionAdapterOfIssueEntity = new EntityInsertionAdapter<REPIssueEntity>(__db) {
             @Override
             public String createQuery() {
                 // INSERT OR REPLACE means a row that clashes with an existing row on a unique key
@@ -54,7 +54,7 @@ public final class IssueDaoImpl implements IssueDao {
             }
 
             @Override
-            public void bind(final SupportSQLiteStatement stmt, final IssueEntity value) {
+            public void bind(final SupportSQLiteStatement stmt, final REPIssueEntity value) {
                 if (value.getIssueId() == null) {
                     stmt.bindNull(1);
                 } else {
@@ -134,7 +134,7 @@ public final class IssueDaoImpl implements IssueDao {
                     // read side, which only drops platform info when all five platform columns are
                     // NULL, gets a non-null platform info back for it.
                     stmt.bindLong(16, _tmpPlatformInfo.getSize());
-                    final Size _tmpPlatformInfoSize = _tmpPlatformInfo.getDimensions();
+                    final Size _tmpPlatformInfoSize = _tmpPlatformInfo.getCoverSize();
                     // A missing size is stored as NULL width and height together.
                     if (_tmpPlatformInfoSize != null) {
                         stmt.bindLong(17, _tmpPlatformInfoSize.getWidth());
@@ -152,7 +152,7 @@ public final class IssueDaoImpl implements IssueDao {
                 }
             }
         };
-        new EntityDeletionOrUpdateAdapter<IssueEntity>(__db) {
+        new EntityDeletionOrUpdateAdapter<REPIssueEntity>(__db) {
             @Override
             public String createQuery() {
                 // A row is deleted by its issue_id alone. A null id binds NULL, which matches no
@@ -161,7 +161,7 @@ public final class IssueDaoImpl implements IssueDao {
             }
 
             @Override
-            public void bind(final SupportSQLiteStatement stmt, final IssueEntity value) {
+            public void bind(final SupportSQLiteStatement stmt, final REPIssueEntity value) {
                 if (value.getIssueId() == null) {
                     stmt.bindNull(1);
                 } else {
@@ -179,7 +179,7 @@ public final class IssueDaoImpl implements IssueDao {
     }
 
     @Override
-    public Long[] insertAll(final List<IssueEntity> placements) {
+    public Long[] insertAll(final List<REPIssueEntity> placements) {
         // All rows are written in one transaction, so either every entity is stored or, if any
         // insert throws, none are.
         this.__db.beginTransaction();
@@ -194,7 +194,7 @@ public final class IssueDaoImpl implements IssueDao {
     }
 
     @Override
-    public Flowable<List<IssueEntity>> getAll() {
+    public Flowable<List<REPIssueEntity>> getAll() {
         // Only rows stored with visible exactly 1 are listed, newest issue_epoch first. The read
         // side treats any non-zero value as visible, so a row holding another non-zero value would
         // read as visible yet never appear here.
@@ -202,9 +202,9 @@ public final class IssueDaoImpl implements IssueDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The Flowable runs the query again whenever the Issues table is reported changed, so each
         // emission is a full fresh list, not a delta.
-        return RxRoom.createFlowable(__db, new String[]{"Issues"}, new Callable<List<IssueEntity>>() {
+        return RxRoom.createFlowable(__db, new String[]{"Issues"}, new Callable<List<REPIssueEntity>>() {
             @Override
-            public List<IssueEntity> call() throws Exception {
+            public List<REPIssueEntity> call() throws Exception {
                 final Cursor _cursor = __db.query(_statement);
                 try {
                     // Column positions are looked up by name once per query, before the row loop,
@@ -229,9 +229,9 @@ public final class IssueDaoImpl implements IssueDao {
                     final int _cursorIndexOfWidth = _cursor.getColumnIndexOrThrow("width");
                     final int _cursorIndexOfHeight = _cursor.getColumnIndexOrThrow("height");
                     // The list is presized to the row count, so it never grows during the loop.
-                    final List<IssueEntity> _result = new ArrayList<IssueEntity>(_cursor.getCount());
+                    final List<REPIssueEntity> _result = new ArrayList<REPIssueEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
-                        final IssueEntity _item;
+                        final REPIssueEntity _item;
                         final String _tmpIssueId;
                         _tmpIssueId = _cursor.getString(_cursorIndexOfIssueId);
                         final List<String> _tmpScopes;
@@ -294,7 +294,7 @@ public final class IssueDaoImpl implements IssueDao {
                         } else {
                             _tmpPlatformInfo = null;
                         }
-                        _item = new IssueEntity(_tmpIssueId, _tmpScopes, _tmpPublication, _tmpOrganization, _tmpFolder, _tmpIssue, _tmpDigest, _tmpVisible, _tmpTimestamp, _tmpOrder, _tmpHeaderImage, _tmpHeadLines, _tmpPlatformInfo, _tmpFeedType);
+                        _item = new REPIssueEntity(_tmpIssueId, _tmpScopes, _tmpPublication, _tmpOrganization, _tmpFolder, _tmpIssue, _tmpDigest, _tmpVisible, _tmpTimestamp, _tmpOrder, _tmpHeaderImage, _tmpHeadLines, _tmpPlatformInfo, _tmpFeedType);
                         _result.add(_item);
                     }
                     return _result;
@@ -313,7 +313,7 @@ public final class IssueDaoImpl implements IssueDao {
     }
 
     @Override
-    public Flowable<IssueEntity> findByScopes(List<String> scopes) {
+    public Flowable<REPIssueEntity> findByScopes(List<String> scopes) {
         final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM Issues WHERE platform_cciObjects IN(");
         // One placeholder is appended per list element, so the SQL text and the argument count
@@ -337,9 +337,9 @@ public final class IssueDaoImpl implements IssueDao {
             }
             _argIndex++;
         }
-        return RxRoom.createFlowable(__db, new String[]{"Issues"}, new Callable<IssueEntity>() {
+        return RxRoom.createFlowable(__db, new String[]{"Issues"}, new Callable<REPIssueEntity>() {
             @Override
-            public IssueEntity call() throws Exception {
+            public REPIssueEntity call() throws Exception {
                 // A new cursor is opened on every re-run, with the arguments bound when the method
                 // was called.
                 final Cursor _cursor = __db.query(_statement);
@@ -362,7 +362,7 @@ public final class IssueDaoImpl implements IssueDao {
                     final int _cursorIndexOfSize = _cursor.getColumnIndexOrThrow("platform_size");
                     final int _cursorIndexOfWidth = _cursor.getColumnIndexOrThrow("width");
                     final int _cursorIndexOfHeight = _cursor.getColumnIndexOrThrow("height");
-                    final IssueEntity _result;
+                    final REPIssueEntity _result;
                     // Only the first matching row is turned into an entity. The query has no ORDER
                     // BY, so when several rows match, which one comes back is not fixed.
                     if (_cursor.moveToFirst()) {
@@ -422,7 +422,7 @@ public final class IssueDaoImpl implements IssueDao {
                         } else {
                             _tmpPlatformInfo = null;
                         }
-                        _result = new IssueEntity(_tmpIssueId, _tmpScopes, _tmpPublication, _tmpOrganization, _tmpFolder, _tmpIssue, _tmpDigest, _tmpVisible, _tmpTimestamp, _tmpOrder, _tmpHeaderImage, _tmpHeadLines, _tmpPlatformInfo, _tmpFeedType);
+                        _result = new REPIssueEntity(_tmpIssueId, _tmpScopes, _tmpPublication, _tmpOrganization, _tmpFolder, _tmpIssue, _tmpDigest, _tmpVisible, _tmpTimestamp, _tmpOrder, _tmpHeaderImage, _tmpHeadLines, _tmpPlatformInfo, _tmpFeedType);
                     } else {
                         _result = null;
                     }
@@ -460,7 +460,7 @@ public final class IssueDaoImpl implements IssueDao {
     }
 
     @Override
-    public Flowable<IssueEntity> findByIssueId(String issueId) {
+    public Flowable<REPIssueEntity> findByIssueId(String issueId) {
         // The id is bound once, when the method is called. A null id binds NULL, and issue_id =
         // NULL is never true, so it finds no row.
         final String _sql = "SELECT * FROM Issues WHERE issue_id = ?";
@@ -470,9 +470,9 @@ public final class IssueDaoImpl implements IssueDao {
         } else {
             _statement.bindString(1, issueId);
         }
-        return RxRoom.createFlowable(__db, new String[]{"Issues"}, new Callable<IssueEntity>() {
+        return RxRoom.createFlowable(__db, new String[]{"Issues"}, new Callable<REPIssueEntity>() {
             @Override
-            public IssueEntity call() throws Exception {
+            public REPIssueEntity call() throws Exception {
                 final Cursor _cursor = __db.query(_statement);
                 try {
                     final int _cursorIndexOfIssueId = _cursor.getColumnIndexOrThrow("issue_id");
@@ -493,7 +493,7 @@ public final class IssueDaoImpl implements IssueDao {
                     final int _cursorIndexOfSize = _cursor.getColumnIndexOrThrow("platform_size");
                     final int _cursorIndexOfWidth = _cursor.getColumnIndexOrThrow("width");
                     final int _cursorIndexOfHeight = _cursor.getColumnIndexOrThrow("height");
-                    final IssueEntity _result;
+                    final REPIssueEntity _result;
                     // The row is found by issue_id, and only the first row is read.
                     if (_cursor.moveToFirst()) {
                         final String _tmpIssueId;
@@ -552,7 +552,7 @@ public final class IssueDaoImpl implements IssueDao {
                         } else {
                             _tmpPlatformInfo = null;
                         }
-                        _result = new IssueEntity(_tmpIssueId, _tmpScopes, _tmpPublication, _tmpOrganization, _tmpFolder, _tmpIssue, _tmpDigest, _tmpVisible, _tmpTimestamp, _tmpOrder, _tmpHeaderImage, _tmpHeadLines, _tmpPlatformInfo, _tmpFeedType);
+                        _result = new REPIssueEntity(_tmpIssueId, _tmpScopes, _tmpPublication, _tmpOrganization, _tmpFolder, _tmpIssue, _tmpDigest, _tmpVisible, _tmpTimestamp, _tmpOrder, _tmpHeaderImage, _tmpHeadLines, _tmpPlatformInfo, _tmpFeedType);
                     } else {
                         _result = null;
                     }

@@ -9,11 +9,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.article.DownloadStatus
 import app.core.IssueInfo
-import app.issues.model.RepIssue
+import app.issues.model.REPIssue
 import app.log.loadUrlWithPlaceholder
 import app.log.setVisible
 import com.trab.news.R
-import h.d.a.a.a
+import com.github.lzyzsd.circleprogress.DonutProgress
 import kotlinx.android.extensions.LayoutContainer
 import pinch.telegraafreader.model.api.Size
 import pinch.telegraafreader.ui.issues2.IssuesView
@@ -24,7 +24,7 @@ abstract class BaseIssueHolder(
     navigator: IssuesView
 ) : RecyclerView.ViewHolder(containerView),
     LayoutContainer {
-    abstract fun bind(vararg issues: RepIssue)
+    abstract fun bind(vararg issues: REPIssue)
 
     private val clickListener = IssueClickListener(navigator)
     private var pulseAnimator: ObjectAnimator? = null
@@ -34,7 +34,7 @@ abstract class BaseIssueHolder(
      * once and reused, and the isStarted check keeps repeated binds from restarting the cycle
      * mid-fade.
      */
-    private fun startPulse(progressView: a) {
+    private fun startPulse(progressView: DonutProgress) {
         if (pulseAnimator == null) {
             pulseAnimator = ObjectAnimator.ofFloat(progressView, "alpha", 1f, 0.25f).apply {
                 repeatMode = ObjectAnimator.REVERSE
@@ -54,14 +54,14 @@ abstract class BaseIssueHolder(
      * With clickable false, the caller must attach its own listener to the cover, as
      * ThreeIssueHolder does for each slot.
      */
-    protected fun bindIssue(issue: RepIssue, issueHolder: REPIssueHolder, clickable: Boolean) {
+    protected fun bindIssue(issue: REPIssue, issueHolder: REPIssueHolder, clickable: Boolean) {
         if (clickable) {
             clickListener.setIssue(issue)
             issueHolder.cover.setOnClickListener(clickListener)
         }
 
-        loadUrlWithPlaceholder(issueHolder.cover, issue.issue.platformInfo.imageUrl, R.drawable.paper_placeholder)
-        setCoverAspectRatio(issueHolder.cover, issue.issue.platformInfo.size)
+        loadUrlWithPlaceholder(issueHolder.cover, issue.issue.platformInfo.cover, R.drawable.paper_placeholder)
+        setCoverAspectRatio(issueHolder.cover, issue.issue.platformInfo.coverSize)
         // A null state only stops the pulse. The flags and progress views keep whatever the last
         // bind set.
         issue.state?.let {
@@ -119,7 +119,7 @@ abstract class BaseIssueHolder(
 
     private fun updateProgress(
         issue: IssueInfo,
-        progressView: a,
+        progressView: DonutProgress,
         progressViewContainer: View
     ) {
         // The ratio is truncated, so 42.9 shows as 42 and "42%". Locale.US keeps the digits ASCII.
@@ -136,7 +136,7 @@ abstract class BaseIssueHolder(
         }
     }
 
-    private fun stopPulse(progressView: a) {
+    private fun stopPulse(progressView: DonutProgress) {
         // Cancelling leaves alpha wherever the fade stopped, so it is reset to fully opaque.
         pulseAnimator?.cancel()
         progressView.alpha = 1f
@@ -148,9 +148,9 @@ abstract class BaseIssueHolder(
      */
     protected class IssueClickListener(private val navigator: IssuesView) : View.OnClickListener {
 
-        private var issue: RepIssue? = null
+        private var issue: REPIssue? = null
 
-        fun setIssue(issue: RepIssue?) {
+        fun setIssue(issue: REPIssue?) {
             this.issue = issue
         }
 

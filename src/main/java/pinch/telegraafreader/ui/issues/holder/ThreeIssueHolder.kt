@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.TextView
 import app.delegate.WeakDelegate
-import app.issues.model.RepIssue
+import app.issues.model.REPIssue
 import app.log.DateFormats
 import app.log.ResourceUtils
 import app.log.loadHeaderImage
@@ -82,7 +82,7 @@ class ThreeIssueHolder(private val view: View,
     /**
      * Needs at least one issue, since issues[0] is read below. Issues past the third are ignored.
      */
-    override fun bind(vararg issues: RepIssue) {
+    override fun bind(vararg issues: REPIssue) {
         // With a count of 0, or of 3 or more, both extra slots are shown.
         updateVisibility(issues.size)
 
@@ -105,6 +105,8 @@ class ThreeIssueHolder(private val view: View,
             val headline = headlines.getOrNull(it)
             if (!headline.isNullOrEmpty()) {
                 setHeadline(headlines[it], it)
+            } else {
+                view.findViewById<TextView>(listOf(ViewIds.headlineOneText, ViewIds.headlineTwoText, ViewIds.headlineThreeText)[it]).setVisible(false)
             }
         }
 
@@ -124,7 +126,7 @@ class ThreeIssueHolder(private val view: View,
                                 if (!backgroundLoaded) {
                                     loadHeaderImage(
                                             it,
-                                            issues[0].issue.platformInfo.imageUrl,
+                                            issues[0].issue.platformInfo.cover,
                                             dividingFactor
                                     )
                                     backgroundLoaded = true

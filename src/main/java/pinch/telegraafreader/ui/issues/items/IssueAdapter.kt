@@ -25,7 +25,7 @@ class IssueAdapter(private val navigator: IssuesListener) :
     }
 
     /**
-     * Rows match by issue.issue.settings. Contents compare with data-class equality, which
+     * Rows match by issue.issue.issueId. Contents compare with data-class equality, which
      * includes selected, so toggling a selection counts as a change and rebinds that row.
      */
     fun updateIssues(newData: List<REPSelectableIssue>) {
@@ -35,7 +35,7 @@ class IssueAdapter(private val navigator: IssuesListener) :
             override fun getNewListSize(): Int = newData.size
 
             override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
-                getIssues()[oldItemPosition].issue.issue.settings == newData[newItemPosition].issue.issue.settings
+                getIssues()[oldItemPosition].issue.issue.issueId == newData[newItemPosition].issue.issue.issueId
 
             override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
                 getIssues()[oldItemPosition] == newData[newItemPosition]

@@ -6,10 +6,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.ui.ids.ViewIds
 import app.log.DateFormats
-import app.core.log.setVisible
-import app.issues.model.RepIssue
+import app.log.setVisible
+import app.issues.model.REPIssue
 import pinch.telegraafreader.ui.issues.holder.BaseIssueHolder
-import pinch.telegraafreader.ui.issues.holder.IssueHolder
+import pinch.telegraafreader.ui.issues.holder.REPIssueHolder
 import pinch.telegraafreader.ui.issues3.IssuesListener
 import pinch.telegraafreader.view.REPAspectRatioImageView
 import pinch.telegraafreader.view.REPDonutProgress
@@ -19,7 +19,7 @@ class IssueViewHolder(
     private val navigator: IssuesListener
 ) : BaseIssueHolder(view, navigator) {
 
-    private lateinit var currentHolder: IssueHolder
+    private lateinit var currentHolder: REPIssueHolder
     private val longClickListener = IssueLongClickListener()
 
     /**
@@ -41,7 +41,7 @@ class IssueViewHolder(
     /**
      * Only the first issue is used; an empty call throws on issues[0].
      */
-    override fun bind(vararg issues: RepIssue) {
+    override fun bind(vararg issues: REPIssue) {
         val previewImage = view.findViewById<REPAspectRatioImageView>(ViewIds.previewImage)
         val dateText = view.findViewById<TextView>(ViewIds.dateText)
         val downloadableFlag = view.findViewById<ImageView>(ViewIds.downloadableFlag)
@@ -50,7 +50,7 @@ class IssueViewHolder(
         val progressIndicatorContainer =
             view.findViewById<FrameLayout>(ViewIds.progressIndicatorContainer)
 
-        currentHolder = IssueHolder(
+        currentHolder = REPIssueHolder(
             previewImage,
             dateText,
             downloadableFlag,
@@ -61,17 +61,17 @@ class IssueViewHolder(
 
         bindIssue(issues[0], currentHolder, true)
         dateText.text =
-            DateFormats.formatIssueDayDate(issues[0].issue.pubDate, "\n")
+            DateFormats.formatIssueDayDate(issues[0].issue.timestamp, "\n")
         // One listener per holder is reused. Resetting the id on every bind makes a long press on
         // a recycled row report the issue now shown.
-        longClickListener.setIssueId(issues[0].issue.settings)
+        longClickListener.setIssueId(issues[0].issue.issueId)
         previewImage.setOnLongClickListener(longClickListener)
 
-        val size = issues[0].issue.issueStore.size
+        val size = issues[0].issue.platformInfo.coverSize
         if (size != null) {
             // The toFloat keeps the division from being integer, e.g. 300 wide by 400 high gives
             // 0.75 rather than 0. Without a size the ratio is left unchanged.
-            val aspectRatio = size.widthValue.toFloat() / size.heightValue
+            val aspectRatio = size.width.toFloat() / size.height
             previewImage.setAspectRatio(aspectRatio)
         }
     }

@@ -1,8 +1,8 @@
 package pinch.telegraafreader.ui.issues.items
 
-import app.issues.model.RepIssue
+import app.issues.model.REPIssue
 
 /**
  * Equality includes selected, which the adapter's diff relies on.
  */
-data class REPSelectableIssue(val issue: RepIssue, val selected: Boolean)
+data class REPSelectableIssue(val issue: REPIssue, val selected: Boolean)
