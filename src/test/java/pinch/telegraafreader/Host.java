@@ -50,6 +50,19 @@ public final class Host {
 
     /** A content server over a copy of the sample issues in dir; returns its base URL. */
     public static String serve(File dir) throws Exception {
+        copyIssues(dir);
+        return new ContentServer(dir).start();
+    }
+
+    /** The same on the given port; returns the server so that a test can stop it. */
+    public static ContentServer serveOn(File dir, int port) throws Exception {
+        ContentServer server = new ContentServer(dir);
+        copyIssues(dir);
+        server.start(port);
+        return server;
+    }
+
+    private static void copyIssues(File dir) throws Exception {
         Path from = Paths.get("stubs/content/issues");
         try (Stream<Path> files = Files.walk(from)) {
             for (Path path : (Iterable<Path>) files::iterator) {
@@ -57,7 +70,6 @@ public final class Host {
                 if (Files.isDirectory(path)) Files.createDirectories(to); else Files.copy(path, to);
             }
         }
-        return new ContentServer(dir).start();
     }
 
     /** Runs the main looper until done holds, for at most 20 seconds. */
