@@ -97,7 +97,7 @@ public class HistoryManager {
             }
             JsonFiles.writeJson(jsonObject, historyFile);
         } catch (Exception e) {
-            // Any write failure becomes an unchecked exception that reaches the caller of add.
+            // Any write failure becomes an unchecked exception that reaches the caller of record.
             throw new RuntimeException("Could not persist '" + historyFile.getPath() + "'", e);
         }
     }
@@ -108,7 +108,7 @@ public class HistoryManager {
      * @param historyItem
      * @param translator
      */
-    public void add(HistoryItem historyItem, EventJsonConverter translator) {
+    public void record(HistoryItem historyItem, EventJsonConverter translator) {
         // A conversion failure is only logged. The item is then dropped and nothing is written.
         JSONObject jsonObject = null;
         try {

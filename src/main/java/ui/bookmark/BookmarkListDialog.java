@@ -35,28 +35,28 @@ public class BookmarkListDialog extends AppCompatDialogFragment {
   private OnSaveListener listener;
 
   @Override
-  public void T(){
-    if(q0()!=null && B())
-      q0().setDismissMessage(null);
-    super.T();
+  public void onDestroyView(){
+    if(getDialog()!=null && getRetainInstance())
+      getDialog().setDismissMessage(null);
+    super.onDestroyView();
   }
 
-  public Dialog n(Bundle savedInstanceState) {
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-    Dialog dialog = super.n(savedInstanceState);
+    Dialog dialog = super.onCreateDialog(savedInstanceState);
     dialog.setTitle(Strings.list_bookmark_dialog_title);
 
     return dialog;
   }
 
 
-  public View a(LayoutInflater inflater,
+  public View onCreateView(LayoutInflater inflater,
                                     ViewGroup container,
                                     Bundle savedInstanceState) {
 
-    j(true);
+    setRetainInstance(true);
 
-    final CategoryListAdapter categoryListAdapter = new CategoryListAdapter(h(), BookmarkManager.INSTANCE.getCategoryList());
+    final CategoryListAdapter categoryListAdapter = new CategoryListAdapter(getActivity(), BookmarkManager.INSTANCE.getCategoryList());
 
     View rootView = inflater.inflate(Layouts.bookmark_list_dialog, container, false);
 
@@ -64,7 +64,7 @@ public class BookmarkListDialog extends AppCompatDialogFragment {
     cancelButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        o0();
+        dismiss();
       }
     });
 
@@ -80,7 +80,7 @@ public class BookmarkListDialog extends AppCompatDialogFragment {
         listener.onSave();
         // Cleared after the first save, so the dialog holds no reference to the caller.
         listener = null;
-        o0();
+        dismiss();
       }
     });
 
@@ -93,7 +93,7 @@ public class BookmarkListDialog extends AppCompatDialogFragment {
         // OK is disabled while a new category name is being typed.
         okButton.setEnabled(false);
         categoryEditText.requestFocus();
-        InputMethodManager imm = (InputMethodManager) h().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(categoryEditText, InputMethodManager.SHOW_IMPLICIT);
       }
     });
@@ -108,7 +108,7 @@ public class BookmarkListDialog extends AppCompatDialogFragment {
         if(!categoryEditText.getText().toString().trim().isEmpty())
           addCategory(categoryEditText.getText().toString());
         categoryEditText.setText("");
-        InputMethodManager imm = (InputMethodManager) h().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(categoryEditText.getWindowToken(), 0);
         // Re-evaluated after the add, so OK stays disabled if the list is still empty.
         okButton.setEnabled(!(BookmarkManager.INSTANCE.getCategoryList().size() == 0));
@@ -119,8 +119,8 @@ public class BookmarkListDialog extends AppCompatDialogFragment {
 
         // A duplicate title only triggers the warning toast; createCategory is still called below.
         if(BookmarkManager.INSTANCE.hasCategory(title)) {
-          Toast.makeText(h(),
-                  a(Strings.category_alert_dialog_warning_description,
+          Toast.makeText(getActivity(),
+                  getString(Strings.category_alert_dialog_warning_description,
                           title), Toast.LENGTH_LONG).show();
         }
 
@@ -137,7 +137,7 @@ public class BookmarkListDialog extends AppCompatDialogFragment {
     listView.setAdapter(categoryListAdapter);
 
 
-    final View activityRootView = h().findViewById(IdResources.pageview_wrapper);
+    final View activityRootView = getActivity().findViewById(IdResources.pageview_wrapper);
     activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
       @Override
       public void onGlobalLayout() {
@@ -160,9 +160,5 @@ public class BookmarkListDialog extends AppCompatDialogFragment {
 
   public void setListener(OnSaveListener listener) {
     this.listener = listener;
-  }
-
-  public interface OnSaveListener {
-    public void onSave();
   }
 }

@@ -32,7 +32,7 @@ import app.storage.StorageManager;
 import com.valtalia.enews.activities.archive.BookmarkViewActivity;
 
 /**
- * One page of the bookmark archive. The host must be a BookmarkViewActivity, which handles delete
+ * One page of the bookmark archive. The host must be a BookmarkArchiveListener, which handles delete
  * and open by category name and position.
  */
 public class BookmarkPagerFragment extends Fragment {
@@ -45,12 +45,14 @@ public class BookmarkPagerFragment extends Fragment {
   private String categoryName;
 
   public interface BookmarkArchiveListener {
+    void deleteBookmark(String category, int index);
 
+    void openBookmark(String category, int index);
   }
 
   private int position = 0;
   private Bookmark bookmark = null;
-  private BookmarkViewActivity archiveActivity;
+  private BookmarkArchiveListener archiveActivity;
 
   public BookmarkPagerFragment() {
   }
@@ -58,9 +60,9 @@ public class BookmarkPagerFragment extends Fragment {
   /**
    * Drops the activity reference so this fragment does not keep it alive.
    */
-  public void U(){
+  public void onDetach(){
     archiveActivity = null;
-    super.U();
+    super.onDetach();
   }
 
 
@@ -78,11 +80,11 @@ public class BookmarkPagerFragment extends Fragment {
         editItem.setVisible(false);
         cancelItem.setVisible(true);
       }
-      InputMethodManager imm = (InputMethodManager) h().getSystemService(Context.INPUT_METHOD_SERVICE);
+      InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
       imm.showSoftInput(titleEdit, InputMethodManager.SHOW_IMPLICIT);
     }
     else{
-      InputMethodManager imm = (InputMethodManager) h().getSystemService(Context.INPUT_METHOD_SERVICE);
+      InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
       imm.hideSoftInputFromWindow(titleEdit.getWindowToken(), 0);
       titleLabel.setVisibility(View.VISIBLE);
       titleEdit.setVisibility(View.GONE);
@@ -105,7 +107,7 @@ public class BookmarkPagerFragment extends Fragment {
     args.putString("category", categoryName);
     args.putSerializable("bookmark", bookmark);
 
-    fragment.m(args);
+    fragment.setArguments(args);
 
     return fragment;
   }
@@ -113,7 +115,7 @@ public class BookmarkPagerFragment extends Fragment {
   /**
    * Returns true only for the two title edit items; other items are left to other handlers.
    */
-  public boolean b(MenuItem item) {
+  public boolean onOptionsItemSelected(MenuItem item) {
     if(item.getItemId() == IdResources.edit_category_title_archive){
       setEditMode(true);
       return true;
@@ -127,18 +129,18 @@ public class BookmarkPagerFragment extends Fragment {
 
 
   @Override
-  public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
-    position = m().getInt("position");
-    bookmark = (Bookmark) m().getSerializable("bookmark");
-    categoryName = m().getString("category");
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    position = getArguments().getInt("position");
+    bookmark = (Bookmark) getArguments().getSerializable("bookmark");
+    categoryName = getArguments().getString("category");
   }
 
   @Override
-  public View a(LayoutInflater inflater, final ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                               Bundle savedInstanceState) {
 
-    g(true);
+    setHasOptionsMenu(true);
 
     ViewGroup rootView = (ViewGroup) inflater.inflate(Layouts.bookmark_pager_view,
             container, false);
@@ -163,7 +165,7 @@ public class BookmarkPagerFragment extends Fragment {
           BookmarkManager.INSTANCE.saveBookmarks();
 
         // A blank note shows the placeholder string instead of empty text.
-        titleLabel.setText(titleEdit.getText().toString().trim().isEmpty() ? a(Strings.add_bookmark_title) :
+        titleLabel.setText(titleEdit.getText().toString().trim().isEmpty() ? getString(Strings.add_bookmark_title) :
                 titleEdit.getText());
 
         setEditMode(false);
@@ -174,7 +176,7 @@ public class BookmarkPagerFragment extends Fragment {
     // Assigned after the editor listener is set, but that listener runs only on user input, when
     // this is already set.
     titleLabel = (TextView) rootView.findViewById(IdResources.archive_title_label);
-    titleLabel.setText(bookmark.getNote().trim().isEmpty() ? a(Strings.add_bookmark_title) :
+    titleLabel.setText(bookmark.getNote().trim().isEmpty() ? getString(Strings.add_bookmark_title) :
             bookmark.getNote());
     TextView createDateView = (TextView) rootView.findViewById(IdResources.archive_create_date);
     createDateView.setText(bookmark.getFormattedDate());
@@ -184,7 +186,7 @@ public class BookmarkPagerFragment extends Fragment {
     titleLabel.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        Activity activity = h();
+        Activity activity = getActivity();
 
         // Edit mode opens only while the activity is not finishing or destroyed.
         if(!activity.isFinishing() && !activity.isDestroyed()) {
@@ -199,7 +201,7 @@ public class BookmarkPagerFragment extends Fragment {
       @Override
       public void onClick(View v) {
 
-        new AlertDialog.Builder(h())
+        new AlertDialog.Builder(getActivity())
                 .setTitle(Strings.archive_bookmark_delete_title)
                 .setMessage(Strings.archive_bookmark_delete_text)
                 .setPositiveButton(Strings.confirm_delete_ok, new DialogInterface.OnClickListener() {
@@ -247,30 +249,30 @@ public class BookmarkPagerFragment extends Fragment {
   /**
    * The cast fails for any other host, and the rethrown exception names the context.
    */
-  public void a(Context context) {
-    super.a(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     try {
-      archiveActivity = (BookmarkViewActivity) context;
+      archiveActivity = (BookmarkArchiveListener) context;
     } catch (ClassCastException e) {
       throw new ClassCastException(context.toString()
-              + " must implement BookmarkViewActivity");
+              + " must implement BookmarkArchiveListener");
     }
   }
 
   /**
    * Clears view and menu references; setEditMode() must not run after this.
    */
-  public void R() {
+  public void onDestroyView() {
     editItem = null;
     cancelItem = null;
     titleEdit = null;
     titleLabel = null;
-    super.R();
+    super.onDestroyView();
   }
 
   @Override
-  public void a(Menu menu, MenuInflater menuInflater) {
-    super.a(menu, menuInflater);
+  public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+    super.onCreateOptionsMenu(menu, menuInflater);
     editItem = menu.findItem(IdResources.edit_category_title_archive);
     cancelItem = menu.findItem(IdResources.cancel_category_title_archive);
   }

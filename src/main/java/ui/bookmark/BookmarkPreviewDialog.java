@@ -25,10 +25,10 @@ import app.resource.IdResources;
 import app.resource.Layouts;
 import app.resource.Strings;
 import app.storage.StorageManager;
-import app.util.display.DisplayUtils;
+import app.util.DisplayUtils;
 
 /**
- * Previews a new bookmark before saving. setSize(), setBookmark() and setListener() must be called
+ * Previews a new bookmark before saving. setDimensions(), setBookmark() and setOnSaveListener() must be called
  * before the view is created, because the view code reads all three.
  */
 public class BookmarkPreviewDialog extends AppCompatDialogFragment{
@@ -37,19 +37,19 @@ public class BookmarkPreviewDialog extends AppCompatDialogFragment{
 
   private int width, height;
   private Bookmark bookmark;
-  private BookmarkListDialog.OnSaveListener listener;
+  private OnSaveListener listener;
 
   @Override
-  public void T(){
-    if(q0()!=null && B())
-      q0().setDismissMessage(null);
-    super.T();
+  public void onDestroyView(){
+    if(getDialog()!=null && getRetainInstance())
+      getDialog().setDismissMessage(null);
+    super.onDestroyView();
   }
 
   /**
    * Dimensions the preview image is sized from; on non-large screens 120 is subtracted from each.
    */
-  public void setSize(int width, int height){
+  public void setDimensions(int width, int height){
     this.width = width;
     this.height = height;
   }
@@ -58,11 +58,11 @@ public class BookmarkPreviewDialog extends AppCompatDialogFragment{
     this.bookmark=bookmark;
   }
 
-  public View a(LayoutInflater inflater,
+  public View onCreateView(LayoutInflater inflater,
                                     ViewGroup container,
                                     Bundle savedInstanceState) {
 
-    j(true);
+    setRetainInstance(true);
 
     View rootView = inflater.inflate(Layouts.bookmark_preview_dialog, container, false);
 
@@ -74,7 +74,7 @@ public class BookmarkPreviewDialog extends AppCompatDialogFragment{
         titleLabel.setVisibility(View.GONE);
         titleEdit.setVisibility(View.VISIBLE);
         titleEdit.requestFocus();
-        InputMethodManager imm = (InputMethodManager) h().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(titleEdit, InputMethodManager.SHOW_IMPLICIT);
       }
     });
@@ -93,7 +93,7 @@ public class BookmarkPreviewDialog extends AppCompatDialogFragment{
         bookmark.setNote(titleEdit.getText().toString());
         titleEdit.setVisibility(View.GONE);
         titleLabel.setVisibility(View.VISIBLE);
-        InputMethodManager imm = (InputMethodManager) h().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(titleEdit.getWindowToken(), 0);
 
         // Returning false leaves the action unconsumed, so default editor handling still runs.
@@ -117,7 +117,7 @@ public class BookmarkPreviewDialog extends AppCompatDialogFragment{
         // Discards both temp items for this bookmark before dismissing.
         StorageManager.getInstance().deleteTempItem(bookmark.getAuthor());
         StorageManager.getInstance().deleteTempItem(bookmark.getUrl());
-        o0();
+        dismiss();
       }
     });
 
@@ -127,22 +127,22 @@ public class BookmarkPreviewDialog extends AppCompatDialogFragment{
       public void onClick(View v) {
 
         BookmarkListDialog bookmarkListDialog = new BookmarkListDialog();
-        bookmarkListDialog.setListener(new BookmarkListDialog.OnSaveListener() {
+        bookmarkListDialog.setListener(new OnSaveListener() {
           @Override
           public void onSave() {
             // The outer listener is cleared after forwarding, so the dialog holds no reference to
             // it.
             listener.onSave();
             listener = null;
-            o0();
+            dismiss();
           }
         });
-        bookmarkListDialog.l(false);
-        bookmarkListDialog.a(h().k(), "category dialog");
+        bookmarkListDialog.setCancelable(false);
+        bookmarkListDialog.show(getActivity().getSupportFragmentManager(), "category dialog");
       }
     });
 
-    final View activityRootView = h().findViewById(IdResources.pageview_wrapper);
+    final View activityRootView = getActivity().findViewById(IdResources.pageview_wrapper);
     activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
       @Override
       public void onGlobalLayout() {
@@ -167,19 +167,19 @@ public class BookmarkPreviewDialog extends AppCompatDialogFragment{
     int actionHeight = 0;
     int actionWidth = 0;
 
-    if(!DisplayUtils.isLargeScreen(h().getApplicationContext())) {
+    if(!DisplayUtils.isLargeScreen(getActivity().getApplicationContext())) {
       actionWidth = 120;
       actionHeight = 120;
     }
 
-    // Example: with setSize(800, 600) on a non-large screen the image is 680 wide and 480 high.
+    // Example: with setDimensions(800, 600) on a non-large screen the image is 680 wide and 480 high.
     imageView.getLayoutParams().height = height - actionHeight;
     imageView.getLayoutParams().width = width - actionWidth;
     imageView.requestLayout();
 
   }
 
-  public void setListener(BookmarkListDialog.OnSaveListener listener){
+  public void setOnSaveListener(OnSaveListener listener){
     this.listener = listener;
   }
 }

@@ -18,13 +18,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.article.Bookmark;
 import app.article.CategoryEvent;
 import app.article.Section2;
-import app.cache.nav.DeviceInfo;
 import app.core.BookmarkManager;
 import app.resource.ColorResources;
 import app.resource.DeleteStrings;
 import app.resource.IdResources;
 import app.resource.Strings;
-import app.tracking.ActivityTracker;
+import app.core.lifecycle.tracking.ActivityTracker;
+import app.util.DeviceInfo;
 import ui.bookmark.ConfirmDialogFragment;
 
 /**
@@ -265,7 +265,7 @@ public class ArchiveActivity extends AppCompatActivity implements ConfirmDialogF
     protected void setupToolbar() {
         setSupportActionBar((Toolbar) findViewById(IdResources.toolbar));
         setTitleWithColor(getString(Strings.archive_view_title));
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void setEditMode(boolean b, boolean[] menuVisibility, String title) {
@@ -275,12 +275,12 @@ public class ArchiveActivity extends AppCompatActivity implements ConfirmDialogF
         ArchiveFragment fragment = (ArchiveFragment) getFragmentManager().findFragmentByTag("archive fragment");
         fragment.setEditMode(b);
         setTitleWithColor(title);
-        getSupportActionBar().e(!editModeActive);
-        getSupportActionBar().d(!editModeActive);
-        getSupportActionBar().h(!editModeActive);
+        getSupportActionBar().setDisplayShowHomeEnabled(!editModeActive);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(!editModeActive);
+        getSupportActionBar().setHomeButtonEnabled(!editModeActive);
         if (!DeviceInfo.isTablet(this)) {
             if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
-                getSupportActionBar().f(!editModeActive);
+                getSupportActionBar().setDisplayShowTitleEnabled(!editModeActive);
             }
         }
     }
@@ -332,13 +332,13 @@ public class ArchiveActivity extends AppCompatActivity implements ConfirmDialogF
         // position in that category's items.
         if (BookmarkManager.INSTANCE.hasCategory(section2.getLabel()) &&
                 BookmarkManager.INSTANCE.getCategory(section2.getLabel()).getItems().contains(bookmark)) {
-            p.a.a.b.d b = BookmarkViewActivity_.intent(this)
+            BookmarkViewActivity_.BookmarkViewIntentBuilder b = BookmarkViewActivity_.intent(this)
                     .bookmarkIndex(BookmarkManager.INSTANCE.getCategory(section2.getLabel()).getItems().indexOf(bookmark))
                     .category(section2.getLabel());
             // FLAG_ACTIVITY_REORDER_TO_FRONT brings a running bookmark view forward instead of
             // stacking a second one.
-            b.a(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            startActivity(((BookmarkViewActivity_.BookmarkViewIntentBuilder) b).a());
+            b.flags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            startActivity(b.get());
         } else {
             Log.w(TAG, "no bookmark for page:" + bookmark.getIndex() + " found under category:" + section2.getLabel());
         }

@@ -10,6 +10,12 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 import app.resource.IdResources;
 import app.resource.Ids;
 import app.resource.Layouts;
@@ -20,25 +26,25 @@ import app.resource.Layouts;
  */
 public final class ArchiveActivity_
   extends ArchiveActivity
-  implements p.a.a.c.a, p.a.a.c.b
+  implements HasViews, OnViewChangedListener
 {
-  private final p.a.a.c.c injector = new p.a.a.c.c();
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
   
   public ArchiveActivity_() {}
   
   private void injectDependencies(Bundle bundle) {
-    p.a.a.c.c.a((p.a.a.c.b) this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
   
   @Override
   public void onCreate(Bundle savedInstanceState)
   {
-    p.a.a.c.c previous = p.a.a.c.c.a(injector);
+    OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injector);
     injectDependencies(savedInstanceState);
     // Dependencies are handled before the base onCreate, which already commits the archive
     // fragment transaction.
     super.onCreate(savedInstanceState);
-    p.a.a.c.c.a(previous);
+    OnViewChangedNotifier.replaceNotifier(previous);
     setContentView(Layouts.archive_view);
   }
   
@@ -54,7 +60,7 @@ public final class ArchiveActivity_
   {
     // keyCode 4 is KEYCODE_BACK. Only the first press goes to onBackPressed; a held key has a
     // nonzero repeat count and is skipped.
-    if ((p.a.a.a.a() < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
+    if ((android.os.Build.VERSION.SDK_INT < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
       onBackPressed();
     }
     return super.onKeyDown(keyCode, event);
@@ -96,16 +102,22 @@ public final class ArchiveActivity_
   public void setContentView(int layoutResID)
   {
     super.setContentView(layoutResID);
-    injector.a((p.a.a.c.a) this);
+    injector.notifyViewChanged(this);
   }
   
+  @Override
+  @SuppressWarnings("unchecked")
+  public <T extends View> T internalFindViewById(int id) {
+    return (T) findViewById(id);
+  }
+
   public static ArchiveActivity_.ArchiveIntentBuilder intent(Context context)
   {
     return new ArchiveActivity_.ArchiveIntentBuilder(context);
   }
   
   @Override
-  public void a(p.a.a.c.a factory)
+  public void onViewChanged(HasViews factory)
   {
     // setupToolbar looks up IdResources.toolbar, so it needs the content view in place.
     setupToolbar();
@@ -115,18 +127,18 @@ public final class ArchiveActivity_
   public void setContentView(View view, ViewGroup.LayoutParams params)
   {
     super.setContentView(view, params);
-    injector.a((p.a.a.c.a) this);
+    injector.notifyViewChanged(this);
   }
   
   @Override
   public void setContentView(View view)
   {
     super.setContentView(view);
-    injector.a((p.a.a.c.a) this);
+    injector.notifyViewChanged(this);
   }
   
   public static class ArchiveIntentBuilder
-    extends p.a.a.b.a<ArchiveActivity_.ArchiveIntentBuilder>
+    extends ActivityIntentBuilder<ArchiveActivity_.ArchiveIntentBuilder>
   {
     private Fragment fragment;
     private androidx.fragment.app.Fragment supportFragment;
@@ -136,22 +148,23 @@ public final class ArchiveActivity_
     }
     
     @Override
-    public void b(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
       // Start order is support fragment, then platform fragment, then an Activity context. A plain
       // Context can only start without a request code, so no result comes back.
       if (supportFragment != null) {
-        supportFragment.startActivityForResult(b, requestCode);
+        supportFragment.startActivityForResult(intent, requestCode);
       } else {
         if (fragment != null) {
-          fragment.startActivityForResult(b, requestCode, c);
+          fragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
-          if ((a_4 instanceof Activity)) {
-            androidx.core.app.ActivityCompat.startActivityForResult(((Activity) a_4), b, requestCode, c);
+          if ((context instanceof Activity)) {
+            androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
           } else {
-            a_4.startActivity(b, c);
+            context.startActivity(intent, lastOptions);
           }
         }
       }
+      return new PostActivityStarter(context);
     }
   }
   

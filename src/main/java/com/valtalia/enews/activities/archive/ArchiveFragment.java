@@ -13,6 +13,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.util.Pair;
+
+import com.woxthebox.draglistview.BoardView;
 import com.woxthebox.draglistview.BoardViewList;
 
 import app.article.Bookmark;
@@ -49,15 +52,15 @@ public class ArchiveFragment extends Fragment {
      * index in that order.
      */
     private void buildSections() {
-        boardView.a();
+        boardView.clearBoard();
         sectionCount = 0;
 
         for (Map.Entry<String, Section2> entry : BookmarkManager.INSTANCE.getCategories().entrySet()) {
             Section2 section = entry.getValue();
-            ArrayList<g.h.j.d<Long, Bookmark>> mItemArray = new ArrayList<>();
+            ArrayList<Pair<Long, Bookmark>> mItemArray = new ArrayList<>();
 
             for (Bookmark p : section.getItems()) {
-                mItemArray.add(new g.h.j.d<>(nextItemId++, p));
+                mItemArray.add(new Pair<>(nextItemId++, p));
             }
 
             // Captured before sectionCount is incremented, so the first section is 0 and its
@@ -76,7 +79,7 @@ public class ArchiveFragment extends Fragment {
                     });
             bindSectionHeader(section.getLabel(), headerView, position);
 
-            boardView.a(listAdapter, headerView, false);
+            boardView.addColumn(listAdapter, headerView, null, false);
             // A stored collapsed state is replayed only after the column exists at position, since
             // toggleSection works by that index.
             if(section.isCollapsed()){
@@ -111,14 +114,14 @@ public class ArchiveFragment extends Fragment {
         boardView.setSnapToColumnsWhenScrolling(false);
         boardView.setSnapToColumnWhenDragging(false);
         boardView.setSnapDragItemToTouch(false);
-        boardView.setBoardListener(new BoardViewList.c() {
+        boardView.setBoardListener(new BoardView.BoardListenerAdapter() {
 
             @Override
-            public void a(int columnIndex, int rowIndex) {
+            public void onItemDragStarted(int columnIndex, int rowIndex) {
             }
 
             @Override
-            public void a(int publication, int from, int to, int publicationPLacement) {
+            public void onItemDragEnded(int publication, int from, int to, int publicationPLacement) {
                 Log.d(TAG, "item: " + publication + " dragged from:" + publication + " to:" + to + " of row:" + publicationPLacement);
                 // The indexes are handed to BookmarkManager as they are, so they must match the
                 // column order that buildSections produced.
@@ -126,7 +129,7 @@ public class ArchiveFragment extends Fragment {
             }
 
             @Override
-            public void b(int columnIndex, int rowIndex) {
+            public void onItemChangedColumn(int columnIndex, int rowIndex) {
 
             }
         });
@@ -150,8 +153,8 @@ public class ArchiveFragment extends Fragment {
     }
 
     /**
-     * oldName is the label at bind time and is the key passed to renameCategory, so a header must
-     * be rebound after a rename is saved.
+     * oldName is the label at bind time and is the key passed to renameCategory; the board is
+     * rebuilt after a rename is saved, which binds the header again.
      */
     private void bindSectionHeader(final String oldName, final View view, final int position) {
         final LabelEditText editSectionText = (LabelEditText) view.findViewById(IdResources.section_category_name_edit);
@@ -209,7 +212,10 @@ public class ArchiveFragment extends Fragment {
                 InputMethodManager inputManager = (InputMethodManager)
                         getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(editSectionText.getWindowToken(), 0);
-                boardView.b(true);
+                boardView.setUnlocked(true);
+                // Rebuilt so the columns follow the new sort order and each header is bound to its
+                // new name.
+                buildSections();
                 // Returning false leaves the action to the default IME handling.
                 return false;
             }
@@ -231,7 +237,7 @@ public class ArchiveFragment extends Fragment {
                 if (!isHidden) {
                     sectionText.setVisibility(View.VISIBLE);
                     editSectionText.setVisibility(View.GONE);
-                    boardView.b(true);
+                    boardView.setUnlocked(true);
                 }
             }
         });
@@ -247,12 +253,12 @@ public class ArchiveFragment extends Fragment {
             InputMethodManager inputManager = (InputMethodManager)
                     getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.showSoftInput(editSectionText, InputMethodManager.SHOW_IMPLICIT);
-            boardView.b(false);
+            boardView.setUnlocked(false);
         }
     }
 
     private void toggleSection(int position, String category) {
-        final boolean expanded = boardView.e(position);
+        final boolean expanded = boardView.toggleColumn(position);
 
         // Keep the stored collapsed state in sync with the column after toggling it
         Section2 section = BookmarkManager.INSTANCE.getCategory(category);
@@ -267,18 +273,18 @@ public class ArchiveFragment extends Fragment {
 
     void setEditMode(boolean value) {
         editMode = value;
-        boardView.a(editMode);
+        boardView.setEditMode(editMode);
     }
 
 
     void removeColumn(int index) {
-        boardView.d(index);
+        boardView.removeColumn(index);
     }
 
     public void addSection() {
         // Has no effect outside edit mode. The new column is not stored until a name is submitted.
         if (editMode) {
-            ArrayList<g.h.j.d<Long, Bookmark>> mItemArray = new ArrayList<>();
+            ArrayList<Pair<Long, Bookmark>> mItemArray = new ArrayList<>();
 
             // This is the index the new column gets. sectionCount is incremented only at the end
             // of this block.
@@ -295,8 +301,8 @@ public class ArchiveFragment extends Fragment {
                         }
                     });
             bindSectionHeader("", headerView, position);
-            boardView.a(listAdapter, headerView, false);
-            boardView.b(position);
+            boardView.addColumn(listAdapter, headerView, null, false);
+            boardView.scrollToColumn(position, true);
             final LabelEditText editSectionText = (LabelEditText) headerView.findViewById(IdResources.section_category_name_edit);
             final TextView sectionText = (TextView) headerView.findViewById(IdResources.section_category_name);
 
@@ -330,11 +336,11 @@ public class ArchiveFragment extends Fragment {
                     } else {
                         // A blank name discards the unsaved column and undoes its count.
                         sectionCount--;
-                        boardView.d(position);
+                        boardView.removeColumn(position);
                     }
-                    ((ArchiveBaseActivity) getActivity()).setNewCategoryEnabled(true);
+                    ((ArchiveActivity) getActivity()).setNewCategoryEnabled(true);
                     setEditMode(true);
-                    boardView.b(true);
+                    boardView.setUnlocked(true);
                     return false;
                 }
             });
@@ -345,9 +351,9 @@ public class ArchiveFragment extends Fragment {
                         // Closing without submitting discards the unsaved column in the same way
                         // as a blank name.
                         sectionCount--;
-                        boardView.d(position);
-                        boardView.b(true);
-                        ((ArchiveBaseActivity) getActivity()).setNewCategoryEnabled(true);
+                        boardView.removeColumn(position);
+                        boardView.setUnlocked(true);
+                        ((ArchiveActivity) getActivity()).setNewCategoryEnabled(true);
                     }
                 }
             });

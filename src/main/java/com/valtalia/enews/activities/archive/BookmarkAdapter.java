@@ -9,9 +9,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.util.Pair;
+
+import com.woxthebox.draglistview.DragItemAdapter;
+
 import app.core.BookmarkManager;
 import app.article.Bookmark;
-import app.reader.core.article.BookmarkSection;
+import app.article.Section2;
 import app.resource.IdResources;
 import app.storage.StorageManager;
 
@@ -20,37 +24,39 @@ import java.util.ArrayList;
 
 /**
  * Drag-sortable list where each entry pairs a Long key with a bookmark. The context must be an
- * ArchiveBaseActivity still reachable through the weak reference, because binding and item actions
+ * ArchiveActivity still reachable through the weak reference, because binding and item actions
  * cast it.
  */
-public class BookmarkAdapter extends com.woxthebox.draglistview.c<g.h.j.d<Long, Bookmark>, BookmarkAdapter.BookmarkViewHolder> {
+public class BookmarkAdapter extends DragItemAdapter<Pair<Long, Bookmark>, BookmarkAdapter.BookmarkViewHolder> {
 
     private WeakReference<Context> contextRef;
-    private BookmarkSection bookmarkStore;
+    private Section2 bookmarkStore;
     private int itemLayoutRes;
     private int dragHandleId;
+    private boolean dragOnLongPress;
 
-    public BookmarkAdapter(WeakReference<Context> contextRef, BookmarkSection bookmarkStore, ArrayList<g.h.j.d<Long, Bookmark>> listItemList, int itemLayoutRes, int dragHandleId, boolean dragOnLongPress) {
-        super(dragOnLongPress);
+    public BookmarkAdapter(WeakReference<Context> contextRef, Section2 bookmarkStore, ArrayList<Pair<Long, Bookmark>> listItemList, int itemLayoutRes, int dragHandleId, boolean dragOnLongPress) {
+        super();
+        this.dragOnLongPress = dragOnLongPress;
         this.contextRef = contextRef;
         this.bookmarkStore = bookmarkStore;
         this.itemLayoutRes = itemLayoutRes;
         this.dragHandleId = dragHandleId;
-        a(true);
-        a(listItemList);
+        setHasStableIds(true);
+        setItemList(listItemList);
     }
 
     @Override
-    public BookmarkViewHolder b(ViewGroup parent, int viewType) {
+    public BookmarkViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(itemLayoutRes, parent, false);
         return new BookmarkViewHolder(view);
     }
 
     @Override
-    public void b(BookmarkViewHolder holder, int position) {
-        super.b(holder, position);
+    public void onBindViewHolder(BookmarkViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
 
-        Bookmark bookmark = g.get(position).b;
+        Bookmark bookmark = mItemList.get(position).second;
         holder.label.setText(bookmark.getNote());
         // Thumbnails are read from the bookmarks folder under the file name held in getAuthor();
         // when decoding yields null, the image view is left untouched.
@@ -58,39 +64,41 @@ public class BookmarkAdapter extends com.woxthebox.draglistview.c<g.h.j.d<Long, 
         if (bm != null) {
             holder.image.setImageBitmap(bm);
         }
-        // The bookmark is stored as the view's tag so a(View) can read it back without a position
+        // The bookmark is stored as the view's tag so onItemClicked can read it back without a position
         // lookup.
-        holder.b_3.setTag(bookmark);
-        // The select marker is only switched on here, for bookmarks that are selected while edit
-        // mode is active.
-        if(((ArchiveBaseActivity)contextRef.get()).editModeActive && BookmarkManager.INSTANCE.isBookmarkSelected(bookmarkStore, bookmark)) {
+        holder.mGrabView.setTag(bookmark);
+        // The select marker shows for bookmarks that are selected while edit mode is active; a
+        // recycled row loses the marker of the bookmark it showed before.
+        if(((ArchiveActivity)contextRef.get()).editModeActive && BookmarkManager.INSTANCE.isBookmarkSelected(bookmarkStore, bookmark)) {
             holder.selectImage.setVisibility(View.VISIBLE);
+        } else {
+            holder.selectImage.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
-    public long a(int position) {
+    public long getUniqueItemId(int position) {
         // Returns the Long key stored with the entry at this position.
-        return g.get(position).a;
+        return mItemList.get(position).first;
     }
 
-    public class BookmarkViewHolder extends com.woxthebox.draglistview.c.b {
+    public class BookmarkViewHolder extends DragItemAdapter.ViewHolder {
         public TextView label;
         public ImageView image;
         public ImageView selectImage;
 
         public BookmarkViewHolder(final View itemView) {
-            super(itemView, dragHandleId);
+            super(itemView, dragHandleId, dragOnLongPress);
             label = (TextView) itemView.findViewById(IdResources.bookmark_label);
             image = (ImageView) itemView.findViewById(IdResources.archive_bookmark_image);
             selectImage = (ImageView) itemView.findViewById(IdResources.archive_bookmark_select_image);
         }
 
         @Override
-        public void a(View v) {
+        public void onItemClicked(View v) {
             // In edit mode this toggles the marker and reports the new state (true when it became
             // visible); outside edit mode it opens the bookmark.
-            if(((ArchiveBaseActivity)contextRef.get()).editModeActive) {
+            if(((ArchiveActivity)contextRef.get()).editModeActive) {
                 int visibility = selectImage.getVisibility();
                 boolean select = false;
                 if(visibility == View.VISIBLE) {
@@ -101,14 +109,14 @@ public class BookmarkAdapter extends com.woxthebox.draglistview.c<g.h.j.d<Long, 
                 }
                 selectImage.setVisibility(visibility);
 
-                ((ArchiveBaseActivity)contextRef.get()).onBookmarkChanged(select, bookmarkStore, (Bookmark) v.getTag());
+                ((ArchiveActivity)contextRef.get()).onBookmarkChanged(select, bookmarkStore, (Bookmark) v.getTag());
             } else {
-                ((ArchiveBaseActivity) contextRef.get()).openBookmark(bookmarkStore, (Bookmark) v.getTag());
+                ((ArchiveActivity) contextRef.get()).openBookmark(bookmarkStore, (Bookmark) v.getTag());
             }
         }
 
         @Override
-        public boolean b(View v) {
+        public boolean onItemLongClicked(View v) {
             return true;
         }
     }

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.valtalia.enews.protocol.internal.ProtocolListener;
 
-import app.reader.core.service.AppError;
+import app.data.AppError;
 import app.article.Issue;
 import app.cache.IssueState;
 import app.cache.nav.DefaultArticleNavigator;
@@ -106,20 +106,20 @@ class BookmarkDownloadCallback implements ProtocolListener
 
 
     @Override
-    public void onStart(String s) {
+    public void onDownloadRequested(String s) {
 
     }
 
     /**
-     * onStart2 is treated as a failure, and its text is passed on as the message.
+     * onStarted is treated as a failure, and its text is passed on as the message.
      */
     @Override
-    public void onStart2(String s) {
+    public void onStarted(String s) {
         showFailure(s);
     }
 
     @Override
-    public void onIssueLoaded(Issue issue) {
+    public void onIssueRequested(Issue issue) {
 
     }
 

@@ -16,11 +16,12 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import app.article.Bookmark;
@@ -33,8 +34,8 @@ import app.defaults.DefaultContentSource;
 import app.resource.ColorResources;
 import app.resource.IdResources;
 import app.resource.Strings;
-import app.reader.core.tracking.ActivityTracker;
-import app.reader.core.service.AppError;
+import app.core.lifecycle.tracking.ActivityTracker;
+import app.data.AppError;
 import ui.bookmark.BookmarkPagerFragment;
 import ui.bookmark.BookmarkPagerFragment.BookmarkArchiveListener;
 import ui.bookmark.ConfirmDialogFragment;
@@ -49,7 +50,7 @@ import java.util.List;
 /**
  * Bookmark activity that hosts bookmark view.
  */
-public class BookmarkViewActivity extends e implements BookmarkArchiveListener, OnConfirmListener {
+public class BookmarkViewActivity extends AppCompatActivity implements BookmarkArchiveListener, OnConfirmListener {
 
     /**
      * Written by every BookmarkPagerAdapter constructor and shared by all instances; stays 0 until
@@ -80,9 +81,9 @@ public class BookmarkViewActivity extends e implements BookmarkArchiveListener, 
 
         // closeReceiver is only assigned in initViews, where it is handed over with the close
         // action filter; the same instance is passed back here on teardown.
-        g.n.a.a.a(this).a(closeReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(closeReceiver);
 
-        ActivityTracker.INSTANCE.remove(this);
+        ActivityTracker.INSTANCE.onActivityDestroyed(this);
 
         super.onDestroy();
     }
@@ -90,7 +91,7 @@ public class BookmarkViewActivity extends e implements BookmarkArchiveListener, 
 
     @Override
     protected void onNewIntent(Intent intent) {
-        ActivityTracker.INSTANCE.update(this, intent);
+        ActivityTracker.INSTANCE.onActivityNewIntent(this, intent);
         super.onNewIntent(intent);
     }
 
@@ -113,7 +114,7 @@ public class BookmarkViewActivity extends e implements BookmarkArchiveListener, 
         super.onResume();
         // pagerAdapter is null until initViews has run and again after onDestroy.
         if (pagerAdapter != null)
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
     }
 
 
@@ -121,14 +122,14 @@ public class BookmarkViewActivity extends e implements BookmarkArchiveListener, 
     protected void onStart()
     {
         super.onStart();
-        ActivityTracker.INSTANCE.add(this);
+        ActivityTracker.INSTANCE.onActivityStarted(this);
     }
 
 
     @Override
     protected void onStop()
     {
-        ActivityTracker.INSTANCE.pause(this);
+        ActivityTracker.INSTANCE.onActivityStopped(this);
         super.onStop();
     }
 
@@ -151,27 +152,27 @@ public class BookmarkViewActivity extends e implements BookmarkArchiveListener, 
                 finish();
             }
         };
-        g.n.a.a.a(this).a(closeReceiver, filterClose);
+        LocalBroadcastManager.getInstance(this).registerReceiver(closeReceiver, filterClose);
 
-        a((Toolbar) findViewById(IdResources.toolbar));
-        o().d(true);
+        setSupportActionBar((Toolbar) findViewById(IdResources.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The alpha byte is masked off before formatting, e.g. 0xFF336699 becomes "#336699", so
         // the font tag gets a plain six-digit color.
         setTitle(Html.fromHtml("<font color='" + String.format("#%06X",  0xFFFFFF & getResources().getColor(ColorResources.archive_view_client_specific_color)) + "'>" + category + "</font>"));
 
-        pagerAdapter = new BookmarkPagerAdapter(k());
+        pagerAdapter = new BookmarkPagerAdapter(getSupportFragmentManager());
 
         viewPager.setAdapter(pagerAdapter);
         // The adapter is attached first; without it there are no pages for startIndex to select.
         viewPager.setCurrentItem(startIndex);
-        viewPager.a(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // don't need
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // place all bookmark bookmark view to non editable mode.
                 Log.d(TAG, "place all bookmark bookmark view to non editable mode.");
                 // Only fragments still tracked in bookmarkFragments are reached.
@@ -179,7 +180,7 @@ public class BookmarkViewActivity extends e implements BookmarkArchiveListener, 
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // don't need
             }
         });
@@ -199,7 +200,7 @@ public class BookmarkViewActivity extends e implements BookmarkArchiveListener, 
             Bookmark bookmark = bookmarks.get(index);
             Issue issue = IssueManager.getInstance().getIssue(bookmark.getTitle());
             if (issue != null) {
-                if (issue.getIssueStore().getStatus() == DownloadStatus.SUSPENDED) {
+                if (issue.getIssueStore().getType() == DownloadStatus.SUSPENDED) {
                     downloadThenOpen(issue, bookmark);
                 } else {
                     issue.showPage(bookmark.getIndex());
@@ -235,12 +236,12 @@ public class BookmarkViewActivity extends e implements BookmarkArchiveListener, 
         IssueManager.getInstance().fetchIssueList(bookmark.getTitle(), new IssueDownloadListener() {
 
             @Override
-            public void onStart(String variantId) {
+            public void onDownloadRequested(String variantId) {
                 // empty
             }
 
             @Override
-            public void onStart2(String s) {
+            public void onStarted(String s) {
 
             }
 
@@ -255,12 +256,12 @@ public class BookmarkViewActivity extends e implements BookmarkArchiveListener, 
             }
 
             @Override
-            public void onFailure(String s, AppError error) {
+            public void onDownloadFailed(String s, AppError error) {
 
             }
 
             @Override
-            public void onPageFailed(String issueName, String localizedMessage) {
+            public void onDownloadFailedLegacy(String issueName, String localizedMessage) {
                 // empty
             }
 
@@ -280,7 +281,7 @@ public class BookmarkViewActivity extends e implements BookmarkArchiveListener, 
             }
 
             @Override
-            public void onIssueDone(Issue done) {
+            public void onIssueRequested(Issue done) {
                 // empty
             }
 
@@ -334,7 +335,7 @@ public class BookmarkViewActivity extends e implements BookmarkArchiveListener, 
         mgr.startDownload(
                 bookmark.getSection(),
                 0,
-                cs.getLoader().loadPageMap(bookmark.getTitle()),
+                cs.getLoader().getParams(bookmark.getTitle()),
                 new BookmarkDownloadCallback(this, deleteListener, progressDialog, openingDialog, pendingSearchIndex, failureDialog)
         );
     }
@@ -344,9 +345,9 @@ public class BookmarkViewActivity extends e implements BookmarkArchiveListener, 
     public void onConfirm(CategoryEvent eventData) {
         // The bookmark is read again by position, so if the list has shrunk since the dialog
         // opened, nothing is downloaded.
-        List<Bookmark> bookmarks = BookmarkManager.INSTANCE.getCategory(eventData.getCategory()).getItems();
-        if (bookmarks.size() > eventData.getPosition()) {
-            Bookmark bookmark = bookmarks.get(eventData.getPosition());
+        List<Bookmark> bookmarks = BookmarkManager.INSTANCE.getCategory(eventData.getCategoryName()).getItems();
+        if (bookmarks.size() > eventData.getRowIndex()) {
+            Bookmark bookmark = bookmarks.get(eventData.getRowIndex());
             // The bookmark's own index becomes the page opened once the download is ready.
             downloadIssue(bookmark, bookmark.getIndex());
         }
@@ -359,14 +360,14 @@ public class BookmarkViewActivity extends e implements BookmarkArchiveListener, 
 
         Log.d(TAG, "bookmark deleted index:" + index + " from category:" + this.category);
         // When the category becomes empty the activity finishes; otherwise the adapter gets the
-        // same c() call as in onResume.
+        // same refresh as in onResume.
         if (BookmarkManager.INSTANCE.getCategory(category).getItems().size() == 0)
         {
             finish();
         }
         else
         {
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -405,11 +406,11 @@ public class BookmarkViewActivity extends e implements BookmarkArchiveListener, 
      * The page count and the bookmark for each page are read from BookmarkManager at each call, so
      * removals show up on the next query.
      */
-    private class BookmarkPagerAdapter extends n_2 {
+    private class BookmarkPagerAdapter extends FragmentStatePagerAdapter {
 
         private List<BookmarkPagerFragment> bookmarkFragments;
 
-        public BookmarkPagerAdapter(i_2 fm) {
+        public BookmarkPagerAdapter(FragmentManager fm) {
             super(fm);
             this.bookmarkFragments = new ArrayList<>();
 
@@ -426,12 +427,12 @@ public class BookmarkViewActivity extends e implements BookmarkArchiveListener, 
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return BookmarkManager.INSTANCE.getCategory(category).getItems().size();
         }
 
         @Override
-        public Fragment e(int index) {
+        public Fragment getItem(int index) {
             // Each created fragment is tracked so disableEditing can reach it; the override below
             // removes it when it is destroyed.
             BookmarkPagerFragment fragment = BookmarkPagerFragment.newInstance(index,
@@ -441,16 +442,16 @@ public class BookmarkViewActivity extends e implements BookmarkArchiveListener, 
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             BookmarkPagerFragment fragment = (BookmarkPagerFragment) object;
             bookmarkFragments.remove(fragment);
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
 
         public void clearFragments() {

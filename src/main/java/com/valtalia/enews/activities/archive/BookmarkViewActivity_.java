@@ -13,32 +13,38 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 import app.resource.IdResources;
 import app.resource.Ids;
 import app.resource.Layouts;
 
 public final class BookmarkViewActivity_
   extends BookmarkViewActivity
-  implements p.a.a.c.a, p.a.a.c.b
+  implements HasViews, OnViewChangedListener
 {
-  private final p.a.a.c.c injector = new p.a.a.c.c();
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
   
   public BookmarkViewActivity_() {}
   
   private void injectDependencies(Bundle bundle) {
     // Extras are read before super.onCreate, so startIndex and category are already set when the
     // base onCreate runs.
-    p.a.a.c.c.a((p.a.a.c.b) this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     readIntentExtras();
   }
   
   @Override
   public void onCreate(Bundle savedInstanceState)
   {
-    p.a.a.c.c previous = p.a.a.c.c.a(injector);
+    OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injector);
     injectDependencies(savedInstanceState);
     super.onCreate(savedInstanceState);
-    p.a.a.c.c.a(previous);
+    OnViewChangedNotifier.replaceNotifier(previous);
     setContentView(Layouts.bookmark_view);
   }
   
@@ -53,7 +59,7 @@ public final class BookmarkViewActivity_
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // keyCode 4 is KEYCODE_BACK; only an unrepeated press calls onBackPressed.
-    if ((p.a.a.a.a() < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
+    if ((android.os.Build.VERSION.SDK_INT < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
       onBackPressed();
     }
     return super.onKeyDown(keyCode, event);
@@ -74,7 +80,7 @@ public final class BookmarkViewActivity_
   public void setContentView(int layoutResID)
   {
     super.setContentView(layoutResID);
-    injector.a((p.a.a.c.a) this);
+    injector.notifyViewChanged(this);
   }
   
   /**
@@ -107,6 +113,12 @@ public final class BookmarkViewActivity_
     readIntentExtras();
   }
   
+  @Override
+  @SuppressWarnings("unchecked")
+  public <T extends View> T internalFindViewById(int id) {
+    return (T) findViewById(id);
+  }
+
   public static BookmarkViewActivity_.BookmarkViewIntentBuilder intent(Context context)
   {
     return new BookmarkViewActivity_.BookmarkViewIntentBuilder(context);
@@ -116,14 +128,14 @@ public final class BookmarkViewActivity_
   public void setContentView(View view, ViewGroup.LayoutParams params)
   {
     super.setContentView(view, params);
-    injector.a((p.a.a.c.a) this);
+    injector.notifyViewChanged(this);
   }
   
   @Override
-  public void a(p.a.a.c.a factory)
+  public void onViewChanged(HasViews factory)
   {
     // viewPager is assigned ahead of initViews.
-    viewPager = ((ViewPager)factory.findViewById(IdResources.archive_pager));
+    viewPager = ((ViewPager)factory.internalFindViewById(IdResources.archive_pager));
     initViews();
   }
   
@@ -131,11 +143,11 @@ public final class BookmarkViewActivity_
   public void setContentView(View view)
   {
     super.setContentView(view);
-    injector.a((p.a.a.c.a) this);
+    injector.notifyViewChanged(this);
   }
   
   public static class BookmarkViewIntentBuilder
-    extends p.a.a.b.a<BookmarkViewActivity_.BookmarkViewIntentBuilder>
+    extends ActivityIntentBuilder<BookmarkViewActivity_.BookmarkViewIntentBuilder>
   {
     private Fragment fragment;
     private androidx.fragment.app.Fragment supportFragment;
@@ -145,33 +157,34 @@ public final class BookmarkViewActivity_
     }
     
     public BookmarkViewActivity_.BookmarkViewIntentBuilder bookmarkIndex(int bookmarkIndex) {
-      super.a("bookmarkIndex", bookmarkIndex);
+      super.extra("bookmarkIndex", bookmarkIndex);
       return ((BookmarkViewActivity_.BookmarkViewIntentBuilder) this);
     }
     
     public BookmarkViewActivity_.BookmarkViewIntentBuilder category(String category) {
       // Stored as "categoryName", not "category"; readIntentExtras reads that key.
-      super.a("categoryName", category);
+      super.extra("categoryName", category);
       return ((BookmarkViewActivity_.BookmarkViewIntentBuilder) this);
     }
     
     @Override
-    public void b(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
       // Start order is support fragment, then platform fragment, then an Activity context. From
       // any other Context the activity starts without a request code and no result is returned.
       if (supportFragment != null) {
-        supportFragment.startActivityForResult(b, requestCode);
+        supportFragment.startActivityForResult(intent, requestCode);
       } else {
         if (fragment != null) {
-          fragment.startActivityForResult(b, requestCode, c);
+          fragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
-          if ((a_4 instanceof Activity)) {
-            androidx.core.app.ActivityCompat.startActivityForResult(((Activity) a_4), b, requestCode, c);
+          if ((context instanceof Activity)) {
+            androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
           } else {
-            a_4.startActivity(b, c);
+            context.startActivity(intent, lastOptions);
           }
         }
       }
+      return new PostActivityStarter(context);
     }
   }
   

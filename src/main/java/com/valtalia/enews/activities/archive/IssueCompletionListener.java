@@ -4,7 +4,7 @@ import app.article.Issue;
 import app.notify.DownloadFailureListener;
 import app.notify.IssueFinishListener;
 import app.notify.Notifier;
-import app.reader.core.service.AppError;
+import app.data.AppError;
 
 /**
  * Notifier reports every issue, so events are filtered by base path. After the first finish or

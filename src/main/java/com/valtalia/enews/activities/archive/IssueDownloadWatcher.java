@@ -4,7 +4,7 @@ import app.article.Issue;
 import app.notify.DownloadFailureListener;
 import app.notify.DownloadReadyListener;
 import app.notify.Notifier;
-import app.reader.core.service.AppError;
+import app.data.AppError;
 
 /**
  * Waits for this issue to become ready or to fail; events for other issues are ignored by base

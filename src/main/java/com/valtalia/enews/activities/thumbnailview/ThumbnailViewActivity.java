@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,9 +36,9 @@ import sdk.reader.ui.res.Sizes;
 import app.resource.Strings;
 import app.settings.AppSettings;
 
-import sdk.reader.core.session.ActivityTracker;
-import sdk.reader.core.session.SelectionState;
-import sdk.reader.core.download.AppError;
+import app.core.lifecycle.tracking.ActivityTracker;
+import app.data.AppError;
+import app.reader.core.session.SelectionState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +86,7 @@ public class ThumbnailViewActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (getString(Strings.floating_button_collapsed).equals(rootButton.getTag())) {
-                    rootButton.setImageDrawable(g.h.d.a.c(ThumbnailViewActivity.this, Drawables.ic_closeplus));
+                    rootButton.setImageDrawable(ContextCompat.getDrawable(ThumbnailViewActivity.this, Drawables.ic_closeplus));
                     rootButton.setTag(getString(Strings.floating_button_open));
                     // Opening shows all three secondary buttons.
                     updateFloatingButtons(false);
@@ -110,19 +111,19 @@ public class ThumbnailViewActivity extends AppCompatActivity {
     private void setupTabs() {
         sectionTabLayout.setVisibility(View.VISIBLE);
         sectionTabLayout.setSections(issue.getArchive().getSectionNames());
-        sectionTabLayout.setOnTabSelectedListener(new TabLayout.d() {
+        sectionTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                String sectionName = (String) tab.e();
+            public void onTabSelected(TabLayout.Tab tab) {
+                String sectionName = (String) tab.getTag();
                 // Each section must have at least one article; get(0) on an empty list throws
                 // IndexOutOfBoundsException.
-                Article article = issue.getArchive().getSectionArticles(sectionName).get(0);
-                SelectionState.INSTANCE.setSelectedArticleId(article.getArticleId());
+                Article article = issue.getArchive().getArticlesInSection(sectionName).get(0);
                 if (article != null) {
+                    SelectionState.INSTANCE.setSelectedArticleId(article.getArticleId());
                     ArticleSummary summary = issue.findArticle(article.getArticleId());
                     issue.changeArticle(summary);
                 }
@@ -135,7 +136,7 @@ public class ThumbnailViewActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
 
@@ -227,10 +228,10 @@ public class ThumbnailViewActivity extends AppCompatActivity {
             public void onClick(View v) {
                 NewArticleViewActivity_
                         .intentFor(ThumbnailViewActivity.this)
-                        .a(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+                        .flags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
                         .withIssueId(issue.getBasePath())
                         .withParentActivity(homeAction)
-                        .b();
+                        .start();
                 // This activity is not finished here, so the menu is collapsed to be closed when
                 // the user comes back.
                 collapseFloatingButton((FloatingActionButton) findViewById(IdResources.floating_root_button));
@@ -310,13 +311,13 @@ public class ThumbnailViewActivity extends AppCompatActivity {
     private void updateSectionTab() {
         updatingTabSelection = true;
         GridLayoutManager llm = (GridLayoutManager) recyclerView.getLayoutManager();
-        int trueSection = llm.G();
+        int trueSection = llm.findFirstVisibleItemPosition();
         ThumbnailAdapter adapter = (ThumbnailAdapter) recyclerView.getAdapter();
         ThumbnailItem item = adapter.getItem(trueSection);
         if (item.getType() != ThumbnailAdapter.ItemType.SECTION) {
             item = adapter.getSectionItem(trueSection);
         }
-        sectionTabLayout.selectSection(item.getSectionName());
+        sectionTabLayout.selectTab(item.getSectionName());
         updatingTabSelection = false;
     }
 
@@ -339,7 +340,7 @@ public class ThumbnailViewActivity extends AppCompatActivity {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -368,13 +369,13 @@ public class ThumbnailViewActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        ActivityTracker.INSTANCE.activityDestroyed(this);
+        ActivityTracker.INSTANCE.onActivityDestroyed(this);
         super.onDestroy();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
-        ActivityTracker.INSTANCE.activityNewIntent(this, intent);
+        ActivityTracker.INSTANCE.onActivityNewIntent(this, intent);
         super.onNewIntent(intent);
     }
 
@@ -397,12 +398,12 @@ public class ThumbnailViewActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        ActivityTracker.INSTANCE.activityStarted(this);
+        ActivityTracker.INSTANCE.onActivityStarted(this);
     }
 
     @Override
     protected void onStop() {
-        ActivityTracker.INSTANCE.activityStopped(this);
+        ActivityTracker.INSTANCE.onActivityStopped(this);
         super.onStop();
     }
 
@@ -425,13 +426,13 @@ public class ThumbnailViewActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(IdResources.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().e(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        if (AppSettings.INSTANCE.getSettings().isShowHomeButton()) {
-            getSupportActionBar().c(Drawables.home);
+        if (AppSettings.INSTANCE.getSettings().isShowCustomHomeButton()) {
+            getSupportActionBar().setHomeAsUpIndicator(Drawables.home);
         }
-        getSupportActionBar().f(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         try {
             if (issue.hasArticlesJson()) {
                 setupTabs();
@@ -441,7 +442,7 @@ public class ThumbnailViewActivity extends AppCompatActivity {
                 if (currentPage != null) {
                     String deskContent = currentPage.getLayoutDeskContent();
                     String selectedSection = deskContent.replaceAll("/(.*)", "");
-                    sectionTabLayout.selectSection(selectedSection);
+                    sectionTabLayout.selectTab(selectedSection);
                 }
             }
         } catch (NullPointerException e) {
@@ -457,9 +458,9 @@ public class ThumbnailViewActivity extends AppCompatActivity {
                     details = issueId;
             } else
                 details = issue.getTitle() + " Date : " + issue.getIssueName();
-            String msg1 = cause + details + " is null " + "in NewArticleViewActivity";
+            String msg1 = cause + details + " is null " + "in ThumbnailViewActivity";
             Log.e(TAG, cause + " is null", e);
-            ActivityTracker.INSTANCE.reportError("0", msg1, e);
+            ActivityTracker.INSTANCE.trackError("0", msg1, e);
             throw e;
         }
 
@@ -472,7 +473,7 @@ public class ThumbnailViewActivity extends AppCompatActivity {
      */
     private void openPageOrDownload(int pageIndex) {
         if (issue != null) {
-            if (issue.getIssueStore().getStatus() == DownloadStatus.SUSPENDED) {
+            if (issue.getIssueStore().getType() == DownloadStatus.SUSPENDED) {
                 downloadIssue(pageIndex);
 
             } else {
@@ -489,7 +490,7 @@ public class ThumbnailViewActivity extends AppCompatActivity {
         int position = adapter.findSectionPosition(section);
         // The grid's GridLayoutManager extends LinearLayoutManager, so this cast holds.
         LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
-        llm.f(position, 0);
+        llm.scrollToPositionWithOffset(position, 0);
     }
 
     /**
@@ -525,7 +526,7 @@ public class ThumbnailViewActivity extends AppCompatActivity {
      * matches what is shown.
      */
     private void collapseFloatingButton(FloatingActionButton rootButton) {
-        rootButton.setImageDrawable(g.h.d.a.c(ThumbnailViewActivity.this, Drawables.ic_plus));
+        rootButton.setImageDrawable(ContextCompat.getDrawable(ThumbnailViewActivity.this, Drawables.ic_plus));
         rootButton.setTag(getString(Strings.floating_button_collapsed));
         updateFloatingButtons(true);
     }
