@@ -1,0 +1,158 @@
+package ui.bookmark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import androidx.appcompat.app.AppCompatActivity;
+import app.article.Bookmark;
+import app.article.Issue;
+import app.core.BookmarkManager;
+import app.history.EventTiming;
+import app.history.HistoryManager;
+import app.history.PageViewEvent;
+import app.history.PageViewEventJsonConverter;
+import app.history.Publication;
+import app.history.SessionInfo;
+import app.resource.IdResources;
+import app.share.ShareAction;
+import app.storage.StorageManager;
+import com.valtalia.enews.protocol.internal.IssueManager;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import pinch.telegraafreader.Host;
+
+/** Issue 10's jobs that run without the page view: the save-bookmark dialogs, sharing, history. */
+@RunWith(RobolectricTestRunner.class)
+public class ArchiveJobsTest {
+
+    @Rule public TemporaryFolder server = new TemporaryFolder();
+    private AppCompatActivity host;
+
+    @Before
+    public void start() throws Exception {
+        Host.start();
+        // The page view's frame, which both bookmark dialogs look up in their host.
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FrameLayout wrapper = new FrameLayout(host);
+        wrapper.setId(IdResources.pageview_wrapper);
+        host.setContentView(wrapper);
+    }
+
+    private Issue download() throws Exception {
+        String base = Host.serve(server.getRoot());
+        EngineEvents events = new EngineEvents();
+        ((IssueManager) IssueManager.getInstance()).downloadPages(base + "daily-courier-20250304/OPS/cciobjects.json", 0,
+                Collections.<String, String>emptyMap(), events);
+        Host.await(() -> events.complete != null);
+        return events.complete;
+    }
+
+    @Test
+    public void savesABookmarkIntoANewCategory() throws Exception {
+        Bookmark bookmark = new Bookmark();
+        bookmark.setNote("");
+        final boolean[] saved = {false};
+        BookmarkPreviewDialog preview = new BookmarkPreviewDialog();
+        preview.setBookmark(bookmark);
+        preview.setDimensions(400, 300);
+        preview.setOnSaveListener(() -> {
+            saved[0] = true;
+            BookmarkManager.INSTANCE.addBookmark(bookmark);
+        });
+        preview.show(host.getSupportFragmentManager(), "bookmark dialog");
+        Host.await(() -> preview.getView() != null);
+        preview.getView().findViewById(IdResources.saveBookmarkButton).performClick();
+        BookmarkListDialog list = (BookmarkListDialog) awaitFragment("category dialog");
+        list.getView().findViewById(IdResources.add_new_category_button).performClick();
+        EditText name = list.getView().findViewById(IdResources.category_edit_field);
+        name.setText("Sports");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        list.getView().findViewById(IdResources.bookmark_list_ok).performClick();
+
+        assertTrue(saved[0]);
+        assertEquals(1, BookmarkManager.INSTANCE.getCategory("Sports").getItems().size());
+        Host.await(() -> bookmarksFile().contains("Sports"));
+    }
+
+    private androidx.fragment.app.Fragment awaitFragment(String tag) throws Exception {
+        Host.await(() -> {
+            androidx.fragment.app.Fragment f = host.getSupportFragmentManager().findFragmentByTag(tag);
+            return f != null && f.getView() != null;
+        });
+        return host.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static String bookmarksFile() {
+        try {
+            return new String(Files.readAllBytes(StorageManager.getInstance().getStorageFile("/bookmarks/bookmarks.json").toPath()),
+                    StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    @Test
+    public void aShareLinkOpensTheEmailHandler() throws Exception {
+        Issue issue = download();
+        new ShareAction("share?target=email&subject=Read+{title}&body=See+{url}&title=Front&contextPage=1&contextArticle=a1")
+                .share(host, issue);
+        Intent chooser = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("message/rfc822", mail.getType());
+        assertEquals("Read Front", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        String text = mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
+        assertTrue(text, text.contains("share?epub=") && text.contains("&page=1&article=a1"));
+    }
+
+    @Test
+    public void eachShareTargetGoesToItsHandler() throws Exception {
+        Issue issue = download();
+        new ShareAction("share?target=twitter&subject=S&body=B&title=T&contextPage=2&contextArticle=x").share(host, issue);
+        Intent tweet = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, tweet.getAction());
+        assertTrue(tweet.getDataString().contains("intent/tweet?url=") && tweet.getDataString().endsWith("&text=S"));
+        new ShareAction("share?target=Email&subject=S&body=B&title=T&contextPage=2&contextArticle=x").share(host, issue);
+        assertEquals(host.getString(app.resource.Strings.unknown_social_media), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void historyFileHoldsThePageViews() throws Exception {
+        HistoryManager history = HistoryManager.getInstance();
+        history.record(new PageViewEvent(history.getEventCode("pageview"), new EventTiming("", "portrait", "2025-03-04T08:00:00"),
+                new Publication("Daily Courier", "2025-03-04", "http://127.0.0.1/", "dc", "dc"), new SessionInfo("", "")),
+                new PageViewEventJsonConverter());
+        String file = new String(Files.readAllBytes(StorageManager.getInstance().getStorageFile("history.json").toPath()),
+                StandardCharsets.UTF_8);
+        assertTrue(file, file.contains("Daily Courier") && file.contains("portrait"));
+    }
+
+    /** What the engine reports about the sample issue's download. */
+    static class EngineEvents implements com.valtalia.enews.protocol.internal.IssueDownloadListener {
+        volatile Issue complete;
+        public void onIssueComplete(Issue issue) { complete = issue; }
+        public void onProgress(String issueId, double progress) {}
+        public void onIssueStart(Issue issue) {}
+        public void onError(app.data.AppError error) {}
+        public void onStarted(String message) {}
+        public void onIssueReady(Issue issue) {}
+        public void onDownloadRequested(String key) {}
+        public void onIssueRequested(Issue issue) {}
+        public void onDownloadFailed(String key, app.data.AppError error) {}
+        public void onDownloadFailedLegacy(String key, String detail) {}
+    }
+}
