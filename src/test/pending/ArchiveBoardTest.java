@@ -1,0 +1,55 @@
+package com.valtalia.enews.activities.archive;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import app.article.Bookmark;
+import app.core.BookmarkManager;
+import app.resource.IdResources;
+import com.woxthebox.draglistview.BoardViewList;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import pinch.telegraafreader.Host;
+
+/** Waits for app.cache.nav (issues 8 and 9): ran green here against a throwaway navigator; move to src/test/java once ArchiveActivity_ builds. */
+@RunWith(RobolectricTestRunner.class)
+public class ArchiveBoardTest {
+    @Before public void start() throws Exception { Host.start(); }
+
+    @Test
+    public void boardEditAndOpen() throws Exception {
+        BookmarkManager.INSTANCE.createCategory("Sports");
+        Bookmark b = new Bookmark(); b.setNote("n1"); b.setAuthor("t.png"); b.setUrl("i.png"); b.setDate(new java.util.Date()); b.setDateText("4 March 2025"); b.setSubtitle("Daily Courier");
+        BookmarkManager.INSTANCE.addBookmark(b);
+        BookmarkManager.INSTANCE.createCategory("News");
+        ArchiveActivity_ a = Robolectric.buildActivity(ArchiveActivity_.class).setup().visible().get();
+        Host.await(() -> a.findViewById(IdResources.board_view) != null);
+        BoardViewList board = a.findViewById(IdResources.board_view);
+        assertEquals(2, board.getColumnCount());
+        shadowOf(a).clickMenuItem(IdResources.archiveEditMenuItem);
+        assertTrue(a.editModeActive);
+        // column 1 is Sports (TreeMap order: News, Sports)
+        RecyclerView rv = board.getRecyclerView(1);
+        rv.measure(0,0); rv.layout(0,0,500,2000);
+        View row = rv.getLayoutManager().findViewByPosition(0);
+        assertNotNull(row);
+        row.performClick();
+        assertTrue(BookmarkManager.INSTANCE.hasSelectedBookmarks());
+        shadowOf(a).clickMenuItem(IdResources.archiveCancelMenuItem);
+        assertFalse(a.editModeActive);
+        row.performClick();
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(BookmarkViewActivity_.class.getName(), open.getComponent().getClassName());
+        BookmarkViewActivity_ v = Robolectric.buildActivity(BookmarkViewActivity_.class, open).setup().get();
+        assertEquals("Sports", v.category);
+        // move bookmark Sports->News via manager as the drag listener would
+        BookmarkManager.INSTANCE.moveBookmark(1, 0, 0, 0);
+        assertEquals(1, BookmarkManager.INSTANCE.getCategory("News").getItems().size());
+    }
+}
