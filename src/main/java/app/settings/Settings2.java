@@ -48,6 +48,7 @@ public class Settings2
 	private String pageViewCustomTitle;
 	private int locationIndicatorTimeout;
 	private boolean bookmarkEnabled;
+	private boolean topMenuShowAtOpening;
 
 	private String sectionTabCustomFont;
 
@@ -394,7 +395,9 @@ public class Settings2
 
 	public void setPortalNavigationBarHidden(boolean enabled) { portalNavigationBarHidden = enabled; }
 
-	public void setTopMenuShowAtOpening(boolean enabled) {}
+	public void setTopMenuShowAtOpening(boolean enabled) { topMenuShowAtOpening = enabled; }
+
+	public boolean isTopMenuShowAtOpening() { return topMenuShowAtOpening; }
 
 	public void setPortalPositionEventEnabled(boolean enabled) {}
 

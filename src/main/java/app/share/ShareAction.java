@@ -62,7 +62,7 @@ public class ShareAction {
         PageInfo pageInfo = issue.getPages().get(IssueState.getPageNumber());
         // The query part of the store URL is cut off before taking its parent, so the portrait
         // path is resolved against the issue's directory.
-        String issueBaseUrl = getParentUri(issue.getIssueStore().getUrl().split("\\?")[0]).toString();
+        String issueBaseUrl = getParentUri(issue.getIssueStore().getName().split("\\?")[0]).toString();
         String epubPortraitPath = issue.getPortraitPages().get(pageInfo.getPageNumber());
         String epubPath = "";
         try {

@@ -11,6 +11,12 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 import app.resource.IdResources;
 import app.resource.Layouts;
 
@@ -22,7 +28,7 @@ import com.valtalia.enews.uicomponent.SectionTabLayout;
  * and handles the action bar menu.
  */
 public final class NewCCIBothOrientationsPageViewActivity_ extends BothOrientationsBaseActivity
-    implements p.a.a.c.a, p.a.a.c.b
+    implements HasViews, OnViewChangedListener
 {
 
     /**
@@ -30,7 +36,7 @@ public final class NewCCIBothOrientationsPageViewActivity_ extends BothOrientati
      */
     public final static String ISSUE_ID_EXTRA = "issueId";
     private static final String PARENT_ACTIVITY_EXTRA = "parentActivity";
-    private final p.a.a.c.c injector = new p.a.a.c.c();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     /**
      * Reads the issue id and parent action from the current intent, then loads the issue. A
@@ -54,7 +60,7 @@ public final class NewCCIBothOrientationsPageViewActivity_ extends BothOrientati
      * Runs before super.onCreate, so the issue is loaded before the base class has been created.
      */
     private void initInjection(Bundle bundle) {
-        p.a.a.c.c.a(((p.a.a.c.b) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         LayoutInflater _layoutInflater = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         setupFloatingButtons();
     }
@@ -63,10 +69,10 @@ public final class NewCCIBothOrientationsPageViewActivity_ extends BothOrientati
     public void onCreate(Bundle bundle) {
         // The returned value is passed back once super.onCreate has run. Keep initInjection and
         // super.onCreate between these two calls.
-        p.a.a.c.c previousInjection = p.a.a.c.c.a(injector);
+        OnViewChangedNotifier previousInjection = OnViewChangedNotifier.replaceNotifier(injector);
         initInjection(bundle);
         super.onCreate(bundle);
-        p.a.a.c.c.a(previousInjection);
+        OnViewChangedNotifier.replaceNotifier(previousInjection);
         // Set last, so the view lookups in a(...) and initViews run only after the base onCreate.
         setContentView(Layouts.n_pageview);
     }
@@ -75,7 +81,7 @@ public final class NewCCIBothOrientationsPageViewActivity_ extends BothOrientati
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back key (code 4) on its first press only, not auto-repeats. The event still goes on to
         // super.onKeyDown afterwards.
-        if ((p.a.a.a.a() <  5)&&(keyCode == 4)&&(event.getRepeatCount() == 0)) {
+        if ((android.os.Build.VERSION.SDK_INT <  5)&&(keyCode == 4)&&(event.getRepeatCount() == 0)) {
             this.onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -119,7 +125,7 @@ public final class NewCCIBothOrientationsPageViewActivity_ extends BothOrientati
         super.setContentView(layoutResID);
         // Every setContentView overload passes this activity on after the layout is set. Each call
         // therefore repeats the view lookups and initViews.
-        this.injector.a(((p.a.a.c.a) this));
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
@@ -132,13 +138,13 @@ public final class NewCCIBothOrientationsPageViewActivity_ extends BothOrientati
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.injector.a(((p.a.a.c.a) this));
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injector.a(((p.a.a.c.a) this));
+        this.injector.notifyViewChanged(this);
     }
 
     public static NewCCIBothOrientationsPageViewActivity_ .IntentBuilder intentBuilder(Context context) {
@@ -146,15 +152,21 @@ public final class NewCCIBothOrientationsPageViewActivity_ extends BothOrientati
     }
 
     @Override
-    public void a(p.a.a.c.a _finder) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews _finder) {
         // pageView and pageContainer end up as the same view.
-        this.pageContainer = _finder.findViewById(IdResources.actionbar_gesture_detector);
-        this.rootLayout = ((android.widget.FrameLayout) _finder.findViewById(IdResources.pageview_wrapper));
-        this.viewPager = ((androidx.viewpager.widget.ViewPager) _finder.findViewById(IdResources.pager));
+        this.pageContainer = _finder.internalFindViewById(IdResources.actionbar_gesture_detector);
+        this.rootLayout = ((android.widget.FrameLayout) _finder.internalFindViewById(IdResources.pageview_wrapper));
+        this.viewPager = ((androidx.viewpager.widget.ViewPager) _finder.internalFindViewById(IdResources.pager));
         this.pageView = this.pageContainer;
-        this.sectionTabs = ((SectionTabLayout) _finder.findViewById(IdResources.pageViewSectionTab));
-        this.pageIndicator = ((UnderlinePageIndicator) _finder.findViewById(IdResources.indicator));
-        View sliderButton = _finder.findViewById(IdResources.slider_button_image);
+        this.sectionTabs = ((SectionTabLayout) _finder.internalFindViewById(IdResources.pageViewSectionTab));
+        this.pageIndicator = ((UnderlinePageIndicator) _finder.internalFindViewById(IdResources.indicator));
+        View sliderButton = _finder.internalFindViewById(IdResources.slider_button_image);
         // The layout may lack the slider button, and then the panel has no click toggle.
         if (sliderButton != null) {
             sliderButton.setOnClickListener(new View.OnClickListener() {
@@ -169,7 +181,7 @@ public final class NewCCIBothOrientationsPageViewActivity_ extends BothOrientati
     }
 
     public static class IntentBuilder
-        extends p.a.a.b.a<NewCCIBothOrientationsPageViewActivity_.IntentBuilder>
+        extends ActivityIntentBuilder<NewCCIBothOrientationsPageViewActivity_.IntentBuilder>
     {
 
         private Fragment fragment;
@@ -181,34 +193,35 @@ public final class NewCCIBothOrientationsPageViewActivity_ extends BothOrientati
 
         public NewCCIBothOrientationsPageViewActivity_.IntentBuilder setIssueId(String issueId) {
             // The key must stay equal to ISSUE_ID_EXTRA.
-            super.a("issueId", issueId);
+            super.extra("issueId", issueId);
             return ((NewCCIBothOrientationsPageViewActivity_.IntentBuilder) this);
         }
 
         public NewCCIBothOrientationsPageViewActivity_.IntentBuilder setParentActivity(String parentActivity) {
             // The key must stay equal to PARENT_ACTIVITY_EXTRA.
-            super.a("parentActivity", parentActivity);
+            super.extra("parentActivity", parentActivity);
             return ((NewCCIBothOrientationsPageViewActivity_.IntentBuilder) this);
         }
 
         @Override
-        public void b(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // A support fragment is tried first, then a framework fragment, then the context.
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment != null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a_4 instanceof Activity) {
-                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) a_4), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
                         // A plain Context cannot start for result, so the request code is dropped
                         // here.
-                        a_4.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

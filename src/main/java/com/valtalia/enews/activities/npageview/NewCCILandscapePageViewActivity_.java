@@ -11,6 +11,12 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 import app.resource.IdResources;
 import app.resource.Layouts;
 
@@ -22,7 +28,7 @@ import com.valtalia.enews.uicomponent.SectionTabLayout;
  * the action bar menu.
  */
 public final class NewCCILandscapePageViewActivity_ extends LandscapeBaseActivity
-    implements p.a.a.c.a, p.a.a.c.b
+    implements HasViews, OnViewChangedListener
 {
 
     private final static String PARENT_ACTIVITY_EXTRA = "parentActivity";
@@ -30,7 +36,7 @@ public final class NewCCILandscapePageViewActivity_ extends LandscapeBaseActivit
      * Must match the key written by IntentBuilder.setIssueId.
      */
     protected final static String ISSUE_ID_EXTRA = "issueId";
-    private final p.a.a.c.c injector = new p.a.a.c.c();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     /**
      * Reads the parent action and issue id from the current intent, then loads the issue. A
@@ -53,7 +59,7 @@ public final class NewCCILandscapePageViewActivity_ extends LandscapeBaseActivit
      * Runs before super.onCreate, so the issue is loaded before the base class has been created.
      */
     private void initInjection(Bundle bundle) {
-        p.a.a.c.c.a(((p.a.a.c.b) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         LayoutInflater _layoutInflater = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         setupFloatingButtons();
     }
@@ -62,10 +68,10 @@ public final class NewCCILandscapePageViewActivity_ extends LandscapeBaseActivit
     public void onCreate(Bundle bundle) {
         // The returned value is passed back after super.onCreate. Keep initInjection and
         // super.onCreate between these two calls.
-        p.a.a.c.c previousInjection = p.a.a.c.c.a(injector);
+        OnViewChangedNotifier previousInjection = OnViewChangedNotifier.replaceNotifier(injector);
         initInjection(bundle);
         super.onCreate(bundle);
-        p.a.a.c.c.a(previousInjection);
+        OnViewChangedNotifier.replaceNotifier(previousInjection);
         // Set last, so the view lookups in a(...) and initViews happen only after the base
         // onCreate.
         setContentView(Layouts.n_pageview);
@@ -75,7 +81,7 @@ public final class NewCCILandscapePageViewActivity_ extends LandscapeBaseActivit
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back key (code 4) on its first press only, ignoring repeats. super.onKeyDown still runs
         // afterwards.
-        if ((p.a.a.a.a() <  5)&&(keyCode == 4)&&(event.getRepeatCount() == 0)) {
+        if ((android.os.Build.VERSION.SDK_INT <  5)&&(keyCode == 4)&&(event.getRepeatCount() == 0)) {
             this.onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -119,7 +125,7 @@ public final class NewCCILandscapePageViewActivity_ extends LandscapeBaseActivit
         super.setContentView(layoutResID);
         // Each setContentView overload passes this activity on once the layout exists. Repeated
         // calls redo the lookups and initViews.
-        this.injector.a(((p.a.a.c.a) this));
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
@@ -132,13 +138,13 @@ public final class NewCCILandscapePageViewActivity_ extends LandscapeBaseActivit
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.injector.a(((p.a.a.c.a) this));
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injector.a(((p.a.a.c.a) this));
+        this.injector.notifyViewChanged(this);
     }
 
     public static NewCCILandscapePageViewActivity_.IntentBuilder intentBuilder(Context context) {
@@ -146,15 +152,21 @@ public final class NewCCILandscapePageViewActivity_ extends LandscapeBaseActivit
     }
 
     @Override
-    public void a(p.a.a.c.a _finder) {
-        this.viewPager = ((androidx.viewpager.widget.ViewPager) _finder.findViewById(IdResources.pager));
-        this.pageIndicator = ((UnderlinePageIndicator) _finder.findViewById(IdResources.indicator));
-        this.sectionTabs = ((SectionTabLayout) _finder.findViewById(IdResources.pageViewSectionTab));
-        this.rootLayout = ((android.widget.FrameLayout) _finder.findViewById(IdResources.pageview_wrapper));
-        this.pageContainer = _finder.findViewById(IdResources.actionbar_gesture_detector);
+    @SuppressWarnings("unchecked")
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews _finder) {
+        this.viewPager = ((androidx.viewpager.widget.ViewPager) _finder.internalFindViewById(IdResources.pager));
+        this.pageIndicator = ((UnderlinePageIndicator) _finder.internalFindViewById(IdResources.indicator));
+        this.sectionTabs = ((SectionTabLayout) _finder.internalFindViewById(IdResources.pageViewSectionTab));
+        this.rootLayout = ((android.widget.FrameLayout) _finder.internalFindViewById(IdResources.pageview_wrapper));
+        this.pageContainer = _finder.internalFindViewById(IdResources.actionbar_gesture_detector);
         // pageView and pageContainer refer to the same view.
         this.pageView = this.pageContainer;
-        View sliderButton = _finder.findViewById(IdResources.slider_button_image);
+        View sliderButton = _finder.internalFindViewById(IdResources.slider_button_image);
         // Without a slider button in the layout, no click toggle is wired.
         if (sliderButton != null) {
             sliderButton.setOnClickListener(new View.OnClickListener() {
@@ -169,7 +181,7 @@ public final class NewCCILandscapePageViewActivity_ extends LandscapeBaseActivit
     }
 
     public static class IntentBuilder
-        extends p.a.a.b.a<NewCCILandscapePageViewActivity_.IntentBuilder>
+        extends ActivityIntentBuilder<NewCCILandscapePageViewActivity_.IntentBuilder>
     {
 
         private androidx.fragment.app.Fragment supportFragment;
@@ -181,34 +193,35 @@ public final class NewCCILandscapePageViewActivity_ extends LandscapeBaseActivit
 
         public NewCCILandscapePageViewActivity_.IntentBuilder setParentActivity(String parentActivity) {
             // The key must stay equal to PARENT_ACTIVITY_EXTRA.
-            super.a("parentActivity", parentActivity);
+            super.extra("parentActivity", parentActivity);
             return ((NewCCILandscapePageViewActivity_.IntentBuilder) this);
         }
 
         public NewCCILandscapePageViewActivity_.IntentBuilder setIssueId(String issueId) {
             // The key must stay equal to ISSUE_ID_EXTRA.
-            super.a("issueId", issueId);
+            super.extra("issueId", issueId);
             return ((NewCCILandscapePageViewActivity_.IntentBuilder) this);
         }
 
         @Override
-        public void b(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Tries a support fragment first, then a framework fragment, then the context.
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment != null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a_4 instanceof Activity) {
-                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) a_4), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
                         // A non-Activity context cannot start for result, so the request code is
                         // lost.
-                        a_4.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

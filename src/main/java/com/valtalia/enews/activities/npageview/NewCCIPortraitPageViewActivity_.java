@@ -11,6 +11,12 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 import app.resource.IdResources;
 import app.resource.Layouts;
 
@@ -22,7 +28,7 @@ import com.valtalia.enews.uicomponent.SectionTabLayout;
  * the action bar menu.
  */
 public final class NewCCIPortraitPageViewActivity_ extends PortraitBaseActivity
-    implements p.a.a.c.a, p.a.a.c.b
+    implements HasViews, OnViewChangedListener
 {
 
     private final static String PARENT_ACTIVITY_EXTRA = "parentActivity";
@@ -30,7 +36,7 @@ public final class NewCCIPortraitPageViewActivity_ extends PortraitBaseActivity
      * Must match the key written by IntentBuilder.setIssueId.
      */
     protected final static String ISSUE_ID_EXTRA = "issueId";
-    private final p.a.a.c.c injector = new p.a.a.c.c();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     /**
      * Reads the issue id and parent action from the current intent, then loads the issue. A key
@@ -55,7 +61,7 @@ public final class NewCCIPortraitPageViewActivity_ extends PortraitBaseActivity
      * Called before super.onCreate, so the issue loads before the base class has been created.
      */
     private void initInjection(Bundle bundle) {
-        p.a.a.c.c.a(((p.a.a.c.b) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         LayoutInflater _layoutInflater = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         setupFloatingButtons();
     }
@@ -64,10 +70,10 @@ public final class NewCCIPortraitPageViewActivity_ extends PortraitBaseActivity
     public void onCreate(Bundle bundle) {
         // The returned value is handed back after super.onCreate. Keep initInjection and
         // super.onCreate between these two calls.
-        p.a.a.c.c previousInjection = p.a.a.c.c.a(injector);
+        OnViewChangedNotifier previousInjection = OnViewChangedNotifier.replaceNotifier(injector);
         initInjection(bundle);
         super.onCreate(bundle);
-        p.a.a.c.c.a(previousInjection);
+        OnViewChangedNotifier.replaceNotifier(previousInjection);
         // Last step, so a(...) looks up views and runs initViews only after the base onCreate.
         setContentView(Layouts.n_pageview);
     }
@@ -76,7 +82,7 @@ public final class NewCCIPortraitPageViewActivity_ extends PortraitBaseActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back key (code 4) on its first press only; repeats are ignored. super.onKeyDown still
         // runs afterwards.
-        if ((p.a.a.a.a() <  5)&&(keyCode == 4)&&(event.getRepeatCount() == 0)) {
+        if ((android.os.Build.VERSION.SDK_INT <  5)&&(keyCode == 4)&&(event.getRepeatCount() == 0)) {
             this.onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -120,7 +126,7 @@ public final class NewCCIPortraitPageViewActivity_ extends PortraitBaseActivity
         super.setContentView(layoutResID);
         // All setContentView overloads pass this activity on after the layout is set. Calling one
         // again repeats the lookups and initViews.
-        this.injector.a(((p.a.a.c.a) this));
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
@@ -133,13 +139,13 @@ public final class NewCCIPortraitPageViewActivity_ extends PortraitBaseActivity
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.injector.a(((p.a.a.c.a) this));
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injector.a(((p.a.a.c.a) this));
+        this.injector.notifyViewChanged(this);
     }
 
     public static com.valtalia.enews.activities.npageview.NewCCIPortraitPageViewActivity_.IntentBuilder intentBuilder(Context context) {
@@ -147,15 +153,21 @@ public final class NewCCIPortraitPageViewActivity_ extends PortraitBaseActivity
     }
 
     @Override
-    public void a(p.a.a.c.a _finder) {
-        this.viewPager = ((androidx.viewpager.widget.ViewPager) _finder.findViewById(IdResources.pager));
-        this.sectionTabs = ((SectionTabLayout) _finder.findViewById(IdResources.pageViewSectionTab));
-        this.pageView = _finder.findViewById(IdResources.actionbar_gesture_detector);
+    @SuppressWarnings("unchecked")
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews _finder) {
+        this.viewPager = ((androidx.viewpager.widget.ViewPager) _finder.internalFindViewById(IdResources.pager));
+        this.sectionTabs = ((SectionTabLayout) _finder.internalFindViewById(IdResources.pageViewSectionTab));
+        this.pageView = _finder.internalFindViewById(IdResources.actionbar_gesture_detector);
         // pageContainer and pageView end up as the same view.
         this.pageContainer = this.pageView;
-        this.rootLayout = ((android.widget.FrameLayout) _finder.findViewById(IdResources.pageview_wrapper));
-        this.pageIndicator = ((UnderlinePageIndicator) _finder.findViewById(IdResources.indicator));
-        View sliderButton = _finder.findViewById(IdResources.slider_button_image);
+        this.rootLayout = ((android.widget.FrameLayout) _finder.internalFindViewById(IdResources.pageview_wrapper));
+        this.pageIndicator = ((UnderlinePageIndicator) _finder.internalFindViewById(IdResources.indicator));
+        View sliderButton = _finder.internalFindViewById(IdResources.slider_button_image);
         // The slider button is optional in the layout; without it, no click toggle is wired.
         if (sliderButton != null) {
             sliderButton.setOnClickListener(new View.OnClickListener() {
@@ -170,7 +182,7 @@ public final class NewCCIPortraitPageViewActivity_ extends PortraitBaseActivity
     }
 
     public static class IntentBuilder
-        extends p.a.a.b.a<com.valtalia.enews.activities.npageview.NewCCIPortraitPageViewActivity_.IntentBuilder>
+        extends ActivityIntentBuilder<com.valtalia.enews.activities.npageview.NewCCIPortraitPageViewActivity_.IntentBuilder>
     {
 
         private androidx.fragment.app.Fragment supportFragment;
@@ -182,34 +194,35 @@ public final class NewCCIPortraitPageViewActivity_ extends PortraitBaseActivity
 
         public NewCCIPortraitPageViewActivity_.IntentBuilder setIssueId(String issueId) {
             // The key must stay equal to ISSUE_ID_EXTRA.
-            super.a("issueId", issueId);
+            super.extra("issueId", issueId);
             return ((NewCCIPortraitPageViewActivity_.IntentBuilder) this);
         }
 
         public NewCCIPortraitPageViewActivity_.IntentBuilder setParentActivity(String parentActivity) {
             // The key must stay equal to PARENT_ACTIVITY_EXTRA.
-            super.a("parentActivity", parentActivity);
+            super.extra("parentActivity", parentActivity);
             return ((NewCCIPortraitPageViewActivity_.IntentBuilder) this);
         }
 
         @Override
-        public void b(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // The order is support fragment, then framework fragment, then the context.
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment != null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a_4 instanceof Activity) {
-                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) a_4), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
                         // A plain Context cannot start for result, so no request code is used
                         // here.
-                        a_4.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

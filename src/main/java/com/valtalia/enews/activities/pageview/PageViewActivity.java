@@ -46,12 +46,12 @@ import app.history.PageViewEventJsonConverter;
 import app.history.Publication;
 import app.history.SessionInfo;
 import app.settings.AppSettings;
-import core.reader.app.tracking.ActivityTracker;
-import core.reader.app.tracking.AppLog;
-import core.reader.app.tracking.DeviceInfoProvider;
-import core.reader.app.tracking.SelectionState;
+import app.core.lifecycle.tracking.ActivityTracker;
+import app.lib.core.tracking.AppLog;
+import app.util.DeviceInfo;
+import app.reader.core.session.SelectionState;
 import core.reader.app.web.BaseCookieActivity;
-import core.reader.ui.R;
+import com.trab.news.R;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -112,8 +112,8 @@ public abstract class PageViewActivity extends BaseCookieActivity implements Pag
 	 * panel touch listener, so the next touch on pageView brings the panel and bar back.
 	 */
 	protected void hideActionBar() {
-		if (null != issue && null != o() && o().k()) {
-			o().i();
+		if (null != issue && null != getSupportActionBar() && getSupportActionBar().isShowing()) {
+			getSupportActionBar().hide();
 			installPanelTouch();
 		}
 	}
@@ -159,7 +159,7 @@ public abstract class PageViewActivity extends BaseCookieActivity implements Pag
 	protected void initViews() {
 		setupToolbar();
 
-		String settingsTitle = AppSettings.INSTANCE.getSettings().getTitle();
+		String settingsTitle = AppSettings.INSTANCE.getSettings().getPageViewCustomTitle();
 		if (settingsTitle == null || settingsTitle.trim().isEmpty()) {
 			setTitle(issue.getTitle());
 		} else {
@@ -245,24 +245,24 @@ public abstract class PageViewActivity extends BaseCookieActivity implements Pag
 	}
 
 	private void setupToolbar() {
-		a((Toolbar) findViewById(R.id.toolbar));
+		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 		// && binds tighter than ||. o().i() runs when remote settings are disabled, or when the
 		// top bar is not always visible and the issue has no model dimensions.
-		if(!AppSettings.INSTANCE.createRemoteSettings(this, issue).isEnabled() || !issue.isTopBarAlwaysVisible() && !issue.hasModelDimensions()){
-			o().i();
+		if(!AppSettings.INSTANCE.createRemoteSettings(this, issue).isTopMenuShowAtOpening() || !issue.isTopBarAlwaysVisible() && !issue.hasModelDimensions()){
+			getSupportActionBar().hide();
 		}
-		o().e(true);
-		o().d(true);
-		if(AppSettings.INSTANCE.getSettings().isHomeButtonEnabled()){
-			o().c(R.drawable.home);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		if(AppSettings.INSTANCE.getSettings().isShowCustomHomeButton()){
+			getSupportActionBar().setHomeAsUpIndicator(R.drawable.home);
 		}
-		o().f(false);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 	}
 
 	protected void showActionBar() {
-		if (null != o() && !o().k()) {
+		if (null != getSupportActionBar() && !getSupportActionBar().isShowing()) {
 			attachTouchClickListener();
-			o().n();
+			getSupportActionBar().show();
 		}
 	}
 
@@ -303,7 +303,7 @@ public abstract class PageViewActivity extends BaseCookieActivity implements Pag
 	 * always takes the show branch.
 	 */
 	protected void toggleBars() {
-		if (o() != null && o().k()) {
+		if (getSupportActionBar() != null && getSupportActionBar().isShowing()) {
 			collapseAndHide();
 		} else {
 			showPanelAndBar();
@@ -378,7 +378,7 @@ public abstract class PageViewActivity extends BaseCookieActivity implements Pag
 		PageHistory history = ((IssueManager) IssueManager.getInstance()).getPageCache();
 		backItem.setVisible(history.hasHistory());
 		shareItem = menu.findItem(R.id.contentShare);
-		shareItem.setVisible(AppSettings.INSTANCE.getSettings().isShareEnabled());
+		shareItem.setVisible(AppSettings.INSTANCE.getSettings().isContentShareEnabled());
 		return true;
 	}
 
@@ -468,7 +468,7 @@ public abstract class PageViewActivity extends BaseCookieActivity implements Pag
 	 * Wraps the jump in the subclass before and after hooks.
 	 */
 	@Override
-	public void OnThumbNailAvailable(int pageNumber) {
+	public void onThumbnailClicked(int pageNumber) {
 		beforePageChange();
 		setRestoredPage(pageNumber);
 		afterPageChange();
@@ -497,7 +497,7 @@ public abstract class PageViewActivity extends BaseCookieActivity implements Pag
 		issue = IssueManager.getInstance().getIssue(issueId);
 		try {
 			if (issue.hasModelDimensions()) {
-				SelectionState.INSTANCE.applySelection(issue, SelectionState.INSTANCE.getSelectionMode(), SelectionState.INSTANCE.getSelectionValue());
+				SelectionState.INSTANCE.setSelection(issue, SelectionState.INSTANCE.getSelectedSection(), SelectionState.INSTANCE.getSelectedIndex());
 			}
 		} catch (NullPointerException npe) {
 			StringBuilder sb = new StringBuilder();
@@ -519,21 +519,21 @@ public abstract class PageViewActivity extends BaseCookieActivity implements Pag
 			throw npe;
 		}
 		PageViewEvent event = new PageViewEvent(HistoryManager.getInstance().getEventCode("pageview"),
-				DeviceInfoProvider.getDeviceInfo(getContext()),
-				new Publication(issue.getTitle(), issue.getIssueName(), issue.getIssueStore().getId(),
+				DeviceInfo.getId(getContext()),
+				new Publication(issue.getTitle(), issue.getIssueName(), issue.getIssueStore().getName(),
 						issue.getBasePath(), issue.getBasePath()), new SessionInfo("", ""));
 		// The event is always sent to Notifier but stored in history only when tracking is
 		// enabled.
-		if(AppSettings.INSTANCE.getSettings().isTrackingEnabled()) {
-			HistoryManager.getInstance().record(event, new PageViewEventJsonConverter());
+		if(AppSettings.INSTANCE.getSettings().isReadingHistoryEnabled()) {
+			HistoryManager.getInstance().add(event, new PageViewEventJsonConverter());
 		}
-		Notifier.notifyPageView(event);
+		Notifier.notifyObjectChanged(event);
 		// The same issue only refreshes the cached Issue object and keeps its history. A different
 		// issue resets it, keeping history only if the setting allows.
 		if(issueId.equals(((IssueManager) IssueManager.getInstance()).getPageCache().getIssueId())) {
 			((IssueManager) IssueManager.getInstance()).getPageCache().fetchIssue();
 		} else {
-			boolean keepHistory = AppSettings.INSTANCE.getSettings().isHistoryEnabled();
+			boolean keepHistory = AppSettings.INSTANCE.getSettings().isNavigationHistoryEnabled();
 			((IssueManager) IssueManager.getInstance()).getPageCache().resetForIssue(issueId, keepHistory);
 		}
 	}
@@ -576,7 +576,7 @@ public abstract class PageViewActivity extends BaseCookieActivity implements Pag
 			}
 			intent.putExtra(Intent.EXTRA_SUBJECT, issue.getTitle());
 			String shareMessage = String.format(getString(R.string.share_text), issue.getPubDate(), issue.getTitle());
-            String settingsShareText = AppSettings.INSTANCE.getSettings().getShareText();
+            String settingsShareText = AppSettings.INSTANCE.getSettings().getShareContentLink();
             // The settings share text always goes on a new line after the formatted message.
             shareMessage += '\n' + settingsShareText;
 			intent.putExtra(Intent.EXTRA_TEXT, (CharSequence) shareMessage);
@@ -666,15 +666,15 @@ public abstract class PageViewActivity extends BaseCookieActivity implements Pag
 		skipPause = skipFullScreenCheck;
 		if (issue.hasModelDimensions()) {
 			if (getResources().getBoolean(R.bool.isSmart) && isReturnToView) {
-				NewArticlePageActivity_.intent(this).issueId(issue.getBasePath())
-						.parentActivity(action).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).start();
+				NewArticlePageActivity_.intentFor(this).withIssueId(issue.getBasePath())
+						.withParentActivity(action).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).start();
 			} else {
-				NewArticleViewActivity_.intent(this).issueId(issue.getBasePath())
-						.parentActivity(action).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).start();
+				NewArticleViewActivity_.intentFor(this).withIssueId(issue.getBasePath())
+						.withParentActivity(action).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).start();
 			}
 		} else {
-			ArticleViewActivity_.intent(this).issueId(issue.getBasePath())
-					.parentActivity(action).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).start();
+			ArticleViewActivity_.createBuilder(this).withIssueId(issue.getBasePath())
+					.withParentActivity(action).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).start();
 		}
 	}
 

@@ -12,8 +12,8 @@ import com.valtalia.enews.protocol.internal.InternalUrlHandler;
 
 import app.article.Issue;
 import app.article.PageInfo;
-import app.common.AppLog;
-import app.common.SelectionState;
+import app.lib.core.tracking.AppLog;
+import app.reader.core.session.SelectionState;
 import app.share.ShareAction;
 import web.cookies.CookieWebViewClient;
 
@@ -303,13 +303,13 @@ public class PageViewClient extends CookieWebViewClient {
         if (articleId != null) {
             // Unknown ids are ignored only when articles JSON exists; without it, findArticle is
             // used unchecked.
-            if (issue.hasArticlesJson() && issue.getArchive().getArticle(articleId) == null) {
+            if (issue.hasArticlesJson() && issue.getArchive().findByArticleId(articleId) == null) {
                 // The article does not exist...
                 return;
             }
 
             issue.changeArticle(issue.findArticle(articleId));
-            SelectionState.INSTANCE.selectArticle(articleId);
+            SelectionState.INSTANCE.setSelectedArticleId(articleId);
             host.launchArticle(true, true);
         }
     }

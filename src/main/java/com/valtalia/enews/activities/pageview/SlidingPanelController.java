@@ -11,7 +11,7 @@ import com.valtalia.enews.activities.pageview.thirdparty.slidinguppanel.SlidingU
 import app.article.Issue;
 import app.article.PageInfo;
 import app.article.PageList;
-import app.common.DisplayUtils;
+import app.util.DisplayUtils;
 import app.resource.IdResources;
 import app.settings.AppSettings;
 
@@ -55,7 +55,7 @@ public class SlidingPanelController  {
         this.issue = issue;
         this.contextRef = contextRef;
 
-        this.compact = AppSettings.INSTANCE.getSettings().isCompactLayout();
+        this.compact = AppSettings.INSTANCE.getSettings().isSingleRowOverviewScrubberEnabled();
         this.panelLayout = panelLayout;
 
         this.maxHeight = getMaxPanelHeight();

@@ -57,7 +57,7 @@ public class PageAdapter extends PagerAdapter {
         // The pending selection fires once, when its position is first instantiated. Resetting to
         // -1 stops later re-instantiation from repeating it.
         if (position == selectedPosition) {
-            listener.setPosition(selectedPosition);
+            listener.showPage(selectedPosition);
             selectedPosition = -1;
         }
         return layout;

@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import androidx.core.content.ContextCompat;
 
 import com.valtalia.enews.activities.pageview.SlidingPanelController;
-import com.valtalia.enews.activities.pageview.widget.pager.SwipeViewPager;
+import com.valtalia.enews.activities.pageview.pager.swipe.SwipeViewPager;
 import com.valtalia.enews.activities.pageview.scrubber.ScrubberContainer;
 import com.valtalia.enews.activities.pageview.scrubber.strip.StripView;
 

@@ -26,14 +26,14 @@ import com.valtalia.enews.activities.pageview.SlidingPanelController;
 import com.valtalia.enews.activities.pageview.scrubber.Scrubber;
 import com.valtalia.enews.activities.pageview.scrubber.ScrubberContainer;
 
-import epaper.sdk.core.util.DisplayUtils;
+import app.util.DisplayUtils;
 import app.cache.PageImageCache;
 import app.article.Issue;
 import app.article.PageInfo;
 import app.notify.Notifier;
 import app.notify.PageDownloadListener;
 import app.settings.AppSettings;
-import epaper.sdk.ui.res.Drawables;
+import app.resource.Drawables;
 import app.resource.IdResources;
 import app.resource.Layouts;
 
@@ -133,7 +133,7 @@ public class ThumbnailRow extends FrameLayout implements PageDownloadListener, P
             // 2 dp rounded to pixels. For example, density 2.625 gives 5.25 + 0.5, truncated to 5
             // px.
             int strokeWidth = (int) (getResources().getDisplayMetrics().density * 2 + 0.5f);
-            circleDrawable.setStroke(strokeWidth, AppSettings.INSTANCE.getSettings().getHighlightColor());
+            circleDrawable.setStroke(strokeWidth, AppSettings.INSTANCE.getSettings().getScrubberSelectionColor());
             setBorder(Drawables.thumbnail_border);
         } else {
             GradientDrawable circleDrawable = (GradientDrawable)ContextCompat.getDrawable(getContext(), Drawables.thumbnail_border_invisible);

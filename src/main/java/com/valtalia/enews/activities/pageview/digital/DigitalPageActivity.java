@@ -2,7 +2,7 @@ package com.valtalia.enews.activities.pageview.digital;
 
 import android.content.Intent;
 
-import shared.reader.core.lifecycle.tracking.ActivityTracker;
+import app.core.lifecycle.tracking.ActivityTracker;
 
 /**
  * Start and stop are marked after the superclass callback runs; untrack and retrack happen before
@@ -13,24 +13,24 @@ public class DigitalPageActivity extends DigitalPageViewActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        ActivityTracker.INSTANCE.markStarted(this);
+        ActivityTracker.INSTANCE.onActivityStarted(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        ActivityTracker.INSTANCE.markStopped(this);
+        ActivityTracker.INSTANCE.onActivityStopped(this);
     }
 
     @Override
     protected void onDestroy() {
-        ActivityTracker.INSTANCE.untrack(this);
+        ActivityTracker.INSTANCE.onActivityDestroyed(this);
         super.onDestroy();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
-        ActivityTracker.INSTANCE.retrack(this, intent);
+        ActivityTracker.INSTANCE.onActivityNewIntent(this, intent);
         super.onNewIntent(intent);
     }
 }

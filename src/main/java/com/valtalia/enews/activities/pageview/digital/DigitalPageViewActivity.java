@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -45,15 +46,15 @@ import app.article.Orientation;
 import app.article.PageInfo;
 import app.core.BookmarkManager;
 import app.storage.StorageManager;
-import base.news.app.session.ActivityTracker;
-import base.news.app.session.SelectionState;
+import app.core.lifecycle.tracking.ActivityTracker;
+import app.reader.core.session.SelectionState;
 import app.settings.AppSettings;
 import ui.bookmark.BookmarkPreviewDialog;
-import ui.bookmark.OnSaveListener;
-import base.news.sdk.resource.Drawables;
+import ui.bookmark.BookmarkListDialog;
+import app.resource.Drawables;
 import app.resource.IdResources;
 import app.resource.Strings;
-import base.news.sdk.resource.Styles;
+import app.resource.Styles;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -166,33 +167,33 @@ public abstract class DigitalPageViewActivity extends PageViewActivity {
 
     private void setupSectionTabs() {
         sectionTabs.setVisibility(View.VISIBLE);
-        sectionTabs.setSections(issue.getArchive().getSections());
+        sectionTabs.setSections(issue.getArchive().getSectionNames());
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 if (!suppressTabSelect) {
                     showSectionForPage(position);
                 }
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
 
-        sectionTabs.setOnTabSelectedListener(new TabLayout.d() {
+        sectionTabs.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (!suppressSectionSelect) {
                     // The value read from the tab is the section name.
-                    String sectionName = (String) tab.e();
+                    String sectionName = (String) tab.getTag();
                     suppressTabSelect = true;
                     selectSection(sectionName);
                     suppressTabSelect = false;
@@ -200,24 +201,24 @@ public abstract class DigitalPageViewActivity extends PageViewActivity {
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
 
     private void openThumbnailView(){
 
-        p.a.a.b.d builder = ThumbnailViewActivity_.intent(this);
+        ThumbnailViewActivity_.IntentBuilder_ builder = ThumbnailViewActivity_.intent(this);
         // Reuses an existing thumbnail activity and clears anything stacked above it.
-        builder.a(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        ((ThumbnailViewActivity_.IntentBuilder_) builder)
+        builder.flags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        builder
                 .setIssueId(issue.getBasePath())
                 .setParentActivity(action)
-                .b();
+                .start();
     }
 
 
@@ -229,7 +230,7 @@ public abstract class DigitalPageViewActivity extends PageViewActivity {
     @Override
     public void beforePageChange() {
         // The current page is pushed to history before moving, so back can return to it.
-        PageHistory history = IssueManager.getInstance().getPageCache();
+        PageHistory history = ((IssueManager) IssueManager.getInstance()).getPageCache();
         history.storeCurrentPage();
         backItem.setVisible(history.hasHistory());
     }
@@ -265,9 +266,9 @@ public abstract class DigitalPageViewActivity extends PageViewActivity {
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(toggleReceiver);
-        ActivityTracker.INSTANCE.activityDestroyed(this);
+        ActivityTracker.INSTANCE.onActivityDestroyed(this);
         pageIndicator.setOnPageChangeListener(null);
-        viewPager.d();
+        viewPager.clearOnPageChangeListeners();
         if (issue.hasArticlesJson()) {
             sectionTabs.setOnTabSelectedListener(null);
         }
@@ -276,7 +277,7 @@ public abstract class DigitalPageViewActivity extends PageViewActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        ActivityTracker.INSTANCE.activityNewIntent(this, intent);
+        ActivityTracker.INSTANCE.onActivityNewIntent(this, intent);
         super.onNewIntent(intent);
     }
 
@@ -296,7 +297,7 @@ public abstract class DigitalPageViewActivity extends PageViewActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        outState.putBoolean("mIsActionbarShowing", o().k());
+        outState.putBoolean("mIsActionbarShowing", getSupportActionBar().isShowing());
         // The scrubber counts as showing only when the panel is anchored or expanded.
         outState.putBoolean("mIsScrubberShowing", slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.ANCHORED
                 || slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED);
@@ -306,17 +307,17 @@ public abstract class DigitalPageViewActivity extends PageViewActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        ActivityTracker.INSTANCE.activityStarted(this);
+        ActivityTracker.INSTANCE.onActivityStarted(this);
     }
 
     @Override
     protected void onStop() {
-        ActivityTracker.INSTANCE.activityStopped(this);
+        ActivityTracker.INSTANCE.onActivityStopped(this);
         super.onStop();
     }
     
     private void notifyPageSelected(int index) {
-        contentAdapter.selectPage(index);
+        contentAdapter.scrollToPage(index);
     }
 
     private void showSectionForPage(int position){
@@ -333,13 +334,13 @@ public abstract class DigitalPageViewActivity extends PageViewActivity {
             page =  issue.getPages().get(position).getId();
         }
 
-        String section = issue.getArchive().getSectionForPage(page);
+        String section = issue.getArchive().getSectionByPageId(page);
 
         Log.d(TAG, " Page id : " + page + " Section name : " + section);
         // A page with no section falls back to the last selected group. If that is empty too, no
         // tab changes.
         if (section == null || section.isEmpty()){
-            section =  SelectionState.INSTANCE.getSelectedGroup();
+            section =  SelectionState.INSTANCE.getSelectedSection();
             Log.d(TAG, " Page id : " + page + " Selected group : " + section);
         }
         if (section != null && !section.isEmpty()) {
@@ -396,10 +397,24 @@ public abstract class DigitalPageViewActivity extends PageViewActivity {
 
     }
     
+    /**
+     * A hotspot's target names the page to go to, as a page id.
+     */
+    public void jumpTo(String mapName) {
+        openArticleById(mapName);
+    }
+
+    /**
+     * Whether the issue has a landscape page resource for this page number.
+     */
+    public boolean isLandscapePage(int pageNumber) {
+        return pageNumber < issue.getLandscapePages().size() && issue.getLandscapePages().get(pageNumber) != null;
+    }
+
     public void notifyPageLoaded(int i) {
         // Only digital issues scroll the content list to the loaded page.
         if (pageLayout.getPublication().isDigital())
-            contentAdapter.scrollToPosition(i);
+            contentAdapter.setPosition(i);
     }
     
     @Override
@@ -418,7 +433,7 @@ public abstract class DigitalPageViewActivity extends PageViewActivity {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 if (!suppressPageChange) {
                     beforePageChange();
                     PageSpans.SpanResult result = pageLayout.selectPageDirected(position, pagerAdapter.getPageCount(position),
@@ -429,7 +444,7 @@ public abstract class DigitalPageViewActivity extends PageViewActivity {
                         PageCoordinate interstitialLocation = pageLayout
                                 .getInterstitialPosition(position, pagerAdapter.getPageCount(position));
                         PageInfo pageInfo = pageLayout.getPendingItem();
-                        getHelper().updatePage(pageInfo, interstitialLocation, true, isPortrait());
+                        getHelper().setPageLayout(pageInfo, interstitialLocation, true, isPortrait());
                         addBookmarkItem.setEnabled(true);
                         if (pageInfo != null) {
                             addBookmarkItem.setEnabled(false);
@@ -455,7 +470,7 @@ public abstract class DigitalPageViewActivity extends PageViewActivity {
 
             
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         
@@ -465,7 +480,7 @@ public abstract class DigitalPageViewActivity extends PageViewActivity {
         // The scrubber opens at start only when both the saved scrubber and action bar flags are
         // true and the remote setting allows it.
         if (scrubberShowing && actionBarShowing) {
-            boolean autoScrubbing = AppSettings.INSTANCE.createRemoteSettings(this, issue).shouldShowScrubberOnStart();
+            boolean autoScrubbing = AppSettings.INSTANCE.createRemoteSettings(this, issue).isTopMenuShowAtOpening();
             if (autoScrubbing)
                 showPanelAndBar();
         }
@@ -482,7 +497,7 @@ public abstract class DigitalPageViewActivity extends PageViewActivity {
                     // The tag stores the open/collapsed state. When collapsed, a tap opens the
                     // sub-buttons. Otherwise it collapses them and hides the action bar.
                     if (getString(Strings.floating_button_collapsed).equals(rootButton.getTag())) {
-                        rootButton.setImageDrawable(ContextCompat.c(getContext(), Drawables.ic_closeplus));
+                        rootButton.setImageDrawable(ContextCompat.getDrawable(getContext(), Drawables.ic_closeplus));
                         rootButton.setTag(getString(Strings.floating_button_open));
                         setFloatingButtonsVisible(false);
                         showActionBar();
@@ -518,7 +533,7 @@ public abstract class DigitalPageViewActivity extends PageViewActivity {
         String articlegroup = section;
         // findPageIndex gives the page number, or -1 when the section's first page id matches no
         // page, in which case nothing happens.
-        int page = findPageIndex(issue.getArchive().getFirstPageId(articlegroup));
+        int page = findPageIndex(issue.getArchive().getFirstPageIdInSection(articlegroup));
         if (page != -1) {
             // Non-digital issues in landscape navigate by spread, so the page number is mapped to
             // its spread index.
@@ -561,19 +576,19 @@ public abstract class DigitalPageViewActivity extends PageViewActivity {
      */
     public static void launchPageViewWithFlags(Issue publication, int flags, Activity activity, String parent) {
         if (publication.isDigital() && publication.getOrientation() == Orientation.LANDSCAPE) {
-            p.a.a.b.d builder = NewCCILandscapePageViewActivity_.intent(activity);
-            builder.a(flags);
-            ((NewCCILandscapePageViewActivity_.IntentBuilder_) builder).setIssueId(publication.getBasePath()).setParentActivity(parent).b();
+            NewCCILandscapePageViewActivity_.IntentBuilder builder = NewCCILandscapePageViewActivity_.intentBuilder(activity);
+            builder.flags(flags);
+            builder.setIssueId(publication.getBasePath()).setParentActivity(parent).start();
         }
         else if (publication.isDigital() && publication.getOrientation() == Orientation.PORTRAIT) {
-            p.a.a.b.d builder = NewCCIPortraitPageViewActivity_.intent(activity);
-            builder.a(flags);
-            ((NewCCIPortraitPageViewActivity_.IntentBuilder_) builder).setIssueId(publication.getBasePath()).setParentActivity(parent).b();
+            NewCCIPortraitPageViewActivity_.IntentBuilder builder = NewCCIPortraitPageViewActivity_.intentBuilder(activity);
+            builder.flags(flags);
+            builder.setIssueId(publication.getBasePath()).setParentActivity(parent).start();
        }
         else {
-            p.a.a.b.d builder = NewCCIBothOrientationsPageViewActivity_.intent(activity);
-            builder.a(flags);
-            ((NewCCIBothOrientationsPageViewActivity_.IntentBuilder_) builder).setIssueId(publication.getBasePath()).setParentActivity(parent).b();
+            NewCCIBothOrientationsPageViewActivity_.IntentBuilder builder = NewCCIBothOrientationsPageViewActivity_.intentBuilder(activity);
+            builder.flags(flags);
+            builder.setIssueId(publication.getBasePath()).setParentActivity(parent).start();
         }
     }
     
@@ -594,11 +609,11 @@ public abstract class DigitalPageViewActivity extends PageViewActivity {
         // The indicator takes over the listener only when it is enabled and there is more than one
         // page. Otherwise the listener goes straight on the pager and the indicator stays
         // invisible.
-        if (AppSettings.INSTANCE.getSettings().isPageIndicatorEnabled() && pageLayout.getPageCount(isPortrait()) > 1) {
+        if (AppSettings.INSTANCE.getSettings().isDigitalLocationIndicatorEnabled() && pageLayout.getPageCount(isPortrait()) > 1) {
             setPageChangeListener(listener);
         } else {
             pageIndicator.setVisibility(View.INVISIBLE);
-            viewPager.a(listener);
+            viewPager.addOnPageChangeListener(listener);
         }
     }
     
@@ -610,7 +625,7 @@ public abstract class DigitalPageViewActivity extends PageViewActivity {
      * Moves the temp image and then the thumbnail into /bookmarks/. The thumbnail is only moved if
      * the image move worked, and the bookmark is only registered when both moves succeed.
      */
-    private void saveBookmark(Bookmark bookmark){
+    void saveBookmark(Bookmark bookmark){
 
         new AsyncTask<Bookmark, Void, Void>() {
             @Override
@@ -646,7 +661,7 @@ public abstract class DigitalPageViewActivity extends PageViewActivity {
 
 
     private void collapseFloatingButton(FloatingActionButton fabRootButton){
-        fabRootButton.setImageDrawable(ContextCompat.c(getContext(), Drawables.ic_plus));
+        fabRootButton.setImageDrawable(ContextCompat.getDrawable(getContext(), Drawables.ic_plus));
         fabRootButton.setTag(getString(Strings.floating_button_collapsed));
         setFloatingButtonsVisible(true);
     }
@@ -741,18 +756,18 @@ public abstract class DigitalPageViewActivity extends PageViewActivity {
                 addBookmarkItem.setEnabled(true);
 
                 BookmarkPreviewDialog dialog = new BookmarkPreviewDialog();
-                dialog.b(1, Styles.CCIAppTheme_AppCompat_Dialog);
+                dialog.setStyle(DialogFragment.STYLE_NO_TITLE, Styles.CCIAppTheme_AppCompat_Dialog);
                 dialog.setBookmark(bookmark);
-                dialog.setOnSaveListener(new OnSaveListener() {
+                dialog.setListener(new BookmarkListDialog.OnSaveListener() {
 
                     @Override
                     public void onSave() {
                         saveBookmark(bookmark);
                     }
                 });
-                dialog.setDimensions(widthBmp, heightBmp);
-                dialog.l(false);
-                dialog.a(k(), "bookmark dialog");
+                dialog.setSize(widthBmp, heightBmp);
+                dialog.setCancelable(false);
+                dialog.show(getSupportFragmentManager(), "bookmark dialog");
             }
         }
 

@@ -12,6 +12,10 @@ import android.widget.FrameLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 import app.resource.IdResources;
 import app.resource.Layouts;
 
@@ -23,17 +27,17 @@ import com.valtalia.enews.uicomponent.SectionTabLayout;
  * page-view activities.
  */
 public final class PortraitPageViewActivity_ extends DigitalPageActivity
-    implements p.a.a.c.a, p.a.a.c.b{
-  private final p.a.a.c.c viewHelper = new p.a.a.c.c();
+    implements HasViews, OnViewChangedListener{
+  private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // initActivity runs before super.onCreate, so the extras are read and loadIssue is called
     // before the base class's onCreate.
-    p.a.a.c.c previousHelper = p.a.a.c.c.a(viewHelper);
+    OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
     initActivity(savedInstanceState);
     super.onCreate(savedInstanceState);
-    p.a.a.c.c.a(previousHelper);
+    OnViewChangedNotifier.replaceNotifier(previousHelper);
     // The layout is set only after super.onCreate. The view fields stay unset until then.
     setContentView(Layouts.pageview);
   }
@@ -42,7 +46,7 @@ public final class PortraitPageViewActivity_ extends DigitalPageActivity
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // Only the first back press acts, because repeats have a count above zero. The key event is
     // still passed on to super.
-    if ((p.a.a.a.a() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+    if ((android.os.Build.VERSION.SDK_INT < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       onBackPressed();
     }
     return super.onKeyDown(keyCode, event);
@@ -84,7 +88,7 @@ public final class PortraitPageViewActivity_ extends DigitalPageActivity
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    viewHelper.a((p.a.a.c.a) this);
+    viewHelper.notifyViewChanged(this);
   }
 
   @Override
@@ -96,25 +100,31 @@ public final class PortraitPageViewActivity_ extends DigitalPageActivity
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    viewHelper.a((p.a.a.c.a) this);
+    viewHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    viewHelper.a((p.a.a.c.a) this);
+    viewHelper.notifyViewChanged(this);
   }
 
   @Override
-  public void a(p.a.a.c.a finder) {
+  @SuppressWarnings("unchecked")
+  public <T extends View> T internalFindViewById(int id) {
+    return (T) findViewById(id);
+  }
+
+  @Override
+  public void onViewChanged(HasViews finder) {
     // pageContainer is an alias of pageView. initViews runs last, after every field is bound.
-    pageView = finder.findViewById(IdResources.actionbar_gesture_detector);
-    pageIndicator = (UnderlinePageIndicator) finder.findViewById(IdResources.indicator);
-    rootLayout = (FrameLayout) finder.findViewById(IdResources.pageview_wrapper);
-    viewPager = (ViewPager) finder.findViewById(IdResources.pager);
+    pageView = finder.internalFindViewById(IdResources.actionbar_gesture_detector);
+    pageIndicator = (UnderlinePageIndicator) finder.internalFindViewById(IdResources.indicator);
+    rootLayout = (FrameLayout) finder.internalFindViewById(IdResources.pageview_wrapper);
+    viewPager = (ViewPager) finder.internalFindViewById(IdResources.pager);
     pageContainer = pageView;
-    sectionTabs = (SectionTabLayout) finder.findViewById(IdResources.pageViewSectionTab);
-    View viewById = finder.findViewById(IdResources.slider_button_image);
+    sectionTabs = (SectionTabLayout) finder.internalFindViewById(IdResources.pageViewSectionTab);
+    View viewById = finder.internalFindViewById(IdResources.slider_button_image);
     // The slider button is optional. The click listener is attached only when the layout contains
     // it.
     if (viewById != null) {
@@ -144,7 +154,7 @@ public final class PortraitPageViewActivity_ extends DigitalPageActivity
   }
 
   private void initActivity(Bundle savedInstanceState) {
-    p.a.a.c.c.a((p.a.a.c.b) this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     LayoutInflater systemService = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     setupFloatingButtons();
   }

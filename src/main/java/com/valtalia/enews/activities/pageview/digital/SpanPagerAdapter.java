@@ -168,7 +168,7 @@ public class SpanPagerAdapter extends PagerAdapter implements WidgetTouchChecker
 
     public void setPagePosition(PageCoordinate coordinate) {
         // In landscape with spreads, the page number is converted to a spread index before lookup.
-        if (this.issue.isLandscape() && !this.issueLayout.getPublication().isSinglePageOnly()) {
+        if (this.issue.isLandscape() && !this.issueLayout.getPublication().isDigital()) {
             coordinate = new PageCoordinate(PageIndexCalculator.findSpreadIndex(this.issueLayout.getPublication(), coordinate.horizontal), coordinate.vertical);
         }
         SpanEntry findEntry = findEntry(coordinate.horizontal);

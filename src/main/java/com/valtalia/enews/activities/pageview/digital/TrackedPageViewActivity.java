@@ -2,7 +2,7 @@ package com.valtalia.enews.activities.pageview.digital;
 
 import android.content.Intent;
 
-import app.core.common.lifecycle.ActivityTracker;
+import app.core.lifecycle.tracking.ActivityTracker;
 
 /**
  * Reports lifecycle events to ActivityTracker. Destroy and new-intent are reported before the base
@@ -16,7 +16,7 @@ public class TrackedPageViewActivity extends DigitalPageViewActivity{
     }
     @Override
     protected void onNewIntent(Intent intent) {
-        ActivityTracker.INSTANCE.onNewIntent(this, intent);
+        ActivityTracker.INSTANCE.onActivityNewIntent(this, intent);
         super.onNewIntent(intent);
     }
     @Override

@@ -27,9 +27,9 @@ import com.valtalia.enews.activities.pageview.adapter.ThumbnailRow;
 import app.article.Issue;
 import app.article.PageInfo;
 import app.article.PageList;
-import core.reader.data.util.DisplayUtils;
-import core.reader.data.util.ScheduledTask;
-import core.reader.ui.resources.DrawableIds;
+import app.util.DisplayUtils;
+import epaper.sdk.core.util.DeferredRunnable;
+import app.resource.Drawables;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,7 +72,7 @@ public class ScrubberView extends HorizontalScrollView implements Scrubber, Scru
         items.addAll(issue.getPageGroups());
         setHorizontalScrollBarEnabled(false);
         setVerticalScrollBarEnabled(false);
-        setBackground(ContextCompat.getDrawable(getContext(), DrawableIds.scrubber_background));
+        setBackground(ContextCompat.getDrawable(getContext(), Drawables.scrubber_background));
         setPadding(0, 10, 0, 10);
         display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -104,7 +104,7 @@ public class ScrubberView extends HorizontalScrollView implements Scrubber, Scru
      * last rows reach the centre, e.g. 1080/2 - 200/2 = 440. Needs at least one row at index 0.
      */
     private void addEdgePadding() {
-        int leftMargin = DisplayUtils.getDisplayWidth(display) / 2 - ((View) pageViews.get(0)).getWidth() / 2;
+        int leftMargin = DisplayUtils.getScreenWidth(display) / 2 - ((View) pageViews.get(0)).getWidth() / 2;
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(leftMargin, getNavigationBarHeight());
         ImageView left = new ImageView(context);
         left.setLayoutParams(params);
@@ -263,7 +263,7 @@ public class ScrubberView extends HorizontalScrollView implements Scrubber, Scru
         clearAnimation();
         // Cancelled before clearing so a queued rebuild does not run against the released
         // container.
-        refreshTask.setCancelled(true);
+        refreshTask.cancel(true);
         removeCallbacks(refreshTask);
         clearPages(true);
     }
@@ -344,9 +344,9 @@ public class ScrubberView extends HorizontalScrollView implements Scrubber, Scru
     /**
      * Rebuilds the rows once the scale has changed.
      */
-    private class RefreshTask extends ScheduledTask {
+    private class RefreshTask extends DeferredRunnable {
         @Override
-        public void refresh() {
+        public void execute() {
             if (context != null) {
                 rebuildPages();
                 postInvalidate();

@@ -55,11 +55,11 @@ public class DigitalPageFragment extends Fragment implements WidgetTouchChecker 
                 }
                 DigitalPageFragment.this.activity.beforePageChange();
                 PageSpans.SpanResult result = DigitalPageFragment.this.navigator.selectPageDirected(DigitalPageFragment.this.pagerIndex, position, PageSpans.ScrollDirection.vertical, DigitalPageFragment.this.activity.isPortrait());
-                if (DigitalPageFragment.this.navigator.getPublication().getIndex() != -1) {
+                if (DigitalPageFragment.this.navigator.getPublication().getInterstitialsFrequency() != -1) {
                     PageCoordinate pageCoordinate = DigitalPageFragment.this.navigator.getInterstitialPosition(DigitalPageFragment.this.pagerIndex, position);
                     PageInfo pageInfo = DigitalPageFragment.this.navigator.getPendingItem();
                     DigitalPageFragment.this.pageViewHelper.setPageLayout(pageInfo, pageCoordinate, true, DigitalPageFragment.this.activity.isPortrait());
-                    DigitalPageFragment.this.activity.saveBookmark(AppSettings.INSTANCE.getSettings().getLastBookmark());
+                    DigitalPageFragment.this.activity.setOptionsVisible(true);
                     // pageCoordinate is read only when pageInfo exists. notifyPageLoaded may run
                     // again below for result.position.
                     if (pageInfo != null) {
@@ -157,8 +157,13 @@ public class DigitalPageFragment extends Fragment implements WidgetTouchChecker 
         }
     }
 
+    /**
+     * Before setUpViewPager there is no page to reload; the pager then loads its pages itself.
+     */
     public void restorePage(int index) {
-        this.adapter.reloadPage(index);
+        if (this.adapter != null) {
+            this.adapter.reloadPage(index);
+        }
     }
 
     /**
@@ -175,7 +180,7 @@ public class DigitalPageFragment extends Fragment implements WidgetTouchChecker 
                 this.activity.addContentToPanel();
             }
             if (result.position != null) {
-                index = this.navigator.hitTestPage(this.pagerIndex, this.navigator.getPublication().getSection(result.position.horizontal).getPage(result.position.vertical).getIndex());
+                index = this.navigator.hitTestPage(this.pagerIndex, this.navigator.getPublication().getPageGroup(result.position.horizontal).getPage(result.position.vertical).getPageNumber());
             }
             // Moving only on a real change avoids a redundant selection. The flag keeps the
             // listener from treating it as a swipe.

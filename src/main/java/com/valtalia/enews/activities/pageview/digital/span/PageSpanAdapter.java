@@ -25,8 +25,8 @@ import com.valtalia.enews.activities.pageview.digital.PageSpans;
 import com.valtalia.enews.activities.pageview.digital.hotspot.imagemap.HotspotArea;
 import com.valtalia.enews.activities.pageview.digital.touch.WidgetTouchChecker;
 
-import app.shared.core.util.DisplayUtils;
-import app.shared.core.util.ImageLoader;
+import app.util.DisplayUtils;
+import app.util.ImageLoader;
 import app.article.Bookmark;
 import app.article.Issue;
 import app.article.PageInfo;

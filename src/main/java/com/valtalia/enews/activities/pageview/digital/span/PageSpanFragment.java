@@ -5,21 +5,33 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 import app.resource.IdResources;
 import app.resource.Layouts;
 
-public final class PageSpanFragment extends DigitalPageFragment implements p.a.a.c.a, p.a.a.c.b {
-    private final p.a.a.c.c eventBus = new p.a.a.c.c();
+public final class PageSpanFragment extends DigitalPageFragment implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier eventBus = new OnViewChangedNotifier();
     private View rootView;
 
     private void registerEventBus(Bundle savedInstanceState) {
-        p.a.a.c.c.a((p.a.a.c.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     /**
      * Returns null before onCreateView and after onDestroyView.
      */
     @Override
+    @SuppressWarnings("unchecked")
+    public <T extends View> T internalFindViewById(int id) {
+        if (this.rootView == null) {
+            return null;
+        }
+        return (T) this.rootView.findViewById(id);
+    }
+
     public View findViewById(int id) {
         if (this.rootView == null) {
             return null;
@@ -31,10 +43,10 @@ public final class PageSpanFragment extends DigitalPageFragment implements p.a.a
     public void onCreate(Bundle savedInstanceState) {
         // The value returned here is passed back after super.onCreate, so registration and
         // super.onCreate run between the two calls.
-        p.a.a.c.c parentBus = p.a.a.c.c.a(this.eventBus);
+        OnViewChangedNotifier parentBus = OnViewChangedNotifier.replaceNotifier(this.eventBus);
         registerEventBus(savedInstanceState);
         super.onCreate(savedInstanceState);
-        p.a.a.c.c.a(parentBus);
+        OnViewChangedNotifier.replaceNotifier(parentBus);
     }
 
     @Override
@@ -58,7 +70,7 @@ public final class PageSpanFragment extends DigitalPageFragment implements p.a.a
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.eventBus.a((p.a.a.c.a) this);
+        this.eventBus.notifyViewChanged(this);
     }
 
     /**
@@ -66,8 +78,8 @@ public final class PageSpanFragment extends DigitalPageFragment implements p.a.a
      * only while rootView is inflated.
      */
     @Override
-    public void a(p.a.a.c.a views) {
-        this.pager = (VerticalViewPagerWithWidgets) views.findViewById(IdResources.pager);
+    public void onViewChanged(HasViews views) {
+        this.pager = (VerticalViewPagerWithWidgets) views.internalFindViewById(IdResources.pager);
         setUpViewPager();
     }
 }

@@ -2,6 +2,8 @@ package com.valtalia.enews.activities.pageview.digital.span;
 
 import android.content.Context;
 import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -30,7 +32,7 @@ public class VerticalViewPagerWithWidgets extends SwipeViewPager {
         // toggleMenu=true instead of being handled here.
         Intent toggleMenu = new Intent("toggleMenuAction");
         toggleMenu.putExtra("toggleMenu", true);
-        g.n.a.a.a(getContext()).a(toggleMenu);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(toggleMenu);
     }
 
     @Override

@@ -28,8 +28,8 @@ public class WebAppInterface {
         ClickPoint clickPoint = new Gson().fromJson(clickPointJSON, ClickPoint.class);
         for (HotspotArea jumps : this.hotspots) {
             if (jumps.containsPoint(clickPoint)) {
-                Log.d("WebAppInterface", "Jump to:" + jumps.getMapName());
-                adapter.notifyJump(jumps.getMapName());
+                Log.d("WebAppInterface", "Jump to:" + jumps.getName());
+                adapter.notifyJump(jumps.getName());
             }
         }
     }

@@ -26,11 +26,11 @@ import com.valtalia.enews.activities.pageview.adapter.ThumbnailPager;
 import com.valtalia.enews.activities.pageview.thirdparty.slidinguppanel.SlidingUpPanelLayout;
 
 import epaper.sdk.core.util.DeferredRunnable;
-import epaper.sdk.core.util.DisplayUtils;
+import app.util.DisplayUtils;
 import app.article.Issue;
 import app.article.PageInfo;
 import app.article.PageList;
-import epaper.sdk.ui.res.Drawables;
+import app.resource.Drawables;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +112,7 @@ public class StripView extends HorizontalScrollView implements Scrubber, Scrubbe
     private void addSpacers() {
         // Spacer width is half the screen minus half the first thumbnail. For example, with a 1080
         // px screen and a 200 px thumbnail: 540 - 100 = 440. Both spacers use this width.
-        int width = (DisplayUtils.screenWidth(display) / 2) - (((View) thumbnails.get(0)).getWidth() / 2);
+        int width = (DisplayUtils.getScreenWidth(display) / 2) - (((View) thumbnails.get(0)).getWidth() / 2);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, getNavigationBarHeight());
         ImageView spacer = new ImageView(context);
         spacer.setLayoutParams(params);

@@ -2,13 +2,17 @@ package com.valtalia.enews.activities.pageview.digital.hotspot.imagemap;
 
 import com.valtalia.enews.activities.pageview.digital.geometry.Point;
 import com.valtalia.enews.activities.pageview.digital.geometry.Polygon;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class HotspotArea {
+    @SerializedName("points")
     String coordinateText;
+    @SerializedName("target")
     String rawScript;
+    @SerializedName("viewBox")
     String imageInfo;
     long imageWidth;
     long imageHeight;

@@ -1,0 +1,80 @@
+package com.valtalia.enews.activities.pageview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.article.Issue;
+import app.data.AppError;
+import com.google.gson.Gson;
+import com.valtalia.enews.activities.pageview.digital.hotspot.imagemap.ClickPoint;
+import com.valtalia.enews.activities.pageview.digital.hotspot.imagemap.HotspotArea;
+import com.valtalia.enews.protocol.internal.IssueDownloadListener;
+import com.valtalia.enews.protocol.internal.IssueManager;
+import java.util.Collections;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import pinch.telegraafreader.Host;
+
+/** Rules the page view rests on: hotspot shapes from the page script, and the back history. */
+@RunWith(RobolectricTestRunner.class)
+public class PageViewRulesTest {
+
+    @Rule public TemporaryFolder server = new TemporaryFolder();
+
+    @Test
+    public void hotspotFromTheInjectedScriptsJsonHitTestsItsPolygon() {
+        // The keys are the ones PageViewClient's script sends; the target names the page after a
+        // fixed 35-character call prefix.
+        String json = "[{\"target\":\"javascript:window.parent.jumpTo(1,'page3');\","
+                + "\"viewBox\":\"0 0 600 800\",\"points\":\"0,0 300,0 300,400 0,400\"}]";
+        HotspotArea area = new Gson().fromJson(json, HotspotArea[].class)[0];
+        area.load();
+        assertEquals("page3", area.getName());
+        assertTrue(area.containsPoint(click(100, 100, 600, 800)));
+        assertFalse(area.containsPoint(click(450, 100, 600, 800)));
+    }
+
+    private static ClickPoint click(double x, double y, double width, double height) {
+        ClickPoint point = new ClickPoint();
+        point.x = x;
+        point.y = y;
+        point.width = width;
+        point.height = height;
+        return point;
+    }
+
+    @Test
+    public void backReturnsToThePageStoredBeforeAJump() throws Exception {
+        Host.start();
+        String base = Host.serve(server.getRoot());
+        Issue[] done = new Issue[1];
+        AppError[] error = new AppError[1];
+        IssueManager engine = (IssueManager) IssueManager.getInstance();
+        engine.downloadPages(base + "daily-courier-20250303/OPS/cciobjects.json", 0, Collections.emptyMap(), new IssueDownloadListener() {
+            public void onIssueComplete(Issue issue) { done[0] = issue; }
+            public void onProgress(String issueId, double progress) {}
+            public void onIssueStart(Issue issue) {}
+            public void onError(AppError appError) { error[0] = appError; }
+            public void onStarted(String message) {}
+            public void onIssueReady(Issue issue) {}
+            public void onDownloadRequested(String key) {}
+            public void onIssueRequested(Issue issue) {}
+            public void onDownloadFailed(String key, AppError appError) { error[0] = appError; }
+            public void onDownloadFailedLegacy(String key, String detail) {}
+        });
+        Host.await(() -> done[0] != null || error[0] != null);
+        Issue issue = done[0];
+        PageHistory history = engine.getPageCache();
+        history.resetForIssue(issue.getBasePath(), true);
+        issue.showPage(1);
+        history.storeCurrentPage();
+        issue.showPage(2);
+        assertTrue(history.hasHistory());
+        assertEquals(1, history.popHistory());
+        assertFalse(history.hasHistory());
+    }
+}
