@@ -7,12 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import app.storage.StorageManager;
+import com.trab.news.R;
+import com.valtalia.enews.uicomponent.SectionTabLayout;
+import java.io.File;
+import java.time.Duration;
+import ui.bookmark.BookmarkPreviewDialog;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.article.Issue;
 import com.valtalia.enews.activities.npageview.NewCCIBothOrientationsPageViewActivity_;
 import com.valtalia.enews.activities.pageview.digital.DigitalPageViewActivity;
+import com.valtalia.enews.activities.pageview.digital.span.WebAppInterface;
 import com.valtalia.enews.protocol.internal.IssueManager;
 import com.valtalia.enews.protocol.internal.IssueDownloadListener;
 import app.data.AppError;
@@ -75,10 +87,101 @@ public class PageViewTest {
         }
     }
 
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void opensOnFirstPageAndSwipesToTheNextSpan() throws Exception {
         Issue issue = download("daily-courier-20250303");
         DigitalPageViewActivity view = open(issue);
         assertEquals(0, view.viewPager.getCurrentItem());
+        assertNotNull(find(view.viewPager, WebView.class));
+        view.viewPager.setCurrentItem(1);
+        idle();
+        assertEquals(1, view.pageLayout.toPageIndex(view.viewPager.getCurrentItem()));
+        assertEquals(1, issue.getCurrentPage().getPageNumber());
+    }
+
+    @Test
+    public void thumbnailTapGoesToItsPageAndBackReturns() throws Exception {
+        Issue issue = download("daily-courier-20250303");
+        DigitalPageViewActivity view = open(issue);
+        shadowOf(view).clickMenuItem(R.id.toggleThumbnails);
+        ImageView last = null;
+        for (View row : view.findViewById(R.id.sliding_content).getTouchables()) {
+            if (row instanceof ImageView && row.hasOnClickListeners()) last = (ImageView) row;
+        }
+        last.performClick();
+        // The scrubber hands the tap on after 300 ms.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(view.viewPager.getCurrentItem() > 0);
+        shadowOf(view).clickMenuItem(R.id.backButton);
+        idle();
+        assertEquals(0, view.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void shareOffersTheScaledPageImages() throws Exception {
+        DigitalPageViewActivity view = open(download("daily-courier-20250303"));
+        shadowOf(view).clickMenuItem(R.id.contentShare);
+        Intent[] chooser = new Intent[1];
+        Host.await(() -> (chooser[0] = shadowOf(view).getNextStartedActivity()) != null);
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Daily Courier"));
+    }
+
+    @Test
+    public void bookmarkFromTheMenuIsStoredWithItsImages() throws Exception {
+        DigitalPageViewActivity view = open(download("daily-courier-20250303"));
+        shadowOf(view).clickMenuItem(R.id.addBookmark);
+        BookmarkPreviewDialog[] dialog = new BookmarkPreviewDialog[1];
+        Host.await(() -> (dialog[0] = (BookmarkPreviewDialog) view.getSupportFragmentManager().findFragmentByTag("bookmark dialog")) != null);
+        String image = dialog[0].bookmark.getUrl();
+        dialog[0].listener.onSave();
+        File stored = StorageManager.getInstance().getStorageFile("/bookmarks/" + image);
+        Host.await(stored::exists);
+        assertTrue(StorageManager.getInstance().getStorageFile("/bookmarks/" + dialog[0].bookmark.getAuthor()).exists());
+    }
+
+    @Test
+    public void goToPageLinkAndHotspotClickJumpToTheirPage() throws Exception {
+        Issue issue = download("daily-courier-20250303");
+        DigitalPageViewActivity view = open(issue);
+        WebView page = find(view.viewPager, WebView.class);
+        String target = issue.getPages().get(2).getId();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "cci-callback://gotopage.cci?pageId=" + target);
+        idle();
+        assertEquals(view.pageLayout.findPagePosition(2, view.isPortrait()).horizontal, view.viewPager.getCurrentItem());
+        assertTrue(view.viewPager.getCurrentItem() > 0);
+
+        // A hotspot on the page jumps back to the cover through the page's JS bridge.
+        WebAppInterface app = (WebAppInterface) shadowOf(page).getJavascriptInterface("app");
+        app.setSVGBoxes("[{\"target\":\"javascript:window.parent.jumpTo(1,'" + issue.getPages().get(0).getId()
+                + "');\",\"viewBox\":\"0 0 600 800\",\"points\":\"0,0 300,0 300,400 0,400\"}]");
+        app.clickEvent("{\"x\":100,\"y\":100,\"width\":600,\"height\":800}");
+        idle();
+        assertEquals(0, view.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void issueWithArticlesShowsItsSectionTabs() throws Exception {
+        Issue issue = download("daily-courier-20250304");
+        DigitalPageViewActivity view = open(issue);
+        SectionTabLayout tabs = view.findViewById(R.id.pageViewSectionTab);
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+        assertEquals(issue.getArchive().getSectionNames().size(), tabs.getTabCount());
     }
 }

@@ -172,7 +172,7 @@ public class PageSpanAdapter extends PagerAdapter implements WidgetTouchChecker 
             imageView.setImageBitmap(createBitmap);
             imageView.invalidate();
             imageView.requestLayout();
-            container2.addView(imageView);
+            // The preview sits in the placeholder view, which is added below over the web view.
             int width = computeCappedWidth(holder);
             int height = computeCappedHeight(holder);
             double designWidth = this.pageSource.getPublication().getDesignWidth();
@@ -326,7 +326,7 @@ public class PageSpanAdapter extends PagerAdapter implements WidgetTouchChecker 
         if (index == -1) {
             return POSITION_NONE;
         } else {
-            if (holder.spanIndex == -2) {
+            if (index == -2) {
                 return POSITION_UNCHANGED;
             } else {
                 holder.spanIndex = index;
@@ -731,9 +731,7 @@ public class PageSpanAdapter extends PagerAdapter implements WidgetTouchChecker 
     private Bitmap joinBitmaps(Bitmap a, Bitmap b) {
 
         int spaceBetweenImages = displaySettings.getIssuePreviewLandscapeGutterWidth();
-        int totalWidth = a.getWidth() > b.getWidth() ?
-                a.getWidth() + b.getWidth() :
-                b.getWidth() + b.getWidth();
+        int totalWidth = a.getWidth() + b.getWidth();
 
         int totalHeight = a.getHeight();
 
