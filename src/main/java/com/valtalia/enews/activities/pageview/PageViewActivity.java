@@ -108,7 +108,7 @@ public abstract class PageViewActivity extends BaseCookieActivity implements Pag
 
 
 	/**
-	 * Acts only when issue and o() are non-null and o().k() holds. After o().i() it installs the
+	 * Acts only when issue and the action bar are non-null and the bar shows. After hiding it installs the
 	 * panel touch listener, so the next touch on pageView brings the panel and bar back.
 	 */
 	protected void hideActionBar() {
@@ -246,7 +246,7 @@ public abstract class PageViewActivity extends BaseCookieActivity implements Pag
 
 	private void setupToolbar() {
 		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-		// && binds tighter than ||. o().i() runs when remote settings are disabled, or when the
+		// && binds tighter than ||. The bar is hidden when remote settings are disabled, or when the
 		// top bar is not always visible and the issue has no model dimensions.
 		if(!AppSettings.INSTANCE.createRemoteSettings(this, issue).isTopMenuShowAtOpening() || !issue.isTopBarAlwaysVisible() && !issue.hasModelDimensions()){
 			getSupportActionBar().hide();
@@ -299,7 +299,7 @@ public abstract class PageViewActivity extends BaseCookieActivity implements Pag
 	}
 
 	/**
-	 * Uses o().k() to choose between collapsing and hiding, or anchoring and showing. A null o()
+	 * Uses the action bar's isShowing to choose between collapsing and hiding, or anchoring and showing. A null bar
 	 * always takes the show branch.
 	 */
 	protected void toggleBars() {
