@@ -71,8 +71,9 @@ public class Downloader {
         if (url == null) {
             // the issue is complete once every running downloader thread has run out of work
             if (running.decrementAndGet() == 0) {
-                ((IssueManager) IssueManager.getInstance()).markDownloaded(issue);
+                // The time is stored before the finish is announced, so listeners read a settled state.
                 issue.getIssueStore().setTimeWhenDownloaded(System.currentTimeMillis());
+                ((IssueManager) IssueManager.getInstance()).markDownloaded(issue);
             }
             return;
         }

@@ -5,27 +5,27 @@ import android.util.AttributeSet;
 
 import com.google.android.material.tabs.TabLayout;
 
-import java.util.Set;
+import java.util.Collection;
 
 /**
- * Tabs for the sections of an issue; each tab holds its section name as text and tag.
+ * A scrollable tab row with one tab per section of an issue. Each tab's tag and text are the
+ * section name.
  */
 public class SectionTabLayout extends TabLayout {
 
     public SectionTabLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SectionTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setTabMode(MODE_SCROLLABLE);
     }
 
-    public void setSections(Set<String> sections) {
+    public void setSections(Collection<String> sections) {
         removeAllTabs();
-        if (sections != null) {
-            for (String section : sections) {
-                addTab(newTab().setText(section).setTag(section), false);
-            }
+        for (String section : sections) {
+            addTab(newTab().setText(section).setTag(section), false);
         }
     }
 
@@ -35,8 +35,10 @@ public class SectionTabLayout extends TabLayout {
     public void selectTab(String section) {
         for (int i = 0; i < getTabCount(); i++) {
             Tab tab = getTabAt(i);
-            if (tab != null && tab.getTag() != null && tab.getTag().equals(section)) {
-                tab.select();
+            if (tab != null && section.equals(tab.getTag())) {
+                if (!tab.isSelected()) {
+                    tab.select();
+                }
                 return;
             }
         }

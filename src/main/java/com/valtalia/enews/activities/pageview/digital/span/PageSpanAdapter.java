@@ -25,8 +25,8 @@ import com.valtalia.enews.activities.pageview.digital.PageSpans;
 import com.valtalia.enews.activities.pageview.digital.hotspot.imagemap.HotspotArea;
 import com.valtalia.enews.activities.pageview.digital.touch.WidgetTouchChecker;
 
-import app.shared.core.util.DisplayUtils;
-import app.shared.core.util.ImageLoader;
+import app.util.DisplayUtils;
+import app.util.ImageLoader;
 import app.article.Bookmark;
 import app.article.Issue;
 import app.article.PageInfo;
@@ -172,7 +172,7 @@ public class PageSpanAdapter extends PagerAdapter implements WidgetTouchChecker 
             imageView.setImageBitmap(createBitmap);
             imageView.invalidate();
             imageView.requestLayout();
-            container2.addView(imageView);
+            // The preview sits in the placeholder view, which is added below over the web view.
             int width = computeCappedWidth(holder);
             int height = computeCappedHeight(holder);
             double designWidth = this.pageSource.getPublication().getDesignWidth();
@@ -326,7 +326,7 @@ public class PageSpanAdapter extends PagerAdapter implements WidgetTouchChecker 
         if (index == -1) {
             return POSITION_NONE;
         } else {
-            if (holder.spanIndex == -2) {
+            if (index == -2) {
                 return POSITION_UNCHANGED;
             } else {
                 holder.spanIndex = index;
@@ -731,9 +731,7 @@ public class PageSpanAdapter extends PagerAdapter implements WidgetTouchChecker 
     private Bitmap joinBitmaps(Bitmap a, Bitmap b) {
 
         int spaceBetweenImages = displaySettings.getIssuePreviewLandscapeGutterWidth();
-        int totalWidth = a.getWidth() > b.getWidth() ?
-                a.getWidth() + b.getWidth() :
-                b.getWidth() + b.getWidth();
+        int totalWidth = a.getWidth() + b.getWidth();
 
         int totalHeight = a.getHeight();
 

@@ -1,0 +1,187 @@
+package com.valtalia.enews.activities.pageview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import app.storage.StorageManager;
+import com.trab.news.R;
+import com.valtalia.enews.uicomponent.SectionTabLayout;
+import java.io.File;
+import java.time.Duration;
+import ui.bookmark.BookmarkPreviewDialog;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.article.Issue;
+import com.valtalia.enews.activities.npageview.NewCCIBothOrientationsPageViewActivity_;
+import com.valtalia.enews.activities.pageview.digital.DigitalPageViewActivity;
+import com.valtalia.enews.activities.pageview.digital.span.WebAppInterface;
+import com.valtalia.enews.protocol.internal.IssueManager;
+import com.valtalia.enews.protocol.internal.IssueDownloadListener;
+import app.data.AppError;
+import java.util.Collections;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import pinch.telegraafreader.Host;
+
+/** The page view from the app's start, on an issue downloaded from the content stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PageViewTest {
+
+    @Rule public TemporaryFolder server = new TemporaryFolder();
+    private String base;
+
+    @Before
+    public void start() throws Exception {
+        Host.start();
+        base = Host.serve(server.getRoot());
+    }
+
+    private Issue download(String name) throws Exception {
+        Issue[] done = new Issue[1];
+        AppError[] error = new AppError[1];
+        ((IssueManager) IssueManager.getInstance()).downloadPages(base + name + "/OPS/cciobjects.json", 0, Collections.emptyMap(), new IssueDownloadListener() {
+            public void onIssueComplete(Issue issue) { done[0] = issue; }
+            public void onProgress(String issueId, double progress) {}
+            public void onIssueStart(Issue issue) {}
+            public void onError(AppError appError) { error[0] = appError; }
+            public void onStarted(String message) {}
+            public void onIssueReady(Issue issue) {}
+            public void onDownloadRequested(String key) {}
+            public void onIssueRequested(Issue issue) {}
+            public void onDownloadFailed(String key, AppError appError) { error[0] = appError; }
+            public void onDownloadFailedLegacy(String key, String detail) {}
+        });
+        Host.await(() -> done[0] != null || error[0] != null);
+        return done[0];
+    }
+
+    /** Opens the page view as the app's navigator does, from the activity that shows the issue. */
+    private DigitalPageViewActivity open(Issue issue) {
+        Activity from = Robolectric.setupActivity(AppCompatActivity.class);
+        DigitalPageViewActivity.launchPageView(issue, from, "com.trab.news.action.MAIN");
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        return (DigitalPageViewActivity) Robolectric.buildActivity((Class) classOf(intent), intent).setup().get();
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void opensOnFirstPageAndSwipesToTheNextSpan() throws Exception {
+        Issue issue = download("daily-courier-20250303");
+        DigitalPageViewActivity view = open(issue);
+        assertEquals(0, view.viewPager.getCurrentItem());
+        assertNotNull(find(view.viewPager, WebView.class));
+        view.viewPager.setCurrentItem(1);
+        idle();
+        assertEquals(1, view.pageLayout.toPageIndex(view.viewPager.getCurrentItem()));
+        assertEquals(1, issue.getCurrentPage().getPageNumber());
+    }
+
+    @Test
+    public void thumbnailTapGoesToItsPageAndBackReturns() throws Exception {
+        Issue issue = download("daily-courier-20250303");
+        DigitalPageViewActivity view = open(issue);
+        shadowOf(view).clickMenuItem(R.id.toggleThumbnails);
+        ImageView last = null;
+        for (View row : view.findViewById(R.id.sliding_content).getTouchables()) {
+            if (row instanceof ImageView && row.hasOnClickListeners()) last = (ImageView) row;
+        }
+        last.performClick();
+        // The scrubber hands the tap on after 300 ms.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(view.viewPager.getCurrentItem() > 0);
+        shadowOf(view).clickMenuItem(R.id.backButton);
+        idle();
+        assertEquals(0, view.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void shareOffersTheScaledPageImages() throws Exception {
+        DigitalPageViewActivity view = open(download("daily-courier-20250303"));
+        shadowOf(view).clickMenuItem(R.id.contentShare);
+        Intent[] chooser = new Intent[1];
+        Host.await(() -> (chooser[0] = shadowOf(view).getNextStartedActivity()) != null);
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Daily Courier"));
+    }
+
+    @Test
+    public void bookmarkFromTheMenuIsStoredWithItsImages() throws Exception {
+        DigitalPageViewActivity view = open(download("daily-courier-20250303"));
+        shadowOf(view).clickMenuItem(R.id.addBookmark);
+        BookmarkPreviewDialog[] dialog = new BookmarkPreviewDialog[1];
+        Host.await(() -> (dialog[0] = (BookmarkPreviewDialog) view.getSupportFragmentManager().findFragmentByTag("bookmark dialog")) != null);
+        String image = dialog[0].bookmark.getUrl();
+        dialog[0].listener.onSave();
+        File stored = StorageManager.getInstance().getStorageFile("/bookmarks/" + image);
+        Host.await(stored::exists);
+        assertTrue(StorageManager.getInstance().getStorageFile("/bookmarks/" + dialog[0].bookmark.getAuthor()).exists());
+    }
+
+    @Test
+    public void goToPageLinkAndHotspotClickJumpToTheirPage() throws Exception {
+        Issue issue = download("daily-courier-20250303");
+        DigitalPageViewActivity view = open(issue);
+        WebView page = find(view.viewPager, WebView.class);
+        String target = issue.getPages().get(2).getId();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "cci-callback://gotopage.cci?pageId=" + target);
+        idle();
+        assertEquals(view.pageLayout.findPagePosition(2, view.isPortrait()).horizontal, view.viewPager.getCurrentItem());
+        assertTrue(view.viewPager.getCurrentItem() > 0);
+
+        // A hotspot on the page jumps back to the cover through the page's JS bridge.
+        WebAppInterface app = (WebAppInterface) shadowOf(page).getJavascriptInterface("app");
+        app.setSVGBoxes("[{\"target\":\"javascript:window.parent.jumpTo(1,'" + issue.getPages().get(0).getId()
+                + "');\",\"viewBox\":\"0 0 600 800\",\"points\":\"0,0 300,0 300,400 0,400\"}]");
+        app.clickEvent("{\"x\":100,\"y\":100,\"width\":600,\"height\":800}");
+        idle();
+        assertEquals(0, view.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void issueWithArticlesShowsItsSectionTabs() throws Exception {
+        Issue issue = download("daily-courier-20250304");
+        DigitalPageViewActivity view = open(issue);
+        SectionTabLayout tabs = view.findViewById(R.id.pageViewSectionTab);
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+        assertEquals(issue.getArchive().getSectionNames().size(), tabs.getTabCount());
+    }
+}
