@@ -1,9 +1,16 @@
 package app.util;
 
 import org.jsoup.Jsoup;
+
+import java.io.File;
 import org.jsoup.nodes.Document;
 
 public final class FileUtils {
+
+    /** Whether a file is at this path as given (relative paths resolve against the process's directory). */
+    public static boolean exists(String path) {
+        return path != null && new File(path).exists();
+    }
 
     public static boolean isBlank(String text) {
         return text == null || text.trim().isEmpty();

@@ -1,5 +1,8 @@
 package app.core.lifecycle.tracking;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import app.services.ExternalLibService;
 
 import java.util.ArrayList;
@@ -24,6 +27,22 @@ public enum ActivityTracker {
     public void trackError(String code, String message, Exception exception) {
         for (ExternalLibService service : services) {
             service.onException(code, message, exception);
+        }
+    }
+
+    // The services have no hook for start, stop and destroy, so these reach none of them.
+    public void onActivityStarted(Activity activity) {
+    }
+
+    public void onActivityStopped(Activity activity) {
+    }
+
+    public void onActivityDestroyed(Activity activity) {
+    }
+
+    public void onActivityNewIntent(Activity activity, Intent intent) {
+        for (ExternalLibService service : services) {
+            service.onActivityIntent(activity, intent);
         }
     }
 }

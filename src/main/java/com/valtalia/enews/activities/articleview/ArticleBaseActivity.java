@@ -9,7 +9,7 @@ import com.valtalia.enews.protocol.internal.IssueManager;
 import app.article.ArticleSummary;
 import app.article.Issue;
 import app.settings.AppSettings;
-import app.base.core.tracking.ActivityTracker;
+import app.core.lifecycle.tracking.ActivityTracker;
 
 public class ArticleBaseActivity extends Activity implements ArticlePagerFragment.ArticleSelectedListener {
 
@@ -36,7 +36,7 @@ public class ArticleBaseActivity extends Activity implements ArticlePagerFragmen
 		// up navigation is always on.
 		pageFragment.loadIssue(this.issueId);
 		if (this.getActionBar() != null) {
-			getActionBar().setDisplayShowHomeEnabled(!AppSettings.INSTANCE.getSettings().isHomeButtonHidden());
+			getActionBar().setDisplayShowHomeEnabled(!AppSettings.INSTANCE.getSettings().isTopMenuAppIconHidden());
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 	}
@@ -54,14 +54,14 @@ public class ArticleBaseActivity extends Activity implements ArticlePagerFragmen
 
 	@Override
 	protected void onDestroy() {
-		ActivityTracker.INSTANCE.destroyed(this);
+		ActivityTracker.INSTANCE.onActivityDestroyed(this);
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onNewIntent(Intent intent) {
 
-		ActivityTracker.INSTANCE.newIntent(this, intent);
+		ActivityTracker.INSTANCE.onActivityNewIntent(this, intent);
 		super.onNewIntent(intent);
 	}
 
@@ -69,14 +69,14 @@ public class ArticleBaseActivity extends Activity implements ArticlePagerFragmen
 	protected void onStart() {
 
 		super.onStart();
-		ActivityTracker.INSTANCE.started(this);
+		ActivityTracker.INSTANCE.onActivityStarted(this);
 	}
 
 	@Override
 	protected void onStop() {
 
 		super.onStop();
-		ActivityTracker.INSTANCE.stopped(this);
+		ActivityTracker.INSTANCE.onActivityStopped(this);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import java.util.Locale;
 
 import app.article.ArticleSummary;
 import app.article.Section;
-import app.base.ui.res.Drawables;
+import app.resource.Drawables;
 import app.resource.IdResources;
 import app.resource.Layouts;
 
@@ -110,9 +110,9 @@ public class ArticleIndexAdapter extends BaseExpandableListAdapter {
         // Text colors change only for the highlighted row; the background is set for every row.
         applyTextColors(v, article.getSection().getName(), isHighlighted(article));
         if (isHighlighted(article)) {
-            v.setBackgroundColor(app.settings.AppSettings.INSTANCE.getSettings().getHighlightColor());
+            v.setBackgroundColor(app.settings.AppSettings.INSTANCE.getSettings().getArticleRowSelected());
         } else {
-            v.setBackgroundColor(app.settings.AppSettings.INSTANCE.getSettings().getBackgroundColor());
+            v.setBackgroundColor(app.settings.AppSettings.INSTANCE.getSettings().getArticleRowBase());
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.ExpandableListView;
 import com.valtalia.enews.protocol.internal.IssueManager;
 
 import app.article.ArticleSummary;
-import app.base.ui.res.CaptionWebViewClient;
+import com.trab.news.R;
 
 /**
  * Shows the issue's sections as expandable groups, highlights the current article and reports
@@ -71,9 +71,9 @@ public class ArticleListBaseFragment extends Fragment {
     @Override
     public void onInflate(Context context, AttributeSet attrs, Bundle savedInstanceState) {
         super.onInflate(context, attrs, savedInstanceState);
-        TypedArray attrArray = context.obtainStyledAttributes(attrs, CaptionWebViewClient.ArticleListFragment_);
+        TypedArray attrArray = context.obtainStyledAttributes(attrs, R.styleable.ArticleListFragment_);
         // Read only when the fragment is inflated from XML; otherwise groupsFixed stays false.
-        groupsFixed = attrArray.getBoolean(CaptionWebViewClient.ArticleListFragment__smart, false);
+        groupsFixed = attrArray.getBoolean(R.styleable.ArticleListFragment__smart, false);
 
         attrArray.recycle();
     }

@@ -6,6 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 import app.resource.IdResources;
 import app.resource.Layouts;
 
@@ -14,13 +18,13 @@ import app.resource.Layouts;
  * and assigns listView in a.
  */
 public final class ArticleListFragment_ extends ArticleListBaseFragment
-    implements p.a.a.c.a, p.a.a.c.b {
+    implements HasViews, OnViewChangedListener {
 
     private View contentView;
-    private final p.a.a.c.c injector = new p.a.a.c.c();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     private void initState(Bundle savedInstanceState) {
-        p.a.a.c.c.a((p.a.a.c.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     /**
@@ -28,20 +32,20 @@ public final class ArticleListFragment_ extends ArticleListBaseFragment
      * and after onDestroyView.
      */
     @Override
-    public View findViewById(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         View view = this.contentView;
         if (view == null) {
             return null;
         }
-        return view.findViewById(i);
+        return (T) view.findViewById(i);
     }
 
     @Override
     public void onCreate(Bundle bundle) {
-        p.a.a.c.c swap = p.a.a.c.c.a(this.injector);
+        OnViewChangedNotifier swap = OnViewChangedNotifier.replaceNotifier(this.injector);
         initState(bundle);
         super.onCreate(bundle);
-        p.a.a.c.c.a(swap);
+        OnViewChangedNotifier.replaceNotifier(swap);
     }
 
     @Override
@@ -64,13 +68,13 @@ public final class ArticleListFragment_ extends ArticleListBaseFragment
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.injector.a((p.a.a.c.a) this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
-    public void a(p.a.a.c.a viewFinder) {
+    public void onViewChanged(HasViews viewFinder) {
         // The cast passes null through, but onActivityCreated in the base dereferences listView,
         // so the layout must contain this id.
-        this.listView = (ExpandableListView) viewFinder.findViewById(IdResources.articleList);
+        this.listView = (ExpandableListView) viewFinder.internalFindViewById(IdResources.articleList);
     }
 }

@@ -9,6 +9,14 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.app.ActivityCompat;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 import app.resource.IdResources;
 import app.resource.Layouts;
 
@@ -16,12 +24,12 @@ import app.resource.Layouts;
  * Reads the issueId and parentActivity extras into fields, shows the articlepageview layout, and
  * has a builder that writes the same extra keys.
  */
-public final class ArticlePageActivity_ extends ArticleBaseActivity implements p.a.a.c.a, p.a.a.c.b {
+public final class ArticlePageActivity_ extends ArticleBaseActivity implements HasViews, OnViewChangedListener {
 
-    private final p.a.a.c.c injector = new p.a.a.c.c();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     private void initState(Bundle bundle) {
-        p.a.a.c.c.a((p.a.a.c.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
     }
 
@@ -43,12 +51,12 @@ public final class ArticlePageActivity_ extends ArticleBaseActivity implements p
 
     @Override
     public void onCreate(Bundle bundle) {
-        p.a.a.c.c swap = p.a.a.c.c.a(this.injector);
+        OnViewChangedNotifier swap = OnViewChangedNotifier.replaceNotifier(this.injector);
         // Extras are read before super.onCreate because ArticleBaseActivity.onCreate looks up the
         // issue by issueId.
         initState(bundle);
         super.onCreate(bundle);
-        p.a.a.c.c.a(swap);
+        OnViewChangedNotifier.replaceNotifier(swap);
         // Runs after super.onCreate. Every setContentView overload passes this to injector.a.
         setContentView(Layouts.articlepageview);
     }
@@ -56,7 +64,7 @@ public final class ArticlePageActivity_ extends ArticleBaseActivity implements p
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // The home item goes back through returnToParent instead of the default handling.
-        if (menuItem.getItemId() == IdResources.home) {
+        if (menuItem.getItemId() == android.R.id.home) {
             returnToParent();
             return true;
         }
@@ -64,9 +72,14 @@ public final class ArticlePageActivity_ extends ArticleBaseActivity implements p
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void setContentView(int i) {
         super.setContentView(i);
-        this.injector.a((p.a.a.c.a) this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
@@ -82,13 +95,13 @@ public final class ArticlePageActivity_ extends ArticleBaseActivity implements p
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        this.injector.a((p.a.a.c.a) this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injector.a((p.a.a.c.a) this);
+        this.injector.notifyViewChanged(this);
     }
 
     private Fragment findFragment(int i) {
@@ -96,14 +109,14 @@ public final class ArticlePageActivity_ extends ArticleBaseActivity implements p
     }
 
     @Override
-    public void a(p.a.a.c.a viewFinder) {
+    public void onViewChanged(HasViews viewFinder) {
         // Null when the layout has no fragment with this id, and initPageFragment then fails on
         // it.
         this.pageFragment = (ArticlePagerFragment) findFragment(IdResources.articlePageFragment);
         initPageFragment();
     }
 
-    public static class Builder extends p.a.a.b.a<Builder> {
+    public static class Builder extends ActivityIntentBuilder<Builder> {
 
         private androidx.fragment.app.Fragment supportFragment;
         private Fragment fragment;
@@ -113,8 +126,7 @@ public final class ArticlePageActivity_ extends ArticleBaseActivity implements p
         }
 
         public Builder withIssueId(String str) {
-            super.a("issueId", str);
-            return this;
+            return super.extra("issueId", str);
         }
 
         /**
@@ -122,28 +134,28 @@ public final class ArticlePageActivity_ extends ArticleBaseActivity implements p
          * context that is not an Activity starts without request code i, so no result comes back.
          */
         @Override
-        public void b(int i) {
+        public PostActivityStarter startForResult(int i) {
             androidx.fragment.app.Fragment fragment = this.supportFragment;
             if (fragment != null) {
-                fragment.a(this.b, i);
-                return;
+                fragment.startActivityForResult(this.intent, i);
+                return new PostActivityStarter(context);
             }
             Fragment fragment2 = this.fragment;
             if (fragment2 != null) {
-                fragment2.startActivityForResult(this.b, i, this.c);
-                return;
+                fragment2.startActivityForResult(this.intent, i, this.lastOptions);
+                return new PostActivityStarter(context);
             }
-            Context context = this.a_4;
+            Context context = this.context;
             if (context instanceof Activity) {
-                androidx.core.app.a.a((Activity) context, this.b, i, this.c);
+                ActivityCompat.startActivityForResult((Activity) context, this.intent, i, this.lastOptions);
             } else {
-                context.startActivity(this.b, this.c);
+                context.startActivity(this.intent, this.lastOptions);
             }
+            return new PostActivityStarter(context);
         }
 
         public Builder withParentActivity(String str) {
-            super.a("parentActivity", str);
-            return this;
+            return super.extra("parentActivity", str);
         }
     }
 }

@@ -8,6 +8,10 @@ import android.webkit.WebView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 import app.resource.IdResources;
 import app.resource.Layouts;
 
@@ -15,13 +19,13 @@ import app.resource.Layouts;
  * Wraps ArticlePagerFragment, inflating the articlepage layout when the base supplies no view, and
  * binds the header web view, the pager and the navigation buttons in a.
  */
-public final class ArticlePageFragment_ extends ArticlePagerFragment implements p.a.a.c.a, p.a.a.c.b {
+public final class ArticlePageFragment_ extends ArticlePagerFragment implements HasViews, OnViewChangedListener {
 
     private View contentView;
-    private final p.a.a.c.c injector = new p.a.a.c.c();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     private void initState(Bundle bundle) {
-        p.a.a.c.c.a((p.a.a.c.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     /**
@@ -29,20 +33,20 @@ public final class ArticlePageFragment_ extends ArticlePagerFragment implements 
      * and after onDestroyView.
      */
     @Override
-    public View findViewById(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         View view = this.contentView;
         if (view == null) {
             return null;
         }
-        return view.findViewById(i);
+        return (T) view.findViewById(i);
     }
 
     @Override
     public void onCreate(Bundle bundle) {
-        p.a.a.c.c swap = p.a.a.c.c.a(this.injector);
+        OnViewChangedNotifier swap = OnViewChangedNotifier.replaceNotifier(this.injector);
         initState(bundle);
         super.onCreate(bundle);
-        p.a.a.c.c.a(swap);
+        OnViewChangedNotifier.replaceNotifier(swap);
     }
 
     @Override
@@ -64,15 +68,15 @@ public final class ArticlePageFragment_ extends ArticlePagerFragment implements 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.injector.a((p.a.a.c.a) this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
-    public void a(p.a.a.c.a viewFinder) {
+    public void onViewChanged(HasViews viewFinder) {
         // webView and viewPager are assigned even when null; only the two buttons are checked.
-        this.webView = (WebView) viewFinder.findViewById(IdResources.articleHeader);
-        this.viewPager = (ViewPager) viewFinder.findViewById(IdResources.pager);
-        View findViewById = viewFinder.findViewById(IdResources.buttonNextPage);
+        this.webView = (WebView) viewFinder.internalFindViewById(IdResources.articleHeader);
+        this.viewPager = (ViewPager) viewFinder.internalFindViewById(IdResources.pager);
+        View findViewById = viewFinder.internalFindViewById(IdResources.buttonNextPage);
         // Both buttons are optional in the layout. Without one, that direction simply has no click
         // handler.
         if (findViewById != null) {
@@ -84,7 +88,7 @@ public final class ArticlePageFragment_ extends ArticlePagerFragment implements 
                 }
             });
         }
-        View findViewById2 = viewFinder.findViewById(IdResources.buttonPreviousPage);
+        View findViewById2 = viewFinder.internalFindViewById(IdResources.buttonPreviousPage);
         if (findViewById2 != null) {
             findViewById2.setOnClickListener(new View.OnClickListener() {
 

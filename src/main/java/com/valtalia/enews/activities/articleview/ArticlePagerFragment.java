@@ -53,7 +53,7 @@ public class ArticlePagerFragment extends Fragment implements ArticleDownloadLis
         // current article instead.
         viewPager.setSaveEnabled(false);
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
@@ -106,8 +106,8 @@ public class ArticlePagerFragment extends Fragment implements ArticleDownloadLis
             // 0 becomes "1".
             html = html
                 .replace("{{page}}", "" + (article.getLayout().getPageNumber() + 1))
-                .replace("{{group}}", article.getSection().getName())
-                .replace("{{groupcolor}}", article.getSection().getColor())
+                .replace("{{group}}", article.getSection().getTitle())
+                .replace("{{groupcolor}}", article.getSection().getName())
                 .replace("{{date}}", issue.getIssueDate());
             // The base URL is the article file itself, so relative resources resolve next to it.
             webView.loadDataWithBaseURL("file://" + file.getPath(), html, "text/html", "UTF-8", null);

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import app.article.ArticleSummary;
 import app.article.Issue;
 import app.settings.AppSettings;
-import app.lib.core.tracking.ActivityTracker;
+import app.core.lifecycle.tracking.ActivityTracker;
 
 import com.valtalia.enews.protocol.internal.IssueManager;
 
@@ -95,7 +95,7 @@ public class ArticleViewActivity extends Activity implements ArticleListBaseFrag
         // The action bar can be absent. The home icon follows the settings, while up navigation is
         // always shown.
         if (getActionBar() != null) {
-            getActionBar().setDisplayShowHomeEnabled(!AppSettings.INSTANCE.getSettings().isHomeHidden());
+            getActionBar().setDisplayShowHomeEnabled(!AppSettings.INSTANCE.getSettings().isTopMenuAppIconHidden());
             getActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
@@ -111,13 +111,13 @@ public class ArticleViewActivity extends Activity implements ArticleListBaseFrag
 
     @Override
     protected void onDestroy() {
-        ActivityTracker.INSTANCE.activityDestroyed(this);
+        ActivityTracker.INSTANCE.onActivityDestroyed(this);
         super.onDestroy();
     }
 
     @Override
     protected void onNewIntent(Intent newIntent) {
-        ActivityTracker.INSTANCE.activityNewIntent(this, newIntent);
+        ActivityTracker.INSTANCE.onActivityNewIntent(this, newIntent);
         super.onNewIntent(newIntent);
     }
 
@@ -130,12 +130,12 @@ public class ArticleViewActivity extends Activity implements ArticleListBaseFrag
     @Override
     protected void onStart() {
         super.onStart();
-        ActivityTracker.INSTANCE.activityStarted(this);
+        ActivityTracker.INSTANCE.onActivityStarted(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        ActivityTracker.INSTANCE.activityStopped(this);
+        ActivityTracker.INSTANCE.onActivityStopped(this);
     }
 }

@@ -8,7 +8,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import app.lib.ui.resource.IconResources;
+import app.resource.Drawables;
 import app.resource.IdResources;
 
 /**
@@ -23,10 +23,10 @@ public class NavigationToggleFragment extends Fragment {
 
     private void updateToggleIcon() {
         if (navigationVisible) {
-            toggleItem.setIcon(IconResources.ic_menu_navigation_selected);
+            toggleItem.setIcon(Drawables.ic_menu_navigation_selected);
             callback.showNavigation();
         } else {
-            toggleItem.setIcon(IconResources.ic_menu_navigation);
+            toggleItem.setIcon(Drawables.ic_menu_navigation);
             callback.hideNavigation();
         }
     }

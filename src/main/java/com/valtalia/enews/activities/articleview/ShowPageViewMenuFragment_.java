@@ -8,6 +8,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 import app.resource.IdResources;
 import app.resource.Ids;
 import app.resource.Layouts;
@@ -16,10 +19,10 @@ import app.resource.Layouts;
  * Menu-only fragment that adds the showpageview menu and routes its item to openArticleViewer. Its
  * view falls back to the filler layout.
  */
-public final class ShowPageViewMenuFragment_ extends ArticleFragment implements p.a.a.c.a {
+public final class ShowPageViewMenuFragment_ extends ArticleFragment implements HasViews {
 
     private View contentView;
-    private final p.a.a.c.c injector = new p.a.a.c.c();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     private void initState(Bundle bundle) {
         // Set before super.onCreate. Without it, onCreateOptionsMenu and onOptionsItemSelected are
@@ -28,20 +31,20 @@ public final class ShowPageViewMenuFragment_ extends ArticleFragment implements 
     }
 
     @Override
-    public View findViewById(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         View view = this.contentView;
         if (view == null) {
             return null;
         }
-        return view.findViewById(i);
+        return (T) view.findViewById(i);
     }
 
     @Override
     public void onCreate(Bundle bundle) {
-        p.a.a.c.c swap = p.a.a.c.c.a(this.injector);
+        OnViewChangedNotifier swap = OnViewChangedNotifier.replaceNotifier(this.injector);
         initState(bundle);
         super.onCreate(bundle);
-        p.a.a.c.c.a(swap);
+        OnViewChangedNotifier.replaceNotifier(swap);
     }
 
     @Override
@@ -80,6 +83,6 @@ public final class ShowPageViewMenuFragment_ extends ArticleFragment implements 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.injector.a(this);
+        this.injector.notifyViewChanged(this);
     }
 }

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valtalia.enews.activities.narticleview.fullscreen.FullScreenCallback;
 import com.valtalia.enews.activities.narticleview.fullscreen.FullScreenListener;
-import com.valtalia.enews.activities.narticleview.rsv.RangeSliderView;
+import com.github.channguyen.rsv.RangeSliderView;
 import com.valtalia.enews.activities.pageview.NonInterceptingViewPager;
 import com.valtalia.enews.protocol.internal.IssueManager;
 import app.article.Article;
@@ -37,7 +37,7 @@ import app.resource.Layouts;
 import app.resource.Strings;
 import app.util.DeviceInfo;
 import app.util.DisplayUtils;
-import app.util.SelectionState;
+import app.reader.core.session.SelectionState;
 import app.util.TimeUtils;
 
 /**
@@ -78,10 +78,10 @@ public class ArticleFragment extends Fragment implements ArticleDownloadListener
 			shareIntent.putExtra(Intent.EXTRA_SUBJECT, session.getTitle());
 
 			String articleId = session.getCurrentArticle().getArticleId();
-			Article article = session.getArchive().getArticle(articleId);
+			Article article = session.getArchive().findByArticleId(articleId);
 			if (article != null) {
 				String message = "" + String.format(getString(Strings.share_article_text), article.getHeadline()) + "\n\n";
-				String targetEpubId = session.getIssueStore().getUrl();
+				String targetEpubId = session.getIssueStore().getName();
 
 				// Drops the last path segment of the issue store URL, e.g. "base/a/issue.json"
 				// becomes "base/a", then "/<articleId>.html" is added. With no slash, or only a
@@ -95,7 +95,7 @@ public class ArticleFragment extends Fragment implements ArticleDownloadListener
 				builder.appendQueryParameter("page", article.getPageId());
 				builder.appendQueryParameter("article", article.getArticleId());
 
-				Uri.Builder builder2 = Uri.parse(AppSettings.INSTANCE.getSettings().getServerUrl()).buildUpon();
+				Uri.Builder builder2 = Uri.parse(AppSettings.INSTANCE.getSettings().getShareContentLink()).buildUpon();
 				builder2.appendPath("share");
 
 				// The epub URL is appended as is after "?epub=", so its own page and article
@@ -132,18 +132,18 @@ public class ArticleFragment extends Fragment implements ArticleDownloadListener
 			((FullScreenCallback) getActivity()).clearOverlay();
 		}
 
-		pager.a(new ViewPager.j_2() {
+		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int state) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void b(int position) {
+			public void onPageSelected(int position) {
 				// SelectionState and the host are updated before updatePageInfo, which reads
 				// session.getCurrentArticle(). onArticleChanged runs last so the elapsed time is
 				// charged to the previous article.
 				Article article = session.getArchive().getArticleAt(position);
-				SelectionState.INSTANCE.setSelectedArticle(article.getArticleId());
+				SelectionState.INSTANCE.setSelectedArticleId(article.getArticleId());
 				articleHost.onArticleSelected(article, true);
 				pagerAdapter.onPageSelected(position);
 				updatePageInfo();
@@ -151,7 +151,7 @@ public class ArticleFragment extends Fragment implements ArticleDownloadListener
 			}
 
 			@Override
-			public void a(int position, float offset, int offsetPixels) {
+			public void onPageScrolled(int position, float offset, int offsetPixels) {
 			}
 		});
 
@@ -174,7 +174,7 @@ public class ArticleFragment extends Fragment implements ArticleDownloadListener
 
 	@Override
 	public void onDestroyView() {
-		super.onDestroy();
+		super.onDestroyView();
 		Notifier.removeArticleDownloadListener(this);
 	}
 
@@ -182,7 +182,7 @@ public class ArticleFragment extends Fragment implements ArticleDownloadListener
 	public void onResume() {
 		super.onResume();
 		// Each resume moves the pager back to the session's current article.
-		final int index = session.getArchive().indexOf(session.getCurrentArticle().getArticleId());
+		final int index = session.getArchive().indexOfArticle(session.getCurrentArticle().getArticleId());
 		pager.setCurrentItem(index);
 	}
 
@@ -227,7 +227,7 @@ public class ArticleFragment extends Fragment implements ArticleDownloadListener
 
 	private void updatePageInfo() {
 		ArticleSummary article = session.getCurrentArticle();
-		Article art = session.getArchive().getArticle(article.getArticleId());
+		Article art = session.getArchive().findByArticleId(article.getArticleId());
 		if (null != art) {
 			// INVISIBLE keeps the top bar's space in the layout while the article's files are
 			// still missing.
@@ -240,7 +240,7 @@ public class ArticleFragment extends Fragment implements ArticleDownloadListener
 				lastGroupIndex = article.getIndex();
 				topBar.setGroupLabelText(art.getSection());
 
-				String info = String.format(getString(Strings.thumbnail_page_info), "" + (article.getLayout().getPageIndex() + 1));
+				String info = String.format(getString(Strings.thumbnail_page_info), "" + (article.getLayout().getPageNumber() + 1));
 				topBar.setPageLabelText(info);
 			}
 		}
@@ -265,11 +265,11 @@ public class ArticleFragment extends Fragment implements ArticleDownloadListener
 			// Only articles read for at least five seconds are recorded
 			if (diffSecs >= 5) {
 				Log.d(TAG, "Article read spend time : " + TimeUtils.formatDuration(readTime) + " For article : " + currentArticle.getHeadline());
-				ArticleViewEvent articleViewEvent = new ArticleViewEvent(HistoryManager.getInstance().getEventCode("articleview"), DeviceInfo.getId(getActivity().getBaseContext()), new Publication(session.getTitle(), session.getIssueName(), session.getIssueStore().getUrl(), session.getBasePath(), session.getBasePath()), new SessionInfo("", ""), currentArticle.getHeadline(), currentArticle.getArticleId(), TimeUtils.formatDuration(readTime));
+				ArticleViewEvent articleViewEvent = new ArticleViewEvent(HistoryManager.getInstance().getEventCode("articleview"), DeviceInfo.getId(getActivity().getBaseContext()), new Publication(session.getTitle(), session.getIssueName(), session.getIssueStore().getName(), session.getBasePath(), session.getBasePath()), new SessionInfo("", ""), currentArticle.getHeadline(), currentArticle.getArticleId(), TimeUtils.formatDuration(readTime));
 
 				// Only the history record depends on tracking. Notifier always receives the event.
-				if (AppSettings.INSTANCE.getSettings().isTrackingEnabled())
-					HistoryManager.getInstance().record(articleViewEvent, new ArticleViewEventJsonConverter());
+				if (AppSettings.INSTANCE.getSettings().isReadingHistoryEnabled())
+					HistoryManager.getInstance().add(articleViewEvent, new ArticleViewEventJsonConverter());
 				Notifier.notifyContentUpdate(articleViewEvent);
 			}
 		} else {
@@ -296,7 +296,7 @@ public class ArticleFragment extends Fragment implements ArticleDownloadListener
 	}
 
 	public void scrollToArticle(ArticleSummary article) {
-		pager.setCurrentItem(session.getArchive().indexOf(article.getArticleId()));
+		pager.setCurrentItem(session.getArchive().indexOfArticle(article.getArticleId()));
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.article.Article;
 import app.reader.core.session.SelectionState;
-import app.reader.ui.R;
+import com.trab.news.R;
 
 import java.util.List;
 
@@ -169,9 +169,9 @@ public class ArticleIndexAdapter extends ArrayAdapter<Article> {
             // IssuePagerAdapter.refreshArticle rebinds the rows after a download.
             if (article != null && article.areAllFilesPresent()) {
                 if (article.getThumbnail() != null) {
-                    article.getThumbnail().setEnabled(true);
+                    article.getThumbnail().setReady(true);
                     article.prefixThumbnailPath();
-                    article.getThumbnail().load();
+                    article.getThumbnail().loadThumbnail();
                 }
 
                 if (containsImages && !article.getImages().isEmpty() && article
@@ -189,7 +189,7 @@ public class ArticleIndexAdapter extends ArrayAdapter<Article> {
                     // An unusable thumbnail collapses the whole image area. So does an article
                     // with neither images nor a thumbnail.
                     if (article.hasValidThumbnail()) {
-                        imageView.setImageURI(Uri.parse(article.getThumbnail().getPath()));
+                        imageView.setImageURI(Uri.parse(article.getThumbnail().getThumbnailPath()));
                     } else {
                         imageView.setVisibility(View.GONE);
                         imageContainer.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import app.article.Issue;
 import app.reader.core.session.SelectionState;
 import app.notify.ArticleDownloadListener;
 import app.notify.Notifier;
-import app.reader.ui.R;
+import com.trab.news.R;
 
 import com.valtalia.enews.protocol.internal.IssueManager;
 import com.valtalia.enews.uicomponent.SectionTabLayout;

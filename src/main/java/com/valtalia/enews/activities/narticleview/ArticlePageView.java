@@ -14,7 +14,7 @@ import com.valtalia.enews.activities.narticleview.fullscreen.FullScreenManager;
 import com.valtalia.enews.protocol.internal.IssueManager;
 
 import app.article.ArticleImage;
-import app.resource.R;
+import com.trab.news.R;
 import app.settings.AppSettings;
 import app.storage.StorageManager;
 import app.util.DisplayUtils;
@@ -74,7 +74,7 @@ public class ArticlePageView extends RelativeLayout {
     public void setArticleCaptionBackground(String captionBackgroundColour){
         // The tag "captionWebView" is set in createCaptionWebView; the method does nothing when no
         // caption view exists.
-        WebView captionWebView = (CaptionWebView) findViewWithTag("captionWebView");
+        WebView captionWebView = (ArticleWebView) findViewWithTag("captionWebView");
         if(captionWebView != null) {
             // The colour is inserted verbatim into the script's CSS, so it must be a valid CSS
             // colour. The first "caption" element is styled white on black. Needs JavaScript
@@ -120,7 +120,7 @@ public class ArticlePageView extends RelativeLayout {
         } else {
             // valueOf needs an exact ImageView.ScaleType constant name, or it throws
             // IllegalArgumentException.
-            articleImageView.setScaleType(ImageView.ScaleType.valueOf(AppSettings.INSTANCE.getSettings().getScaleType()));
+            articleImageView.setScaleType(ImageView.ScaleType.valueOf(AppSettings.INSTANCE.getSettings().getImageGalleryImageScaleType()));
             int height = context.getResources().getDimensionPixelSize(R.dimen.article_image_height);
             articleImageView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, height));
         }
@@ -153,20 +153,20 @@ public class ArticlePageView extends RelativeLayout {
                 loadArticleImage(contextRef.get(), article, imageView);
             }
 
-            CaptionWebView webView = (CaptionWebView) findViewWithTag("captionWebView");
+            ArticleWebView webView = (ArticleWebView) findViewWithTag("captionWebView");
             if(webView != null) {
                 webView.loadUrl("file://" + StorageManager.getInstance().resolvePath(article.getOutputPath()));
             }
         }
     }
 
-     private CaptionWebView createCaptionWebView(Context context, String issueId, int pageIndex) {
+     private ArticleWebView createCaptionWebView(Context context, String issueId, int pageIndex) {
         // 15 dp is converted to pixels and applied to the left and right only.
         int padding = DisplayUtils.dpToPx(context.getResources().getDisplayMetrics(), 15);
         ViewGroup.LayoutParams captionWebViewParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        CaptionWebView captionWebView = new CaptionWebView(context);
+        ArticleWebView captionWebView = new ArticleWebView(context);
         captionWebView.setLayoutParams(captionWebViewParams);
-        captionWebView.setWebViewClient(new CaptionWebViewClient(IssueManager.getInstance().getIssue(issueId), pageIndex));
+        captionWebView.setWebViewClient(new ArticleWebViewClient(IssueManager.getInstance().getIssue(issueId), pageIndex));
         captionWebView.setPadding(padding, 0, padding, 0);
         // Other methods find the caption view by this exact tag.
         captionWebView.setTag("captionWebView");

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.resource.R;
+import com.trab.news.R;
 
 /**
  * Top bar holding a left and a right TopBarPanel; clicks on either panel's clickable children are

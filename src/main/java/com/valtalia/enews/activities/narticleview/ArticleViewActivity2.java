@@ -29,8 +29,8 @@ import app.resource.Drawables;
 import app.resource.IdResources;
 import app.resource.Strings;
 import app.settings.AppSettings;
-import app.util.ActivityTracker;
-import app.util.SelectionState;
+import app.core.lifecycle.tracking.ActivityTracker;
+import app.reader.core.session.SelectionState;
 
 @SuppressWarnings("JavadocReference")
 public class ArticleViewActivity2 extends AppCompatActivity implements ArticleSelectionListener, FullScreenCallback {
@@ -101,7 +101,7 @@ public class ArticleViewActivity2 extends AppCompatActivity implements ArticleSe
 					session.getIssueName()) + " is null in NewArticleViewActivity";
 
 			Log.e(TAG, errorParts + " is null", ex);
-			ActivityTracker.INSTANCE.logError("0", msg, ex);
+			ActivityTracker.INSTANCE.trackError("0", msg, ex);
 
 			throw ex;
 		}
@@ -149,7 +149,7 @@ public class ArticleViewActivity2 extends AppCompatActivity implements ArticleSe
 
 	@Override
 	protected void onDestroy() {
-		ActivityTracker.INSTANCE.activityDestroyed(this);
+		ActivityTracker.INSTANCE.onActivityDestroyed(this);
 		// FullScreenManager is initialised with this activity in clearOverlay, so it is reset when
 		// the activity goes away.
 		FullScreenManager.INSTANCE.reset();
@@ -159,7 +159,7 @@ public class ArticleViewActivity2 extends AppCompatActivity implements ArticleSe
 
 	@Override
 	protected void onNewIntent(Intent intent) {
-		ActivityTracker.INSTANCE.newIntent(this, intent);
+		ActivityTracker.INSTANCE.onActivityNewIntent(this, intent);
 		super.onNewIntent(intent);
 	}
 
@@ -182,7 +182,7 @@ public class ArticleViewActivity2 extends AppCompatActivity implements ArticleSe
 	protected void onPause() {
 		// Saves the current article so loadData can apply the selection again.
 		if(session.hasArticlesJson())
-    		SelectionState.INSTANCE.setSelectedArticle(session.getCurrentArticle().getArticleId());
+    		SelectionState.INSTANCE.setSelectedArticleId(session.getCurrentArticle().getArticleId());
     	super.onPause();
 	}
 	
@@ -196,13 +196,13 @@ public class ArticleViewActivity2 extends AppCompatActivity implements ArticleSe
 	@Override
 	protected void onStart() {
 		super.onStart();
-		ActivityTracker.INSTANCE.activityStarted(this);
+		ActivityTracker.INSTANCE.onActivityStarted(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		ActivityTracker.INSTANCE.activityStopped(this);
+		ActivityTracker.INSTANCE.onActivityStopped(this);
 	}
 
 	public void toggleDrawer() {
@@ -274,7 +274,7 @@ public class ArticleViewActivity2 extends AppCompatActivity implements ArticleSe
 		session = IssueManager.getInstance().getIssue(issueId);
 		checkCurrentArticle();
 		if(session.hasArticlesJson())
-    		SelectionState.INSTANCE.applySelection(session, SelectionState.INSTANCE.getSelection(),
+    		SelectionState.INSTANCE.setSelection(session, SelectionState.INSTANCE.getSelectedSection(),
     			SelectionState.INSTANCE.getSelectedIndex());
 	}
 

@@ -5,7 +5,7 @@ import android.webkit.WebViewClient;
 
 import app.article.ArticleSummary;
 import app.article.Issue;
-import app.util.AppLog;
+import app.lib.core.tracking.AppLog;
 
 /**
  * Logs an "ArticleView" entry only when this client's article index matches the session's current

@@ -14,9 +14,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.article.Article;
 import app.article.Issue;
-import app.reader.core.session.ActivityTracker;
+import app.core.lifecycle.tracking.ActivityTracker;
 import app.reader.core.session.SelectionState;
-import app.reader.ui.R;
+import com.trab.news.R;
 import com.valtalia.enews.activities.narticleview.fullscreen.FullScreenCallback;
 import com.valtalia.enews.activities.narticleview.fullscreen.FullScreenManager;
 import com.valtalia.enews.protocol.internal.IssueManager;
@@ -32,7 +32,7 @@ public class BaseArticlePageActivity extends AppCompatActivity implements Articl
     private static final String logTag = BaseArticlePageActivity.class.getName();
 
     protected String issueId;
-    ArticlePageFragment presenter;
+    ArticleFragment presenter;
     private Issue issue;
 
     @Override
@@ -79,14 +79,14 @@ public class BaseArticlePageActivity extends AppCompatActivity implements Articl
     @Override
     protected void onDestroy() {
         // FullScreenManager is a singleton, so its state is reset when this activity is destroyed.
-        ActivityTracker.INSTANCE.release(this);
+        ActivityTracker.INSTANCE.onActivityDestroyed(this);
         FullScreenManager.INSTANCE.reset();
         super.onDestroy();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
-        ActivityTracker.INSTANCE.handleIntent(this, intent);
+        ActivityTracker.INSTANCE.onActivityNewIntent(this, intent);
         super.onNewIntent(intent);
     }
 
@@ -108,13 +108,13 @@ public class BaseArticlePageActivity extends AppCompatActivity implements Articl
     protected void onStart() {
         super.onStart();
         // Tracked only while started. onStop detaches it.
-        ActivityTracker.INSTANCE.attach(this);
+        ActivityTracker.INSTANCE.onActivityStarted(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        ActivityTracker.INSTANCE.detach(this);
+        ActivityTracker.INSTANCE.onActivityStopped(this);
     }
 
     protected void loadIssueData() {
@@ -129,7 +129,7 @@ public class BaseArticlePageActivity extends AppCompatActivity implements Articl
             String message = (issueId==null?"IssueId":"Issue") +
                     (issue==null? ((issueId==null)?"":issueId): ( issue.getTitle()+" Date : "+issue.getIssueName()) ) +" is null in NewArticleViewActivity";
             Log.e( logTag, (issueId==null?"IssueId":"Issue")+" is null"  ,e);
-            ActivityTracker.INSTANCE.logError( "0", message, e );
+            ActivityTracker.INSTANCE.trackError( "0", message, e );
             throw e;
         }
     }

@@ -31,7 +31,7 @@ public class IssuePagerAdapter extends PagerAdapter {
     public IssuePagerAdapter(WeakReference<Activity> activityRef, Issue issue) {
         this.issue = issue;
         // Titles are copied once. Sections added to the archive later get no page.
-        this.sectionTitles = new ArrayList<>(issue.getArchive().getSectionTitles());
+        this.sectionTitles = new ArrayList<>(issue.getArchive().getSectionNames());
 
         this.activityRef = activityRef;
     }
@@ -47,10 +47,10 @@ public class IssuePagerAdapter extends PagerAdapter {
             // Don't select the first article if the currently selected article is in the section
             // we are navigating to already.
             Article selectedArticle;
-            if(issue.getArchive().getSectionOf(issue.getCurrentArticle().getArticleId())!=null&&
-                    issue.getArchive().getSectionOf(issue.getCurrentArticle().getArticleId()).equals( section ))
+            if(issue.getArchive().getSectionOfArticle(issue.getCurrentArticle().getArticleId())!=null&&
+                    issue.getArchive().getSectionOfArticle(issue.getCurrentArticle().getArticleId()).equals( section ))
             {
-                selectedArticle = issue.getArchive().getArticle(issue.getCurrentArticle().getArticleId());
+                selectedArticle = issue.getArchive().findByArticleId(issue.getCurrentArticle().getArticleId());
             }
             else {
                 selectedArticle = issue.getArchive().getArticlesInSection( section).get( 0 );
@@ -153,7 +153,7 @@ public class IssuePagerAdapter extends PagerAdapter {
     }
 
     public void refreshArticle(Article a) {
-        String sectionName = issue.getArchive().getSectionOf(a.getArticleId());
+        String sectionName = issue.getArchive().getSectionOfArticle(a.getArticleId());
         for(ListView listView:listViews)
         {
             ArticleIndexAdapter adapter = (ArticleIndexAdapter)listView.getAdapter();

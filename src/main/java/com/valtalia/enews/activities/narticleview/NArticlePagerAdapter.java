@@ -19,9 +19,9 @@ import androidx.viewpager.widget.PagerAdapter;
 import app.article.Article;
 import app.article.Issue;
 import app.storage.StorageManager;
-import app.reader.core.util.AppLog;
-import app.reader.core.util.DisplayUtils;
-import app.reader.core.util.FileUtils;
+import app.lib.core.tracking.AppLog;
+import app.util.DisplayUtils;
+import app.util.FileUtils;
 import app.resource.Layouts;
 
 import com.valtalia.enews.activities.narticleview.fullscreen.FullScreenContainer;
@@ -128,7 +128,7 @@ public class NArticlePagerAdapter extends PagerAdapter implements FullScreenList
     }
 
     private ViewFlags getPageState(int position) {
-        final Article article = issue.getArchive().getArticle(position);
+        final Article article = issue.getArchive().getArticleAt(position);
         return new ViewFlags(article.getThumbnail() != null, !article.getImages().isEmpty());
     }
 
@@ -151,7 +151,7 @@ public class NArticlePagerAdapter extends PagerAdapter implements FullScreenList
                 section.getSettings().setTextZoom(FontSizeManager.INSTANCE.readFontPercent());
                 section.getSettings().setJavaScriptEnabled(true);
             }
-            Article article = issue.getArchive().getArticle(position);
+            Article article = issue.getArchive().getArticleAt(position);
             // While files are missing, the progress bar stays visible and nothing loads. A later
             // reloadPage or reloadPages call tries again.
             if (article.areAllFilesPresent()) {
@@ -161,18 +161,18 @@ public class NArticlePagerAdapter extends PagerAdapter implements FullScreenList
 
                 // Runs only while the thumbnail has no HTML path yet. This prefixes the path and
                 // creates a source before prepareHtml uses them.
-                if (article.getThumbnail() != null && article.getThumbnail().getHtmlPath() == null) {
-                    article.getThumbnail().setRequested(true);
+                if (article.getThumbnail() != null && article.getThumbnail().getThumbnailPath() == null) {
+                    article.getThumbnail().setReady(true);
                     article.prefixThumbnailPath();
-                    if (article.getThumbnail().getSource() == null)
-                        article.getThumbnail().createSource();
+                    if (article.getThumbnail().getBitmap() == null)
+                        article.getThumbnail().loadThumbnail();
                 }
 
                 if (article.prepareHtml()) {
 
                     article.propagateHtmlToImages();
 
-                    if (!FileUtils.isEmpty(article.getHeadlinePath()))
+                    if (!FileUtils.isBlank(article.getHeadlinePath()))
                         headline.loadUrl(
                                 "file://"
                                         + StorageManager.getInstance().resolvePath(article.getHeadlinePath()));
@@ -192,8 +192,8 @@ public class NArticlePagerAdapter extends PagerAdapter implements FullScreenList
                                 "file://"
                                         + StorageManager.getInstance()
                                         .resolvePath(
-                                                article.getThumbnail().getHtmlPath()));
-                    if (!FileUtils.isEmpty(article.getBodyHtmlPath()))
+                                                article.getThumbnail().getThumbnailPath()));
+                    if (!FileUtils.isBlank(article.getBodyHtmlPath()))
                         body.loadUrl(
                                 "file://"
                                         + StorageManager.getInstance().resolvePath(article.getBodyHtmlPath()));
@@ -262,7 +262,7 @@ public class NArticlePagerAdapter extends PagerAdapter implements FullScreenList
 
     @Override
     public int getCount() {
-        return issue.getArchive().getArticleList().size();
+        return issue.getArchive().getArticles().size();
     }
 
     /**
@@ -276,9 +276,10 @@ public class NArticlePagerAdapter extends PagerAdapter implements FullScreenList
             return;
         }
 
-        if (issue.getCurrentArticle().getPosition() != -1) {
-            if (mMap.get(issue.getCurrentArticle().getPosition()) != null)
-                mMap.get(issue.getCurrentArticle().getPosition())
+        int current = issue.getArchive().indexOfArticle(issue.getCurrentArticle().getArticleId());
+        if (current != -1) {
+            if (mMap.get(current) != null)
+                mMap.get(current)
                         .getWebViews()
                         .get(1)
                         .trackLoadedPage();
@@ -316,7 +317,7 @@ public class NArticlePagerAdapter extends PagerAdapter implements FullScreenList
                 if (oldContainer != null)
                     oldContainer.removeView(controls);
 
-                Article article = issue.getArchive().getArticle(inPosition);
+                Article article = issue.getArchive().getArticleAt(inPosition);
 
                 // The parameters must match the new container's type and the current orientation.
                 layoutPageParams(controls, article);
@@ -403,7 +404,7 @@ public class NArticlePagerAdapter extends PagerAdapter implements FullScreenList
             WrapHeightViewPager mViewPager = new WrapHeightViewPager(context);
             ZoomWebView mWebView = pageViews.getWebView();
 
-            Article article = issue.getArchive().getArticle(position);
+            Article article = issue.getArchive().getArticleAt(position);
 
             if (state.articleEnabled) {
                 mViewPager.initialize(position, 0.0f, this, context);
@@ -589,7 +590,7 @@ public class NArticlePagerAdapter extends PagerAdapter implements FullScreenList
     public void onPageChanged(int inPosition) {
 
         final PageViews pageViews = mMap.get(inPosition);
-        Article article = issue.getArchive().getArticle(inPosition);
+        Article article = issue.getArchive().getArticleAt(inPosition);
 
         FullScreenContainer child = pageViews.getControls();
         ViewGroup fullScreenContainer = pageViews.getContainer();

@@ -13,7 +13,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import app.resource.R;
+import com.trab.news.R;
 
 /**
  * Fragment for the article list that binds tabLayout and pager from the n_articlelist_pager
@@ -62,12 +62,12 @@ public final class NewArticleListFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         if (contentView_ == null) {
             return null;
         }
-        return contentView_.findViewById(id);
+        return (T) contentView_.findViewById(id);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -76,8 +76,8 @@ public final class NewArticleListFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        tabLayout = ((SectionTabLayout) hasViews.findViewById(R.id.articleListSectionTab));
-        pager = ((ViewPager) hasViews.findViewById(R.id.articleListPagerView));
+        tabLayout = ((SectionTabLayout) hasViews.internalFindViewById(R.id.articleListSectionTab));
+        pager = ((ViewPager) hasViews.internalFindViewById(R.id.articleListPagerView));
     }
 
 }

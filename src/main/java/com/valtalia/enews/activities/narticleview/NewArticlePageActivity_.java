@@ -14,13 +14,14 @@ import android.view.ViewGroup;
 
 import androidx.core.app.ActivityCompat;
 
-import org.androidannotations.api.SdkVersionHelper;
+import android.os.Build;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import app.resource.R;
+import com.trab.news.R;
 
 /**
  * Activity for a single article page. Extras are read before the base onCreate, and views are
@@ -71,7 +72,7 @@ public final class NewArticlePageActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // The fragment is looked up in the framework FragmentManager, not the support one.
-        presenter = ((ArticlePageFragment) findFragment(R.id.articlePageFragment));
+        presenter = ((ArticleFragment) findFragment(R.id.articlePageFragment));
         setupToolbar();
     }
 
@@ -106,6 +107,11 @@ public final class NewArticlePageActivity_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         onViewChangedNotifier_.notifyViewChanged(this);
@@ -131,7 +137,7 @@ public final class NewArticlePageActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is routed here only on SDK levels below 5; later levels call onBackPressed
         // themselves.
-        if ((SdkVersionHelper.getSdkInt() <5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((Build.VERSION.SDK_INT <5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -162,7 +168,7 @@ public final class NewArticlePageActivity_
          * comes back.
          */
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment_!= null) {
                 supportFragment_.startActivityForResult(intent, requestCode);
             } else {
@@ -176,6 +182,7 @@ public final class NewArticlePageActivity_
                     }
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

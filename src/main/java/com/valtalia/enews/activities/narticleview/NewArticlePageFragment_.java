@@ -12,13 +12,13 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import app.resource.R;
+import com.trab.news.R;
 
 /**
  * Fragment for an article page; binds topBar and a NonInterceptingViewPager from n_articlepage.
  */
 public final class NewArticlePageFragment_
-    extends ArticlePageFragment
+    extends ArticleFragment
     implements HasViews, OnViewChangedListener
 {
 
@@ -61,12 +61,12 @@ public final class NewArticlePageFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Null before the view exists or after it has been destroyed.
         if (contentView_ == null) {
             return null;
         }
-        return contentView_.findViewById(id);
+        return (T) contentView_.findViewById(id);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -90,7 +90,7 @@ public final class NewArticlePageFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        topBar = ((ArticleTopBarView) hasViews.findViewById(R.id.articleTopBar));
-        pager = ((NonInterceptingViewPager) hasViews.findViewById(R.id.pager));
+        topBar = ((ArticleTopBarView) hasViews.internalFindViewById(R.id.articleTopBar));
+        pager = ((NonInterceptingViewPager) hasViews.internalFindViewById(R.id.pager));
     }
 }

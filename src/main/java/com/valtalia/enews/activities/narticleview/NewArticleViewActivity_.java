@@ -15,20 +15,21 @@ import android.view.ViewGroup;
 
 import androidx.core.app.ActivityCompat;
 
-import org.androidannotations.api.SdkVersionHelper;
+import android.os.Build;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import app.resource.R;
+import com.trab.news.R;
 
 /**
  * Activity pairing the article list fragment with the article page fragment. issueId and action
  * come from intent extras.
  */
 public final class NewArticleViewActivity_
-    extends BaseArticleViewActivity
+    extends ArticleViewActivity2
     implements HasViews, OnViewChangedListener
 {
 
@@ -87,7 +88,7 @@ public final class NewArticleViewActivity_
         // Both fragments come from the framework FragmentManager and must be declared in
         // n_articleview under these ids.
         navigator = ((ArticleListFragment) findFragment(R.id.articleListFragment));
-        articleFragment = ((ArticlePageFragment) findFragment(R.id.articlePageFragment));
+        articleFragment = ((ArticleFragment) findFragment(R.id.articlePageFragment));
         setupView();
     }
 
@@ -99,7 +100,7 @@ public final class NewArticleViewActivity_
                 issueId = extras_.getString(ISSUE_ID_EXTRA);
             }
             if (extras_.containsKey(ACTION_EXTRA)) {
-                action = extras_.getString(ACTION_EXTRA);
+                homeAction = extras_.getString(ACTION_EXTRA);
             }
             // Called whenever extras exist, even if neither key was supplied.
             loadData();
@@ -118,6 +119,11 @@ public final class NewArticleViewActivity_
         // The menu is inflated before super runs, so the superclass can adjust its items.
         inflater_.inflate(R.menu.n_article_menu_port, menu);
         return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 
     @Override
@@ -146,7 +152,7 @@ public final class NewArticleViewActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only SDK levels below 5 route back through onBackPressed here; newer platforms do it
         // themselves.
-        if ((SdkVersionHelper.getSdkInt() <5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((Build.VERSION.SDK_INT <5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -179,7 +185,7 @@ public final class NewArticleViewActivity_
          * requestCode is lost and no result is delivered.
          */
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment_!= null) {
                 supportFragment_.startActivityForResult(intent, requestCode);
             } else {
@@ -193,6 +199,7 @@ public final class NewArticleViewActivity_
                     }
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

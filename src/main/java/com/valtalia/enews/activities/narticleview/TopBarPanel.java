@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 
-import app.resource.R;
+import com.trab.news.R;
 
 /**
  * Horizontal panel that forwards clicks on its clickable children to one listener, with tap

@@ -93,7 +93,7 @@ public class ZoomWebView extends ArticleWebView implements FullScreenToggle {
             // Layout parameters are replaced on every measure pass: full width and the
             // ratio-derived height.
             setLayoutParams(scrollLayoutParams);
-            setMeasuredDimension(widthMeasureSpec, (int) (mWidth / ratio));
+            setMeasuredDimension(mWidth, mHeight);
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import app.core.resources.values.Dimens;
-import app.core.resources.values.Drawables;
+import app.resource.Drawables;
 
 import com.valtalia.enews.activities.narticleview.WrapHeightViewPager;
 import com.valtalia.enews.activities.narticleview.ZoomWebView;
@@ -47,8 +47,10 @@ public class FullScreenContainer extends FrameLayout {
      * Call after construction. It does nothing when no content view was added.
      */
     public void setupMediaControlViews(final Context context) {
-        if(controller != null) {
+        // Each page reload calls this again; the button is added once.
+        if(controller != null && findViewWithTag("fullScreenButton") == null) {
             final ImageButton button = new ImageButton(context);
+            button.setTag("fullScreenButton");
             button.setBackground(context.getResources().getDrawable(Drawables.fullscreen_controller_expanding));
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     context.getResources().getDimensionPixelSize(Dimens.media_full_screen_icon_size),
