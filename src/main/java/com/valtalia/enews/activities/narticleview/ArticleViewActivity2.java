@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.valtalia.enews.activities.narticleview.fullscreen.FullScreenCallback;
@@ -76,8 +77,8 @@ public class ArticleViewActivity2 extends AppCompatActivity implements ArticleSe
 		ThumbnailViewActivity_.IntentBuilder intentBuilder = ThumbnailViewActivity_.intentFor(this);
 		// REORDER_TO_FRONT brings an existing thumbnail activity forward instead of starting a new
 		// one.
-		intentBuilder.a(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-		intentBuilder.withIssueId(session.getBasePath()).withParentActivity(homeAction).b();
+		intentBuilder.flags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		intentBuilder.withIssueId(session.getBasePath()).withParentActivity(homeAction).start();
 	}
 
 	private void checkCurrentArticle() {
@@ -207,10 +208,10 @@ public class ArticleViewActivity2 extends AppCompatActivity implements ArticleSe
 
 	public void toggleDrawer() {
 		DrawerLayout drawer = (DrawerLayout) findViewById(IdResources.drawer_layout);
-		if (drawer.e(Gravity.START)) {
-			drawer.a(Gravity.START);
+		if (drawer.isDrawerOpen(Gravity.START)) {
+			drawer.closeDrawer(Gravity.START);
 		} else {
-			drawer.g(Gravity.START);
+			drawer.openDrawer(Gravity.START);
 		}
 	}
 
@@ -237,11 +238,11 @@ public class ArticleViewActivity2 extends AppCompatActivity implements ArticleSe
 
 		Toolbar toolbar = findViewById(IdResources.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().e(true);
-		getSupportActionBar().d(true);
-		if (AppSettings.INSTANCE.getSettings().useHomeIcon())
-			getSupportActionBar().c(Drawables.home);
-		getSupportActionBar().f(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		if (AppSettings.INSTANCE.getSettings().isShowCustomHomeButton())
+			getSupportActionBar().setHomeAsUpIndicator(Drawables.home);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 		if (session.hasArticlesJson()) {
 			final FloatingActionButton rootButton = (FloatingActionButton) findViewById(IdResources.floating_root_button);
@@ -253,7 +254,7 @@ public class ArticleViewActivity2 extends AppCompatActivity implements ArticleSe
 					// icon, marks the menu open and shows the three buttons (false means visible).
 					// Otherwise it collapses again.
 					if (getString(Strings.floating_button_collapsed).equals(rootButton.getTag())) {
-						rootButton.setImageDrawable(g.h.d.a.c(ArticleViewActivity2.this, Drawables.ic_closeplus));
+						rootButton.setImageDrawable(ContextCompat.getDrawable(ArticleViewActivity2.this, Drawables.ic_closeplus));
 						rootButton.setTag(getString(Strings.floating_button_open));
 						setFloatingButtonsVisible(false);
 					} else {
@@ -279,7 +280,7 @@ public class ArticleViewActivity2 extends AppCompatActivity implements ArticleSe
 	}
 
 	private void resetFloatingButton(FloatingActionButton rootButton) {
-		rootButton.setImageDrawable(g.h.d.a.c(ArticleViewActivity2.this, Drawables.ic_plus));
+		rootButton.setImageDrawable(ContextCompat.getDrawable(ArticleViewActivity2.this, Drawables.ic_plus));
 		rootButton.setTag(getString(Strings.floating_button_collapsed));
 		setFloatingButtonsVisible(true);
 	}
@@ -309,7 +310,7 @@ public class ArticleViewActivity2 extends AppCompatActivity implements ArticleSe
 			navigator.refreshSelection(shouldScroll);
 			articleFragment.scrollToArticle(summary);
 		} else {
-			NewArticlePageActivity_.intentFor(this).withIssueId(issueId).withParentActivity(homeAction).b();
+			NewArticlePageActivity_.intentFor(this).withIssueId(issueId).withParentActivity(homeAction).start();
 		}
 	}
 }
