@@ -2,6 +2,7 @@ package app.util;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.widget.ImageView;
 
 import app.storage.StorageManager;
 
@@ -29,5 +30,15 @@ public final class ImageLoader {
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
         return BitmapFactory.decodeFile(path, options);
+    }
+
+    /**
+     * Shows the image at the storage path in view, decoded no larger than needed for width x height.
+     */
+    public static void load(String path, ImageView view, int width, int height) {
+        Bitmap bitmap = loadScaled(path, width, height);
+        if (bitmap != null) {
+            view.setImageBitmap(bitmap);
+        }
     }
 }

@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import app.cache.IssueState;
+import app.history.HistoryManager;
 import app.notify.Notifier;
 import com.valtalia.enews.protocol.internal.IssueManager;
 import content.ContentServer;
@@ -33,6 +34,7 @@ public final class Host {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         setStatic(IssueManager.class, "instance", null);
         setStatic(IssueState.class, "issueName", null);
+        setStatic(HistoryManager.class, "instance", null);
         for (Field field : Notifier.class.getDeclaredFields()) {
             if (Modifier.isStatic(field.getModifiers()) && List.class.isAssignableFrom(field.getType())) {
                 field.setAccessible(true);
