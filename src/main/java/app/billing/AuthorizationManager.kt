@@ -51,7 +51,10 @@ class AuthorizationManager {
         if (authentication?.matchesIssue(issue) == true) {
             setAuthStatus(REPAuthStatus.AUTHORIZED)
         } else {
+            // A receipt check that fails (no answer from the server) counts as no receipt, as a
+            // non-2xx answer does, so the caller always gets a status.
             authCheckDisposable = userManager.checkReceipt(issue.issue)
+                .onErrorReturnItem(false)
                 .toMainThread()
                 .subscribe { hasAccess ->
                     if (hasAccess) {

@@ -4,11 +4,11 @@ import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import app.billing.BillingConnectionStatus.CONNECTED
-import app.billing.BillingConnectionStatus.DISCONNECTED
-import app.billing.PurchaseStatus.Downloading
-import app.billing.PurchaseStatus.Idle
-import app.billing.PurchaseStatus.Processing
+import app.billing.ConnectionState.CONNECTED
+import app.billing.ConnectionState.DISCONNECTED
+import app.billing.IssueStatus.Downloading
+import app.billing.IssueStatus.Idle
+import app.billing.IssueStatus.Error as Processing
 import app.log.logError
 import app.log.toMainThread
 import com.android.billingclient.api.BillingClient
@@ -51,7 +51,7 @@ class PurchaseManager(private val context: Context) : PurchasesUpdatedListener {
     private val disposables = CompositeDisposable()
 
     // Reconnects with a growing delay after a disconnect, at most 3 times
-    private var connectionStatus: BillingConnectionStatus by Delegates.observable(DISCONNECTED) { _, _, newValue ->
+    private var connectionStatus: ConnectionState by Delegates.observable(DISCONNECTED) { _, _, newValue ->
         when (newValue) {
             // The observer runs on every assignment, so each repeated DISCONNECTED counts as a
             // retry. Delays are 500, 1000 and 1500 ms. CONNECTED resets the count.
@@ -72,7 +72,7 @@ class PurchaseManager(private val context: Context) : PurchasesUpdatedListener {
     }
 
     val issueDateSubject: BehaviorSubject<String> = BehaviorSubject.create()
-    val purchaseStatusSubject: PublishSubject<PurchaseStatus> = PublishSubject.create()
+    val purchaseStatusSubject: PublishSubject<IssueStatus> = PublishSubject.create()
 
     private val prefs: SharedPreferences = context.getSharedPreferences("purchase-history-data", Context.MODE_PRIVATE)
 
@@ -216,7 +216,7 @@ class PurchaseManager(private val context: Context) : PurchasesUpdatedListener {
                     Downloading(
                         context.getString(R.string.error_consume_failure),
                         104,
-                        retry = true
+                        completed = true
                     )
                 )
             }

@@ -3,6 +3,7 @@ package pinch.telegraafreader.core.di
 import androidx.room.Room
 import app.analytics.AnalyticsTracker
 import app.analytics.SubscriptionMembersInjector
+import app.billing.AuthApiMembersInjector
 import app.billing.AuthManager
 import app.billing.AuthManagerMembersInjector
 import app.billing.AuthManagerMembersInjector2
@@ -14,6 +15,7 @@ import app.billing.EditionManager
 import app.billing.IssueStateManager
 import app.billing.LoginService
 import app.billing.LoginServiceMembersInjector
+import app.billing.PurchaseManager
 import app.issues.IssueRepository
 import app.issues.LoginMembersInjector
 import app.notify.NotifierSingleton
@@ -31,13 +33,19 @@ import pinch.telegraafreader.network.REPDigitalPublishingApi
 import pinch.telegraafreader.storage.room.REPRoomDatabase
 import pinch.telegraafreader.ui.SplashActivityMembersInjector
 import pinch.telegraafreader.ui.REPSplashActivity
+import pinch.telegraafreader.ui.auth.LibraryItemMembersInjector
+import pinch.telegraafreader.ui.auth.LibraryPanelMembersInjector
+import pinch.telegraafreader.ui.auth.REPAuthorizationDialogFragment
+import pinch.telegraafreader.ui.auth.REPAuthorizationDialogViewModel
 import pinch.telegraafreader.ui.edition_chooser.EditionChooserFragment
 import pinch.telegraafreader.ui.edition_chooser.EditionChooserMembersInjector
 import pinch.telegraafreader.ui.issues2.IssuesViewModel
 import pinch.telegraafreader.ui.issues2.REPIssuesFragment
 import pinch.telegraafreader.ui.issues2.ReaderItemMembersInjector
 import pinch.telegraafreader.ui.issues2.ReaderPanelMembersInjector
+import pinch.telegraafreader.ui.main.AuthPresenter
 import pinch.telegraafreader.ui.main.MainActivityMembersInjector
+import pinch.telegraafreader.ui.main.MainPanelMembersInjector
 import pinch.telegraafreader.ui.main.REPMainActivity
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -79,6 +87,7 @@ class AppComponent(val app: REPApp) {
     val issueStateManagerLazy: Lazy<IssueStateManager> = Lazy { issueStateManager }
     val autoDeleteManager by lazy { AutoDeleteManager(app) }
     val authorizationManager by lazy { AuthorizationManager() }
+    val purchaseManager by lazy { PurchaseManager(app) }
     val issueRepository by lazy { IssueRepository() }
     val analyticsTracker by lazy { AnalyticsTracker().also { SubscriptionMembersInjector(this).injectMembers(it) } }
 
@@ -90,6 +99,10 @@ class AppComponent(val app: REPApp) {
     fun inject(manager: IssueStateManager) = AuthSessionMembersInjector(this).injectMembers(manager)
     fun inject(manager: AuthManager) = AuthManagerMembersInjector2(this).injectMembers(manager)
     fun inject(service: LoginService) = LoginServiceMembersInjector(this).injectMembers(service)
+    fun inject(manager: PurchaseManager) = AuthApiMembersInjector(this).injectMembers(manager)
+    fun inject(fragment: REPAuthorizationDialogFragment) = LibraryItemMembersInjector(this).injectMembers(fragment)
+    fun inject(viewModel: REPAuthorizationDialogViewModel) = LibraryPanelMembersInjector(this).injectMembers(viewModel)
+    fun inject(presenter: AuthPresenter) = MainPanelMembersInjector(this).injectMembers(presenter)
     fun injectAuthorizationManager(manager: AuthorizationManager) = AuthManagerMembersInjector(this).injectMembers(manager)
     fun injectAutoDeleteManager(manager: AutoDeleteManager) = AuthStateMembersInjector(this).injectMembers(manager)
     fun injectCatalogStore(repository: IssueRepository) = LoginMembersInjector(this).injectMembers(repository)

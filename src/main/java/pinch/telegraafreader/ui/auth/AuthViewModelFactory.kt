@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 class AuthViewModelFactory(private val issueIdentifier: String) : ViewModelProvider.NewInstanceFactory() {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Fails fast, because the fragment turns a missing identifier argument into an empty
         // string.
         if (issueIdentifier.isEmpty()) {

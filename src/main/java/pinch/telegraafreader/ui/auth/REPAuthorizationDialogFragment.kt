@@ -25,7 +25,7 @@ import io.reactivex.disposables.Disposable
 
 import javax.inject.Inject
 
-import app.billing.AuthStatus
+import app.billing.REPAuthStatus
 import app.billing.AutoDeleteManager
 import app.billing.IssueStateManager
 import app.billing.IssueStatus
@@ -38,7 +38,7 @@ import app.log.setVisible
 import app.state.view.Resource
 
 import pinch.telegraafreader.core.REPApp
-import pinch.telegraafreader.storage.room.entity.IssueEntity
+import pinch.telegraafreader.storage.room.entity.REPIssueEntity
 import pinch.telegraafreader.ui.main.REPMainActivity
 
 class REPAuthorizationDialogFragment : DialogFragment() {
@@ -57,7 +57,7 @@ class REPAuthorizationDialogFragment : DialogFragment() {
         /**
          * Values go into the arguments bundle so they are restored when the fragment is recreated.
          */
-        fun newInstance(targetIssueIdentifier: String, targetIssueDate: String, authStatus: AuthStatus): REPAuthorizationDialogFragment {
+        fun newInstance(targetIssueIdentifier: String, targetIssueDate: String, authStatus: REPAuthStatus): REPAuthorizationDialogFragment {
             return REPAuthorizationDialogFragment().also {
                 it.arguments = Bundle().apply {
                     putString(TARGET_ISSUE_KEY, targetIssueIdentifier)
@@ -85,7 +85,7 @@ class REPAuthorizationDialogFragment : DialogFragment() {
 
     private lateinit var authDialogViews: List<View>
 
-    private val authStatusObserver = Observer<Resource<IssueEntity>> { status ->
+    private val authStatusObserver = Observer<Resource<REPIssueEntity>> { status ->
         if (status != null) {
             handleAuthState(status)
         }
@@ -124,8 +124,8 @@ class REPAuthorizationDialogFragment : DialogFragment() {
         view?.findViewById<ImageView>(R.id.issueImage)?.setVisible(false)
     }
 
-    override fun R() {
-        super.R()
+    override fun onDestroy() {
+        super.onDestroy()
         purchaseSubscription?.dispose()
     }
 
@@ -136,7 +136,7 @@ class REPAuthorizationDialogFragment : DialogFragment() {
         arguments?.let { args ->
             issueIdentifier = args.getString(TARGET_ISSUE_KEY, "")
             issueDate = args.getString(TARGET_ISSUE_DATE_KEY) ?: ""
-            val authStatus = args.getSerializable(AUTH_STATUS_KEY) as AuthStatus
+            val authStatus = args.getSerializable(AUTH_STATUS_KEY) as REPAuthStatus
             // Scoped to this fragment, so the view model outlives configuration changes. The
             // factory, with its identifier, is only used when no instance exists yet.
             authViewModel = ViewModelProviders.of(this, AuthViewModelFactory(issueIdentifier)).get(REPAuthorizationDialogViewModel::class.java)
@@ -150,8 +150,10 @@ class REPAuthorizationDialogFragment : DialogFragment() {
         }
     }
 
-    private fun observePurchase(issue: IssueEntity) {
-        // Kept in a field because it is not tied to a lifecycle owner; R() disposes it.
+    private fun observePurchase(issue: REPIssueEntity) {
+        // Kept in a field because it is not tied to a lifecycle owner; onDestroy disposes it. Each
+        // emission of the issue replaces the previous subscription.
+        purchaseSubscription?.dispose()
         purchaseSubscription = purchaseManager.purchaseStatusSubject.subscribe {
             when (it) {
                 is IssueStatus.Idle -> {
@@ -163,7 +165,7 @@ class REPAuthorizationDialogFragment : DialogFragment() {
                 is IssueStatus.Downloading -> {
                     authDialogViews.setVisible(true)
                     view?.findViewById<ProgressBar>(R.id.processingProgressbar)?.setVisible(false)
-                    if (!it.isCompleted) {
+                    if (!it.completed) {
                         showErrorDialog(it.issueId, it.progress)
                     }
                 }
@@ -235,7 +237,7 @@ class REPAuthorizationDialogFragment : DialogFragment() {
         }
     }
 
-    private fun handleAuthState(it: Resource<IssueEntity>?) {
+    private fun handleAuthState(it: Resource<REPIssueEntity>) {
         when (it) {
             is Resource.Success -> {
                 // The image is updated even when data is null; purchase status is only observed
@@ -250,7 +252,7 @@ class REPAuthorizationDialogFragment : DialogFragment() {
         }
     }
 
-    private fun updateIssueImage(data: IssueEntity?) {
+    private fun updateIssueImage(data: REPIssueEntity?) {
         data?.platformInfo?.coverSize?.let { size ->
             val width = size.width
             val height = size.height

@@ -15,7 +15,7 @@ import javax.inject.Inject
 
 import pinch.telegraafreader.core.REPApp
 import pinch.telegraafreader.storage.room.REPRoomDatabase
-import pinch.telegraafreader.storage.room.entity.IssueEntity
+import pinch.telegraafreader.storage.room.entity.REPIssueEntity
 
 /**
  * Fields are injected in init rather than through the constructor; only the issue identifier is
@@ -29,7 +29,7 @@ class REPAuthorizationDialogViewModel(private val issueIdentifier: String) : Bas
     @Inject
     lateinit var database: REPRoomDatabase
 
-    val issueState: MutableLiveData<Resource<IssueEntity>> = MutableLiveData()
+    val issueState: MutableLiveData<Resource<REPIssueEntity>> = MutableLiveData()
     val priceText: MutableLiveData<String> = MutableLiveData()
     val loggedIn: MutableLiveData<Boolean> = MutableLiveData()
 
@@ -45,7 +45,7 @@ class REPAuthorizationDialogViewModel(private val issueIdentifier: String) : Bas
 
     private fun observeSources() {
         addDisposable(
-            database.issueDao.getIssue(issueIdentifier).toMainThread().subscribe(Consumer {
+            database.issueDao().findByIssueId(issueIdentifier).toMainThread().subscribe(Consumer {
                 issueState.value = Resource.Success(it)
             }, Consumer {
                 // On failure only the error message is kept; no issue is published.
@@ -57,7 +57,7 @@ class REPAuthorizationDialogViewModel(private val issueIdentifier: String) : Bas
             purchaseManager.issueDateSubject.subscribe { priceText.value = it }
         )
 
-        val preparedLoggedIn = userManager.isUserLoggedIn.toMainThread()
+        val preparedLoggedIn = userManager.isLoggedIn().toMainThread()
         addDisposable(
             preparedLoggedIn.subscribe { loggedIn.postValue(it) }
         )

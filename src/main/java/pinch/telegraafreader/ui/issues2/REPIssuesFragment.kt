@@ -30,6 +30,7 @@ import app.log.reObserve
 import app.log.setVisible
 
 import pinch.telegraafreader.core.REPApp
+import pinch.telegraafreader.ui.auth.REPAuthorizationDialogFragment
 import pinch.telegraafreader.ui.issues.IssueListAdapter
 import pinch.telegraafreader.view.GridSpacingItemDecoration
 import pinch.telegraafreader.view.ImmediateItemAnimator
@@ -212,9 +213,8 @@ class REPIssuesFragment : Fragment(), IssuesView {
 
     private fun showLoginDialog(issue: REPIssue, status: REPAuthStatus) {
         setLoading(false)
-        // The authorization dialog joins with the authorization issue (REPAuthorizationDialogFragment):
-        // REPAuthorizationDialogFragment.newInstance(issue.issue.issueId, issue.issue.issue, status)
-        //     .show(requireActivity().supportFragmentManager, REPAuthorizationDialogFragment.TAG)
+        REPAuthorizationDialogFragment.newInstance(issue.issue.issueId, issue.issue.issue, status)
+            .show(requireActivity().supportFragmentManager, REPAuthorizationDialogFragment.TAG)
     }
 
     private fun openIssueViewer(issue: Issue) {

@@ -1,16 +1,21 @@
 package pinch.telegraafreader.ui.main
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
+import android.view.View
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.material.navigation.NavigationView
 import com.squareup.picasso.Picasso
+import app.log.setVisible
+import app.log.toMainThread
 import com.trab.news.R
 import nl.lantabex.nativelogin.nativelogin.LoginOptions
 import nl.lantabex.nativelogin.nativelogin.MijnMediaSignInActivity
+import nl.lantabex.nativelogin.nativelogin.model.AuthResponse
 import pinch.telegraafreader.core.REPApp
 import pinch.telegraafreader.ui.issues2.REPIssuesFragment
 
@@ -24,6 +29,8 @@ class REPMainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSele
 
     private lateinit var drawerLayout: DrawerLayout
 
+    private lateinit var authPresenter: AuthPresenter
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         REPApp.component.inject(this)
@@ -34,7 +41,11 @@ class REPMainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSele
         val toggle = ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close)
         drawerLayout.addDrawerListener(toggle)
         toggle.syncState()
-        findViewById<NavigationView>(R.id.navigationView).setNavigationItemSelectedListener(this)
+        val navigationView = findViewById<NavigationView>(R.id.navigationView)
+        navigationView.setNavigationItemSelectedListener(this)
+        authPresenter = AuthPresenter(navigationView, ::startLogin).also { it.attach() }
+        findViewById<View>(R.id.goodie_bar_root).setOnClickListener { it.setVisible(false) }
+        REPApp.component.purchaseManager.connect()
         if (savedInstanceState == null) showFeed()
     }
 
@@ -52,9 +63,30 @@ class REPMainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSele
         startActivityForResult(MijnMediaSignInActivity.createIntent(this, options, getString(R.string.xauth_token)), REQUEST_LOGIN)
     }
 
+    /** Saves the account that the sign-in screen hands back as the signed-in session. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val response = data?.getParcelableExtra<AuthResponse>("user_parcelable_returnvalue")
+        if (requestCode == REQUEST_LOGIN && resultCode == RESULT_OK && response != null) {
+            REPApp.component.authManager.saveAuthentication(response).subscribe()
+        }
+    }
+
+    /** Shows the goodie bar, the account's offers for a signed-in reader; a tap hides it. */
+    fun openGoodieBar() {
+        findViewById<View>(R.id.goodie_bar_root).setVisible(true)
+    }
+
+    override fun onDestroy() {
+        authPresenter.detach()
+        super.onDestroy()
+    }
+
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         drawerLayout.closeDrawers()
         if (item.itemId == R.id.nav_news) showFeed()
+        // Signing out also deletes every downloaded issue.
+        if (item.itemId == R.id.nav_logout) REPApp.component.authManager.logout().toMainThread().subscribe()
         return true
     }
 
