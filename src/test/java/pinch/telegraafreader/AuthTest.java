@@ -199,6 +199,25 @@ public class AuthTest {
         assertNull(issue().getState().getType());
     }
 
+    private static String token() {
+        return REPApp.component.getAuthManager().getToken().blockingGet();
+    }
+
+    @Test
+    public void atTheStartASessionLeftUnderTheOldKeyIsRestoredElseTheSessionIsRefreshed() throws Exception {
+        signInThrough(header().findViewById(R.id.loginText));
+        await(() -> header().findViewById(R.id.usernameText).getVisibility() == View.VISIBLE);
+        String first = token();
+        main.getSharedPreferences("TelegraafPrefs", 0).edit().putString("session_token_key", first).commit();
+        Robolectric.buildActivity(REPMainActivity.class).setup();
+        await(() -> !token().equals(first));
+        assertFalse(main.getSharedPreferences("TelegraafPrefs", 0).contains("session_token_key"));
+
+        String restored = token();
+        Robolectric.buildActivity(REPMainActivity.class).setup();
+        await(() -> !token().equals(restored));
+    }
+
     @Test
     public void signingOutClearsTheHeaderAndTheDownloadedIssues() throws Exception {
         signInThrough(header().findViewById(R.id.loginText));

@@ -46,7 +46,13 @@ class REPMainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSele
         authPresenter = AuthPresenter(navigationView, ::startLogin).also { it.attach() }
         findViewById<View>(R.id.goodie_bar_root).setOnClickListener { it.setVisible(false) }
         REPApp.component.purchaseManager.connect()
-        if (savedInstanceState == null) showFeed()
+        if (savedInstanceState == null) {
+            showFeed()
+            // A session saved by an earlier version of the app is restored; else a signed-in
+            // session is refreshed (signed out, there is none to refresh).
+            val authManager = REPApp.component.authManager
+            authManager.restoreSession().switchIfEmpty(authManager.refreshAuth().toMaybe()).onErrorComplete().subscribe()
+        }
     }
 
     private fun showFeed() {
