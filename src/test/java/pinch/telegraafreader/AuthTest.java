@@ -69,8 +69,8 @@ public class AuthTest {
 
     @After
     public void stop() {
-        content.stop();
-        accounts.stop();
+        if (content != null) content.stop();
+        if (accounts != null) accounts.stop();
     }
 
     private static String string(int id) {
@@ -163,6 +163,17 @@ public class AuthTest {
         assertEquals(string(R.string.auth_logged_in_title), title.getText().toString());
         dialog().requireView().findViewById(R.id.directLoginButton).performClick();
         await(() -> main.findViewById(R.id.goodie_bar_root).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aSubscriptionScopeOfTheSignedInUserAuthorizesWithoutAReceipt() throws Exception {
+        accounts.grantScope("reader@example.org", "DAILYCOURIER");
+        signInThrough(header().findViewById(R.id.loginText));
+        await(() -> header().findViewById(R.id.usernameText).getVisibility() == View.VISIBLE);
+        cover().performClick();
+        await(AuthTest::downloaded);
+        assertNull(dialog());
+        assertFalse(hasReceipt());
     }
 
     @Test
