@@ -44,3 +44,7 @@ fun loadUrlWithPlaceholder(imageView: ImageView, url: String?, @DrawableRes plac
 fun loadHeaderImage(imageView: ImageView, url: String?, dividingFactor: Float) {
     REPApp.component.picasso.load(url).resize(Math.max(1, (imageView.width / dividingFactor).toInt()), 0).into(imageView)
 }
+
+/** The function form of setVisible, as setVisible(view, true). */
+@JvmName("setViewVisible")
+fun setVisible(view: View, isVisible: Boolean) = view.visible(isVisible)

@@ -42,6 +42,11 @@ public class NativeLoginClient implements AccountService {
         this.authToken = authToken;
     }
 
+    /** Set by the app's environment switch. */
+    public static void setAcceptance(boolean acceptance) {
+        NativeLoginClient.acceptance = acceptance;
+    }
+
     private String getVerificationUrl() {
         String verificationUrl;
         if (acceptance) {

@@ -38,7 +38,16 @@ import pinch.telegraafreader.ui.issues2.REPIssuesFragment
 import pinch.telegraafreader.ui.issues2.ReaderItemMembersInjector
 import pinch.telegraafreader.ui.issues2.ReaderPanelMembersInjector
 import pinch.telegraafreader.ui.main.MainActivityMembersInjector
+import pinch.telegraafreader.ui.main.EnvironmentSwitcher
 import pinch.telegraafreader.ui.main.REPMainActivity
+import pinch.telegraafreader.ui.delete.AutoDeleteViewModel
+import pinch.telegraafreader.ui.delete.DeleteMembersInjector
+import pinch.telegraafreader.ui.issues3.CatalogItemMembersInjector
+import pinch.telegraafreader.ui.issues3.CatalogPanelMembersInjector
+import pinch.telegraafreader.ui.issues3.IssueListViewModel
+import pinch.telegraafreader.ui.issues3.REPLibraryFragment
+import pinch.telegraafreader.ui.webview.SettingsMembersInjector
+import pinch.telegraafreader.ui.webview.WebViewModel
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -51,7 +60,11 @@ class AppComponent(val app: REPApp) {
 
     val editionManager by lazy { EditionManager(app) }
     val picasso: Picasso by lazy { Picasso.Builder(app).build() }
-    val accountService: AccountService by lazy { NativeLoginClient(app.getString(R.string.xauth_token)) }
+    /** The sign-in client, on the servers last chosen with the EnvironmentSwitcher. */
+    val accountService: AccountService by lazy {
+        NativeLoginClient.setAcceptance(EnvironmentSwitcher(app).isAcceptance)
+        NativeLoginClient(app.getString(R.string.xauth_token))
+    }
     val deviceUuid by lazy { DeviceUuid(app) }
     val moshi: Moshi by lazy {
         Moshi.Builder()
@@ -87,6 +100,10 @@ class AppComponent(val app: REPApp) {
     fun inject(activity: REPMainActivity) = MainActivityMembersInjector(this).injectMembers(activity)
     fun inject(fragment: REPIssuesFragment) = ReaderItemMembersInjector(this).injectMembers(fragment)
     fun inject(viewModel: IssuesViewModel) = ReaderPanelMembersInjector(this).injectMembers(viewModel)
+    fun inject(fragment: REPLibraryFragment) = CatalogItemMembersInjector(this).injectMembers(fragment)
+    fun inject(viewModel: IssueListViewModel) = CatalogPanelMembersInjector(this).injectMembers(viewModel)
+    fun inject(viewModel: AutoDeleteViewModel) = DeleteMembersInjector(this).injectMembers(viewModel)
+    fun inject(viewModel: WebViewModel) = SettingsMembersInjector(this).injectMembers(viewModel)
     fun inject(manager: IssueStateManager) = AuthSessionMembersInjector(this).injectMembers(manager)
     fun inject(manager: AuthManager) = AuthManagerMembersInjector2(this).injectMembers(manager)
     fun inject(service: LoginService) = LoginServiceMembersInjector(this).injectMembers(service)

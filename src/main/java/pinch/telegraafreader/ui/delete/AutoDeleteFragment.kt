@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
-import app.common.log.reObserve
+import app.log.reObserve
 import app.issues.model.CacheExpiry
 
 import com.trab.news.R
@@ -25,8 +25,8 @@ class AutoDeleteFragment : Fragment(), RadioGroup.OnCheckedChangeListener {
     private var suppressListener = false
     private lateinit var autoDeleteViewModel : AutoDeleteViewModel
 
-    override fun c(savedInstanceState: Bundle?) {
-        super.c(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Scoped to this fragment, so the same view model survives configuration changes.
         autoDeleteViewModel = ViewModelProviders.of(this)[AutoDeleteViewModel::class.java]
     }
@@ -40,7 +40,7 @@ class AutoDeleteFragment : Fragment(), RadioGroup.OnCheckedChangeListener {
             R.id.auto_delete_option_short -> CacheExpiry.ExpiresAfterTwoDays()
             R.id.auto_delete_option_medium -> CacheExpiry.ExpiresAfterWeek()
             R.id.auto_delete_option_long -> CacheExpiry.ExpiresAfter120Days()
-            else -> CacheExpiry.DeleteOptionParser.default()
+            else -> CacheExpiry.default
         }
 
         autoDeleteViewModel.selectOption(option)
@@ -59,7 +59,7 @@ class AutoDeleteFragment : Fragment(), RadioGroup.OnCheckedChangeListener {
         // Checking a button fires onCheckedChanged. The flag makes that call return early, so a
         // value from the view model is not sent back to the manager as a new selection.
         suppressListener = true
-        H()?.findViewById<RadioGroup>(R.id.autoDeleteGroup)?.check(which)
+        view?.findViewById<RadioGroup>(R.id.autoDeleteGroup)?.check(which)
         suppressListener = false
     }
 
@@ -73,9 +73,9 @@ class AutoDeleteFragment : Fragment(), RadioGroup.OnCheckedChangeListener {
         // the suppressed path in checkOption.
         view.findViewById<RadioGroup>(R.id.autoDeleteGroup)
             .setOnCheckedChangeListener(this)
-        autoDeleteViewModel.selectedOption.reObserve(this, optionObserver)
+        reObserve(autoDeleteViewModel.selectedOption, this, optionObserver)
 
-        (h() as? AppCompatActivity)?.let { ctx ->
+        (activity as? AppCompatActivity)?.let { ctx ->
             EnvironmentSwitcher(ctx.applicationContext).attach(ctx, view.findViewById<FrameLayout>(R.id.acceptance_switch))
         }
     }

@@ -1,6 +1,6 @@
 package pinch.telegraafreader.ui.delete
 
-import androidx.lifecycle.p_2
+import androidx.lifecycle.MutableLiveData
 
 import app.billing.AutoDeleteManager
 import app.issues.model.CacheExpiry
@@ -15,14 +15,14 @@ class AutoDeleteViewModel : BaseViewModel() {
     @Inject
     lateinit var mAutoDeleteManager: AutoDeleteManager
 
-    val selectedOption = p_2<CacheExpiry>()
+    val selectedOption = MutableLiveData<CacheExpiry>()
 
     init {
         // Must run before the subscription below, which reads the lateinit manager.
         REPApp.component.inject(this)
-        addDisposable(mAutoDeleteManager.observeAutoDeleteOption()
+        addDisposable(mAutoDeleteManager.observeAutoDeleteSetting()
                 .subscribe {
-                    selectedOption.b(it)
+                    selectedOption.value = it
                 }
         )
     }

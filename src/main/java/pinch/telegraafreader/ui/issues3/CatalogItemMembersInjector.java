@@ -1,11 +1,26 @@
 package pinch.telegraafreader.ui.issues3;
 
-public final class CatalogItemMembersInjector implements i.b<LibraryFragment> {
+import app.core.ArticleNavigator;
+import dagger.MembersInjector;
+import pinch.telegraafreader.core.di.AppComponent;
+
+public final class CatalogItemMembersInjector implements MembersInjector<REPLibraryFragment> {
+  private final AppComponent component;
+
+  public CatalogItemMembersInjector(AppComponent component) {
+    this.component = component;
+  }
+
+  @Override
+  public void injectMembers(REPLibraryFragment instance) {
+    // The ArticleNavigator (DefaultArticleNavigator) joins with the reader screens.
+  }
+
   /**
    * Goes through setIssueViewManager, so any logic in that setter runs on injection.
    */
-  public static void injectIssueViewManager(LibraryFragment instance,
-      h.b.a.c.f_2 issueViewManager) {
+  public static void injectIssueViewManager(REPLibraryFragment instance,
+      ArticleNavigator issueViewManager) {
     instance.setIssueViewManager(issueViewManager);
   }
 }

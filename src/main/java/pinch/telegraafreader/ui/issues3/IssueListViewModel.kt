@@ -3,9 +3,9 @@ package pinch.telegraafreader.ui.issues3
 import androidx.lifecycle.MutableLiveData
 import app.analytics.AnalyticsTracker
 import app.issues.IssueRepository
-import app.core.log.logStackTrace
-import app.core.log.toMainThread
-import app.issues.model.RepIssue
+import app.log.StackTraceLogger.logStackTrace
+import app.log.toMainThread
+import app.issues.model.REPIssue
 import app.state.navigation.BaseViewModel
 import app.state.view.Progress
 import app.state.view.Resource
@@ -31,7 +31,7 @@ class IssueListViewModel : BaseViewModel() {
     // Issue Data
     private var issues = ArrayList<REPSelectableIssue>()
     /**
-     * Emits the set of selected ids (issue.issue.settings values). Being combined with the
+     * Emits the set of selected ids (issue.issue.issueId values). Being combined with the
      * repository data, every emission rebuilds the listed items.
      */
     private val selectedIssueSubject = BehaviorSubject.create<HashSet<String>>()
@@ -60,7 +60,7 @@ class IssueListViewModel : BaseViewModel() {
             }.map { (allIssues, selected) ->
                 // Only downloaded issues are listed, each marked with its selection state
                 allIssues.map { issue ->
-                    REPSelectableIssue(issue, selected.contains(issue.issue.settings))
+                    REPSelectableIssue(issue, selected.contains(issue.issue.issueId))
                 }.filterTo(ArrayList()) { it.issue.state?.type == DownloadStatus.DOWNLOADED }
             }.toMainThread()
                 .subscribe({ downloaded ->
@@ -83,7 +83,7 @@ class IssueListViewModel : BaseViewModel() {
     }
 
     private fun publishInitialState() {
-        issuesState.value = Resource.Loading(Progress.Indeterminate())
+        issuesState.value = Resource.Loading(Progress.Undetermined())
         selectedIssueSubject.onNext(selectedIssueIds)
     }
 
@@ -136,18 +136,18 @@ class IssueListViewModel : BaseViewModel() {
         } else {
             issuesState.value = Resource.Success(issues)
         }
-        (navigator as IssuesListener?)?.onFilterChanged(issueFilter)
+        getNavigator<IssuesListener>()?.onFilterChanged(issueFilter)
     }
 
     /**
      * Both bounds are exclusive: an issue published exactly at startDate or endDate is left out. A
      * null bound is open.
      */
-    private fun isWithinDateRange(repIssue: RepIssue): Boolean {
+    private fun isWithinDateRange(repIssue: REPIssue): Boolean {
         val startDate = issueFilter.startDate
         val endDate = issueFilter.endDate
-        val isAfterStart = if (startDate == null) true else repIssue.issue.pubDate.time > startDate.time
-        val isBeforeEndDate = if (endDate == null) true else repIssue.issue.pubDate.time < endDate.time
+        val isAfterStart = if (startDate == null) true else repIssue.issue.timestamp.time > startDate.time
+        val isBeforeEndDate = if (endDate == null) true else repIssue.issue.timestamp.time < endDate.time
 
         return isAfterStart && isBeforeEndDate
     }
@@ -165,7 +165,7 @@ class IssueListViewModel : BaseViewModel() {
     fun selectAll() {
         val data = issuesState.value
         data?.data?.forEach {
-            selectIssue(it.issue.issue.settings)
+            selectIssue(it.issue.issue.issueId)
         }
     }
 
@@ -175,9 +175,9 @@ class IssueListViewModel : BaseViewModel() {
      */
     fun removeSelectedIssues() {
         val data = issuesState.value
-        data?.data?.filter { selectedIssueIds.contains(it.issue.issue.settings) }?.forEach {
+        data?.data?.filter { selectedIssueIds.contains(it.issue.issue.issueId) }?.forEach {
             issueRepository.deleteIssue(it.issue)
-            deselectIssue(it.issue.issue.settings)
+            deselectIssue(it.issue.issue.issueId)
         }
     }
 
@@ -189,6 +189,6 @@ class IssueListViewModel : BaseViewModel() {
         applyFilter()
     }
 
-    fun findIssue(issue: RepIssue) =
-        issueRepository.getIssueStateManager().findIssue(issue)
+    fun findIssue(issue: REPIssue) =
+        issueRepository.issueStateManager.findIssue(issue)
 }

@@ -27,13 +27,13 @@ import com.trab.news.R
 import app.log.AppActions
 import app.log.DateFormats
 import app.log.DensityUtils
-import common.log.reObserve
-import common.log.setColoredText
-import common.log.setVisible
+import app.log.reObserve
+import app.log.setColoredText
+import app.log.setVisible
 import app.state.view.Resource
 import pinch.telegraafreader.core.REPApp
 import pinch.telegraafreader.ui.issues.items.IssueAdapter
-import pinch.telegraafreader.ui.issues.items.SelectableIssue
+import pinch.telegraafreader.ui.issues.items.REPSelectableIssue
 import pinch.telegraafreader.view.GridSpacingItemDecoration
 import pinch.telegraafreader.view.ViewHelper
 import java.util.Calendar
@@ -52,8 +52,8 @@ class REPLibraryFragment : Fragment(), IssuesListener {
     /**
      * A null result is shown as an error rather than an empty list.
      */
-    private val issuesObserver = object : Observer<Resource<List<SelectableIssue>>> {
-        override fun onChanged(result: Resource<List<SelectableIssue>>?) {
+    private val issuesObserver = object : Observer<Resource<List<REPSelectableIssue>>> {
+        override fun onChanged(result: Resource<List<REPSelectableIssue>>?) {
             if (result != null) {
                 dispatchIssuesResult(result)
             } else {
@@ -62,7 +62,7 @@ class REPLibraryFragment : Fragment(), IssuesListener {
         }
     }
 
-    private lateinit var issuesViewModel: IssuesViewModel
+    private lateinit var issuesViewModel: IssueListViewModel
     private lateinit var adapter: IssueAdapter
 
     private lateinit var actionModeCallback: ActionMode.Callback
@@ -109,8 +109,8 @@ class REPLibraryFragment : Fragment(), IssuesListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         REPApp.component.inject(this)
-        issuesViewModel = ViewModelProviders.of(this).get(IssuesViewModel::class.java)
-        issuesViewModel.navigator = this
+        issuesViewModel = ViewModelProviders.of(this).get(IssueListViewModel::class.java)
+        issuesViewModel.setNavigator(this)
         setHasOptionsMenu(true)
         // Created once and reused each time selection mode starts.
         actionModeCallback = ActionModeCallback()
@@ -138,11 +138,12 @@ class REPLibraryFragment : Fragment(), IssuesListener {
         issueRecyclerView = view.findViewById(R.id.issueRecyclerView)
         progressBar = view.findViewById(R.id.progressBar)
         errorTextView = view.findViewById(R.id.errorTextView)
+        clearFilterButton = view.findViewById(R.id.clearFilterButton)
 
         setupRecyclerView()
         observeIssues()
         // The view model can outlive the view, so a surviving selection reopens the action mode.
-        if (issuesViewModel.hasSelection())
+        if (issuesViewModel.hasSelection)
             enterSelectionMode()
 
         // Pickers must exist before onFilterChanged sets their bounds, or the lateinit access
@@ -150,7 +151,7 @@ class REPLibraryFragment : Fragment(), IssuesListener {
         createDatePickers()
         setClickListeners()
 
-        onFilterChanged(issuesViewModel.getIssueFilter())
+        onFilterChanged(issuesViewModel.issueFilter)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -229,10 +230,10 @@ class REPLibraryFragment : Fragment(), IssuesListener {
         startDatePicker = DatePickerDialog(requireContext(), object : DatePickerDialog.OnDateSetListener {
             override fun onDateSet(view: DatePicker?, year: Int, monthOfYear: Int, dayOfMonth: Int) {
                 // The filter is marked active before it is applied, so the chosen bound is used.
-                issuesViewModel.getIssueFilter().active = true
+                issuesViewModel.issueFilter.active = true
                 // DatePicker and GregorianCalendar both count months from 0 (March is 2), so the
                 // month is passed unchanged; the time is local midnight.
-                issuesViewModel.getIssueFilter().startDate = GregorianCalendar(year, monthOfYear, dayOfMonth).time
+                issuesViewModel.issueFilter.startDate = GregorianCalendar(year, monthOfYear, dayOfMonth).time
                 issuesViewModel.applyFilter()
             }
         }, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
@@ -241,8 +242,8 @@ class REPLibraryFragment : Fragment(), IssuesListener {
 
         endDatePicker = DatePickerDialog(requireContext(), object : DatePickerDialog.OnDateSetListener {
             override fun onDateSet(view: DatePicker?, year: Int, monthOfYear: Int, dayOfMonth: Int) {
-                issuesViewModel.getIssueFilter().active = true
-                issuesViewModel.getIssueFilter().endDate = GregorianCalendar(year, monthOfYear, dayOfMonth).time
+                issuesViewModel.issueFilter.active = true
+                issuesViewModel.issueFilter.endDate = GregorianCalendar(year, monthOfYear, dayOfMonth).time
                 issuesViewModel.applyFilter()
             }
         }, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
@@ -259,7 +260,7 @@ class REPLibraryFragment : Fragment(), IssuesListener {
         }
 
         clearFilterButton.setOnClickListener {
-            issuesViewModel.clearFilter()
+            issuesViewModel.resetFilter()
         }
     }
 
@@ -296,19 +297,19 @@ class REPLibraryFragment : Fragment(), IssuesListener {
     }
 
     private fun observeIssues() {
-        reObserve(issuesViewModel.getIssuesState(), this, issuesObserver)
+        reObserve(issuesViewModel.issuesState, this, issuesObserver)
     }
 
     private fun updateActionModeTitle() {
         // The title shows the selection count; at zero the mode finishes, which clears the
         // selection.
-        if (issuesViewModel.getSelectionCount() > 0) {
-            actionMode?.title = issuesViewModel.getSelectionCount().toString()
+        if (issuesViewModel.selectionCount > 0) {
+            actionMode?.title = issuesViewModel.selectionCount.toString()
             actionMode?.invalidate()
         } else actionMode?.finish()
     }
 
-    private fun dispatchIssuesResult(result: Resource<List<SelectableIssue>>) {
+    private fun dispatchIssuesResult(result: Resource<List<REPSelectableIssue>>) {
         when (result) {
             is Resource.Success -> {
                 // Success with null data leaves the current views as they are.
@@ -339,15 +340,15 @@ class REPLibraryFragment : Fragment(), IssuesListener {
     private fun openIssueByIdentifier(identifier: String) {
         // Reads the last loaded list; nothing opens if it has not loaded or the identifier is
         // absent.
-        val result: Resource<List<SelectableIssue>>? = issuesViewModel.getIssuesState().value
-        val selectedIssue = result?.data?.find { it.issue.article.identifier == identifier }
+        val result: Resource<List<REPSelectableIssue>>? = issuesViewModel.issuesState.value
+        val selectedIssue = result?.data?.find { it.issue.issue.issueId == identifier }
         selectedIssue?.let {
             val issue = issuesViewModel.findIssue(it.issue)
             issue?.let {
                 // The screen path is built from the issue name, for example "/krant/" followed by
                 // that name.
                 issuesViewModel.trackScreen("/krant/${issue.issueName}")
-                issueViewManager.openArticle(issue, activity, AppActions.getMainAction(), false)
+                issueViewManager.openArticle(issue, activity, AppActions.mainAction, false)
             }
         }
     }
@@ -356,7 +357,7 @@ class REPLibraryFragment : Fragment(), IssuesListener {
         //nothing todo at this point
     }
 
-    override fun showMessage(message: String?) {
+    override fun showSnackbar(message: String?) {
     }
 
     private fun setDateText(dateText: Button, date: Date?) {

@@ -41,13 +41,13 @@ class OnboardingDialogFragment : AppCompatDialogFragment(), OnboardingNavigator 
     override fun rateApp() {
         // Falls back to the store web page when no store app can open the market link
         try {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "com.example.newsapp")))
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + requireContext().packageName)))
         } catch (e: ActivityNotFoundException) {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + "com.example.newsapp")))
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + requireContext().packageName)))
         }
 
         // Runs on both store paths once the store has been opened.
-        o0()
+        dismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -60,6 +60,6 @@ class OnboardingDialogFragment : AppCompatDialogFragment(), OnboardingNavigator 
         // Bound after the adapter is set so the indicator can read the page count.
         dotsIndicator.setViewPager(viewPager)
 
-        view.findViewById<ImageView>(R.id.onboarding_nav_close).setOnClickListener { o0() }
+        view.findViewById<ImageView>(R.id.onboarding_nav_close).setOnClickListener { dismiss() }
     }
 }

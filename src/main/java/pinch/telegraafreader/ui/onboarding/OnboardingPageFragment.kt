@@ -21,15 +21,15 @@ class OnboardingPageFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         // Pages must be created through newInstance, which supplies the layout id.
-        val bundle = m() ?: throw IllegalArgumentException("this fragment should be provided with a layout id")
+        val bundle = arguments ?: throw IllegalArgumentException("this fragment should be provided with a layout id")
         val layout = bundle.getInt(ONBOARDING_LAYOUT_EXTRA)
         return inflater.inflate(layout, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Throws ClassCastException unless y() returns an OnboardingNavigator.
-        val navigator = y() as OnboardingNavigator
+        // Throws ClassCastException unless parentFragment is an OnboardingNavigator.
+        val navigator = parentFragment as OnboardingNavigator
 
         // Each button is optional. A page layout without it just gets no listener.
         view.findViewById<TextView?>(R.id.onboarding_button_continue)?.setOnClickListener {
@@ -57,7 +57,7 @@ class OnboardingPageFragment : Fragment() {
             val fragment = OnboardingPageFragment()
             val arguments = Bundle()
             arguments.putInt(ONBOARDING_LAYOUT_EXTRA, layoutRes)
-            fragment.m(arguments)
+            fragment.arguments = arguments
             return fragment
         }
     }

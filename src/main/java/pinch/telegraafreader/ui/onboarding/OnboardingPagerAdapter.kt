@@ -2,7 +2,7 @@ package pinch.telegraafreader.ui.onboarding
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.n_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 import com.trab.news.R
 
@@ -10,14 +10,14 @@ import com.trab.news.R
  * Adapter implementation that provides the content of the three fragments for the ViewPager
  */
 class OnboardingPagerAdapter(fragmentManager : FragmentManager) :
-    n_2(fragmentManager, 1) {
+    FragmentPagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
-    override fun b(): Int {
-        // Must match the positions handled in e; any other position throws.
+    override fun getCount(): Int {
+        // Must match the positions handled in getItem; any other position throws.
         return 3
     }
 
-    override fun e(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return when(position) {
             0 -> OnboardingPageFragment.newInstance(R.layout.fragment_onboarding_moving)
             1 -> OnboardingPageFragment.newInstance(R.layout.fragment_onboarding_login)

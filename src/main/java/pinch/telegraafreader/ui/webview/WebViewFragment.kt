@@ -10,7 +10,7 @@ import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import app.core.log.visible
+import app.log.visible
 import com.trab.news.R
 
 /**
@@ -19,15 +19,16 @@ import com.trab.news.R
 class WebViewFragment : Fragment() {
 
     companion object WebViewFactory {
-        fun newInstance(url : String) : WebViewFragment {
+        fun newInstance(url : String, isRedirect : Boolean = false) : WebViewFragment {
             val fragment = WebViewFragment()
-            fragment.arguments = createArguments(url)
+            fragment.arguments = createArguments(url, isRedirect)
             return fragment
         }
 
-        private fun createArguments(url : String) : Bundle {
+        private fun createArguments(url : String, isRedirect : Boolean) : Bundle {
             val arguments = Bundle()
             arguments.putString("url", url)
+            arguments.putBoolean("isRedirect", isRedirect)
             return arguments
         }
     }
@@ -62,12 +63,12 @@ class WebViewFragment : Fragment() {
 
     }
 
-    override fun V() {
-        super.V()
+    override fun onPause() {
+        super.onPause()
         webview.onPause()
     }
-    override fun W() {
-        super.W()
+    override fun onResume() {
+        super.onResume()
         webview.onResume()
     }
 
@@ -83,8 +84,7 @@ class WebViewFragment : Fragment() {
 
         // Arguments are required; a fragment created without newInstance fails here.
         val arguments = this.arguments ?: throw IllegalArgumentException("Missing arguments!")
-        // newInstance never sets isRedirect, so this stays false unless the caller builds its own
-        // bundle.
+        // A signed-in transfer (newInstance with isRedirect) first goes through the transfer URL.
         val shouldRedirect = arguments.getBoolean("isRedirect", false)
         val url = arguments.getString("url")
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.billing.AuthManager
-import app.core.log.toMainThread
+import app.log.toMainThread
 import app.state.navigation.BaseViewModel
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
@@ -38,7 +38,7 @@ class WebViewModel(private val url : String,
         } else {
             // Redirect URLs come from the auth manager and are delivered on the main thread, which
             // LiveData.value requires.
-            userManager.transferUserTo(url)
+            userManager.exchangeToken(url)
                     .toMainThread()
         }
 
