@@ -144,7 +144,10 @@ class AutoDeleteManager(context: Context) {
             return
         }
 
+        // One row per pass: the query would otherwise run again on each change of the table, and
+        // remove an issue that was downloaded again after this pass.
         database.issueDao().findByScopes(issues)
+            .take(1)
             .toMainThread()
             .subscribe { issue ->
                 issueStateManager.removeDownloadedState(issue.platformInfo.cciObjects)

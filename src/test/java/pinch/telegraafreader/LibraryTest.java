@@ -168,6 +168,20 @@ public class LibraryTest {
 
     @Test
     public void choosingTwoDaysRemovesAnIssueDownloadedThreeDaysEarlier() throws Exception {
+        chooseTwoDaysAfterADownloadThreeDaysAgo();
+    }
+
+    @Test
+    public void anIssueDownloadedAgainAfterAnAutoDeleteStaysWhenTheCatalogChanges() throws Exception {
+        chooseTwoDaysAfterADownloadThreeDaysAgo();
+        download("daily-courier-20250303");
+        REPApp.component.getIssueRepository().refreshIssues().subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, IssueManager.getInstance().listIssues().size());
+    }
+
+    private void chooseTwoDaysAfterADownloadThreeDaysAgo() throws Exception {
         String cciObjects = download("daily-courier-20250303");
         android.content.SharedPreferences prefs = main.getSharedPreferences("auto-delete", Context.MODE_PRIVATE);
         await(() -> prefs.getString("auto-delete-issue-key", "").contains(cciObjects));
