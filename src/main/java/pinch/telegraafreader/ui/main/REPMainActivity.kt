@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -17,7 +18,12 @@ import nl.lantabex.nativelogin.nativelogin.LoginOptions
 import nl.lantabex.nativelogin.nativelogin.MijnMediaSignInActivity
 import nl.lantabex.nativelogin.nativelogin.model.AuthResponse
 import pinch.telegraafreader.core.REPApp
+import pinch.telegraafreader.ui.delete.AutoDeleteFragment
+import pinch.telegraafreader.ui.edition_chooser.EditionChooserFragment
 import pinch.telegraafreader.ui.issues2.REPIssuesFragment
+import pinch.telegraafreader.ui.issues3.REPLibraryFragment
+import pinch.telegraafreader.ui.onboarding.OnboardingDialogFragment
+import pinch.telegraafreader.ui.webview.WebViewFragment
 
 /**
  * The main screen: a toolbar and a navigation drawer over the content frame, which shows the issue
@@ -52,14 +58,21 @@ class REPMainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSele
             // session is refreshed (signed out, there is none to refresh).
             val authManager = REPApp.component.authManager
             authManager.restoreSession().switchIfEmpty(authManager.refreshAuth().toMaybe()).onErrorComplete().subscribe()
+            // Removes downloaded issues past the chosen age, now and whenever the setting or the downloads change.
+            REPApp.component.autoDeleteManager.startAutoDelete()
         }
     }
 
-    private fun showFeed() {
+    private fun showFeed() = show(REPIssuesFragment(), REPIssuesFragment.tag)
+
+    private fun show(fragment: Fragment, tag: String?) {
         supportFragmentManager.beginTransaction()
-            .replace(R.id.content_frame, REPIssuesFragment(), REPIssuesFragment.tag)
+            .replace(R.id.content_frame, fragment, tag)
             .commit()
     }
+
+    /** A page in the in-app web page; a redirect goes through the signed-in transfer. */
+    private fun showPage(url: Int, isRedirect: Boolean) = show(WebViewFragment.newInstance(getString(url), isRedirect), null)
 
     /**
      * Opens the sign-in screen for a result: RESULT_OK carries the AuthResponse in its extras.
@@ -90,9 +103,20 @@ class REPMainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSele
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         drawerLayout.closeDrawers()
-        if (item.itemId == R.id.nav_news) showFeed()
-        // Signing out also deletes every downloaded issue.
-        if (item.itemId == R.id.nav_logout) REPApp.component.authManager.logout().toMainThread().subscribe()
+        when (item.itemId) {
+            R.id.nav_news -> showFeed()
+            R.id.nav_library -> show(REPLibraryFragment(), REPLibraryFragment.tag)
+            R.id.nav_edition -> show(EditionChooserFragment.newInstance(false), null)
+            R.id.nav_auto_delete -> show(AutoDeleteFragment(), AutoDeleteFragment.TAG)
+            R.id.nav_onboarding -> OnboardingDialogFragment().show(supportFragmentManager, null)
+            R.id.nav_subscriptions -> showPage(R.string.subscriptions_url, true)
+            R.id.nav_faq -> showPage(R.string.faq_url, false)
+            R.id.nav_privacy -> showPage(R.string.privacy_url, false)
+            R.id.nav_terms -> showPage(R.string.terms_url, false)
+            R.id.nav_cookies -> showPage(R.string.cookies_url, false)
+            // Signing out also deletes every downloaded issue.
+            R.id.nav_logout -> REPApp.component.authManager.logout().toMainThread().subscribe()
+        }
         return true
     }
 
