@@ -59,6 +59,7 @@ public class SignInTest {
 
     @Before
     public void startServer() throws Exception {
+        Host.start();
         // A device starts the Facebook SDK through its provider at launch; Robolectric creates
         // providers only when first asked for.
         RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient("com.trab.news.FacebookInitProvider").close();
