@@ -12,7 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.net.Uri;
+
+import app.editions.ChoiceKt;
+import com.trab.news.R;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import pinch.telegraafreader.core.REPApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
  * Starts the app as a launcher would (README): boots REPApp from the manifest, with the external
  * storage mounted as on a device, launches its
  * LAUNCHER activity, follows the activities it starts, prints the texts on the screen and saves
- * a picture of it to target/screen.png. Not a test: run it with -Dtest=StartApp.
+ * a picture of it to target/screen.png, with the content server stand-in running. With
+ * -Dedition=KEY it starts as after that edition was chosen. Not a test: run it with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +41,13 @@ public class StartApp {
     public void start() throws Exception {
         Host.start();
         Context context = RuntimeEnvironment.getApplication();
+        Host.serveOn(Files.createTempDirectory("issues").toFile(),
+                Uri.parse(context.getString(R.string.publishing_api)).getPort());
+        String edition = System.getProperty("edition");
+        if (edition != null) {
+            // As a start after an edition was chosen.
+            REPApp.component.getEditionManager().setEdition(ChoiceKt.fromKey(edition));
+        }
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = null;
         while (intent != null) {
@@ -43,6 +57,10 @@ public class StartApp {
                     .setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             intent = shadowOf(activity).getNextStartedActivity();
+        }
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
         View root = activity.getWindow().getDecorView();
         print(root);
