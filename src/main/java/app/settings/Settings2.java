@@ -9,6 +9,7 @@ import app.resource.ColorResources;
 import app.resource.Dimens;
 import app.resource.FlagResources;
 import app.resource.Strings;
+import com.trab.news.R;
 
 /**
  * Settings read from app resources, plus the portal URL preference.
@@ -56,6 +57,8 @@ public class Settings2
 
 	private boolean issueAutoDeleteEnabled;
 	private int daysBeforeIssueAutoDelete;
+	/** The parent action of the page view opened from the thumbnail view. */
+	private String pageViewAction;
 
 	/**
 	 * Every value is read once, here. Every resource named below must exist; a missing one makes
@@ -167,6 +170,7 @@ public class Settings2
 		setIssueAutoDeleteEnabled(context.getResources().getBoolean(FlagResources.issue_auto_delete_enabled));
 		setDaysBeforeIssueAutoDelete(context.getResources().getInteger(Dimens.days_before_issue_auto_delete));
 		setUserSettingsEnabled(context.getResources().getBoolean(FlagResources.user_settings_enabled));
+		pageViewAction = context.getResources().getString(R.string.page_view_action);
 	}
 
 	public boolean isReadingHistoryEnabled () {return readingHistoryEnabled;}
@@ -196,6 +200,8 @@ public class Settings2
 	}
 
 	public String getDownloadNotificationType() { return downloadNotificationType; }
+
+	public String getPageViewAction() { return pageViewAction; }
 
 	public String getSectionTitle() {return sectionTitle; }
 	

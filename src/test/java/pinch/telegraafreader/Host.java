@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import app.cache.IssueState;
+import app.core.BookmarkManager;
 import app.history.HistoryManager;
 import app.notify.Notifier;
 import com.valtalia.enews.protocol.internal.IssueManager;
@@ -41,6 +42,12 @@ public final class Host {
                 ((List<?>) field.get(null)).clear();
             }
         }
+        // The bookmarks as a new process holds them: none until REPApp loads bookmarks.json.
+        BookmarkManager.INSTANCE.getCategories().clear();
+        BookmarkManager.INSTANCE.clearSelection();
+        Field current = BookmarkManager.class.getDeclaredField("currentCategory");
+        current.setAccessible(true);
+        current.set(BookmarkManager.INSTANCE, null);
         RuntimeEnvironment.getApplication().onCreate();
     }
 

@@ -16,6 +16,8 @@ import app.billing.IssueStateManager
 import app.billing.LoginService
 import app.billing.LoginServiceMembersInjector
 import app.billing.PurchaseManager
+import app.cache.nav.DefaultArticleNavigator
+import app.core.ArticleNavigator
 import app.issues.IssueRepository
 import app.issues.LoginMembersInjector
 import app.notify.NotifierSingleton
@@ -102,6 +104,8 @@ class AppComponent(val app: REPApp) {
     val authorizationManager by lazy { AuthorizationManager() }
     val purchaseManager by lazy { PurchaseManager(app) }
     val issueRepository by lazy { IssueRepository() }
+    /** Opens a downloaded issue in the reader screen that suits it. */
+    val articleNavigator: ArticleNavigator by lazy { DefaultArticleNavigator.create() }
     val analyticsTracker by lazy { AnalyticsTracker().also { SubscriptionMembersInjector(this).injectMembers(it) } }
 
     fun inject(activity: REPSplashActivity) = SplashActivityMembersInjector(this).injectMembers(activity)

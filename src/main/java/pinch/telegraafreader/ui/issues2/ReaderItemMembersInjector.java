@@ -14,7 +14,7 @@ public final class ReaderItemMembersInjector implements MembersInjector<REPIssue
 
   @Override
   public void injectMembers(REPIssuesFragment instance) {
-    // The ArticleNavigator (DefaultArticleNavigator) joins with the reader screens.
+    injectIssueViewManager(instance, component.getArticleNavigator());
   }
 
   /**

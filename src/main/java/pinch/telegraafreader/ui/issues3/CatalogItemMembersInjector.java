@@ -13,7 +13,7 @@ public final class CatalogItemMembersInjector implements MembersInjector<REPLibr
 
   @Override
   public void injectMembers(REPLibraryFragment instance) {
-    // The ArticleNavigator (DefaultArticleNavigator) joins with the reader screens.
+    injectIssueViewManager(instance, component.getArticleNavigator());
   }
 
   /**

@@ -74,7 +74,7 @@ public class ArticleViewActivity2 extends AppCompatActivity implements ArticleSe
 	}
 
 	private void openThumbnailView() {
-		ThumbnailViewActivity_.IntentBuilder intentBuilder = ThumbnailViewActivity_.intentFor(this);
+		ThumbnailViewActivity_.IntentBuilder_ intentBuilder = ThumbnailViewActivity_.intentFor(this);
 		// REORDER_TO_FRONT brings an existing thumbnail activity forward instead of starting a new
 		// one.
 		intentBuilder.flags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

@@ -525,7 +525,7 @@ public abstract class PageViewActivity extends BaseCookieActivity implements Pag
 		// The event is always sent to Notifier but stored in history only when tracking is
 		// enabled.
 		if(AppSettings.INSTANCE.getSettings().isReadingHistoryEnabled()) {
-			HistoryManager.getInstance().add(event, new PageViewEventJsonConverter());
+			HistoryManager.getInstance().record(event, new PageViewEventJsonConverter());
 		}
 		Notifier.notifyObjectChanged(event);
 		// The same issue only refreshes the cached Issue object and keeps its history. A different

@@ -15,14 +15,16 @@ import android.widget.ImageView;
 import app.storage.StorageManager;
 import com.trab.news.R;
 import com.valtalia.enews.uicomponent.SectionTabLayout;
-import java.io.File;
 import java.time.Duration;
-import ui.bookmark.BookmarkPreviewDialog;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import androidx.fragment.app.Fragment;
+import app.article.Bookmark;
+import app.core.BookmarkManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.article.Issue;
-import com.valtalia.enews.activities.npageview.NewCCIBothOrientationsPageViewActivity_;
 import com.valtalia.enews.activities.pageview.digital.DigitalPageViewActivity;
 import com.valtalia.enews.activities.pageview.digital.span.WebAppInterface;
 import com.valtalia.enews.protocol.internal.IssueManager;
@@ -147,13 +149,25 @@ public class PageViewTest {
     public void bookmarkFromTheMenuIsStoredWithItsImages() throws Exception {
         DigitalPageViewActivity view = open(download("daily-courier-20250303"));
         shadowOf(view).clickMenuItem(R.id.addBookmark);
-        BookmarkPreviewDialog[] dialog = new BookmarkPreviewDialog[1];
-        Host.await(() -> (dialog[0] = (BookmarkPreviewDialog) view.getSupportFragmentManager().findFragmentByTag("bookmark dialog")) != null);
-        String image = dialog[0].bookmark.getUrl();
-        dialog[0].listener.onSave();
-        File stored = StorageManager.getInstance().getStorageFile("/bookmarks/" + image);
-        Host.await(stored::exists);
-        assertTrue(StorageManager.getInstance().getStorageFile("/bookmarks/" + dialog[0].bookmark.getAuthor()).exists());
+        dialog(view, "bookmark dialog").findViewById(R.id.saveBookmarkButton).performClick();
+        View list = dialog(view, "category dialog");
+        list.findViewById(R.id.add_new_category_button).performClick();
+        EditText name = list.findViewById(R.id.category_edit_field);
+        name.setText("Sports");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        list.findViewById(R.id.bookmark_list_ok).performClick();
+        Host.await(() -> BookmarkManager.INSTANCE.getCategory("Sports").getItems().size() == 1);
+        Bookmark saved = BookmarkManager.INSTANCE.getCategory("Sports").getItems().get(0);
+        assertTrue(StorageManager.getInstance().getStorageFile("/bookmarks/" + saved.getUrl()).exists());
+        assertTrue(StorageManager.getInstance().getStorageFile("/bookmarks/" + saved.getAuthor()).exists());
+    }
+
+    private static View dialog(AppCompatActivity host, String tag) throws Exception {
+        Host.await(() -> {
+            Fragment f = host.getSupportFragmentManager().findFragmentByTag(tag);
+            return f != null && f.getView() != null;
+        });
+        return host.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
     @Test

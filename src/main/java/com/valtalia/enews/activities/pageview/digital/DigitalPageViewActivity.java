@@ -50,7 +50,7 @@ import app.core.lifecycle.tracking.ActivityTracker;
 import app.reader.core.session.SelectionState;
 import app.settings.AppSettings;
 import ui.bookmark.BookmarkPreviewDialog;
-import ui.bookmark.BookmarkListDialog;
+import ui.bookmark.OnSaveListener;
 import app.resource.Drawables;
 import app.resource.IdResources;
 import app.resource.Strings;
@@ -212,12 +212,12 @@ public abstract class DigitalPageViewActivity extends PageViewActivity {
 
     private void openThumbnailView(){
 
-        ThumbnailViewActivity_.IntentBuilder_ builder = ThumbnailViewActivity_.intent(this);
+        ThumbnailViewActivity_.IntentBuilder_ builder = ThumbnailViewActivity_.intentFor(this);
         // Reuses an existing thumbnail activity and clears anything stacked above it.
         builder.flags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         builder
-                .setIssueId(issue.getBasePath())
-                .setParentActivity(action)
+                .withIssueId(issue.getBasePath())
+                .withParentActivity(action)
                 .start();
     }
 
@@ -758,14 +758,14 @@ public abstract class DigitalPageViewActivity extends PageViewActivity {
                 BookmarkPreviewDialog dialog = new BookmarkPreviewDialog();
                 dialog.setStyle(DialogFragment.STYLE_NO_TITLE, Styles.CCIAppTheme_AppCompat_Dialog);
                 dialog.setBookmark(bookmark);
-                dialog.setListener(new BookmarkListDialog.OnSaveListener() {
+                dialog.setOnSaveListener(new OnSaveListener() {
 
                     @Override
                     public void onSave() {
                         saveBookmark(bookmark);
                     }
                 });
-                dialog.setSize(widthBmp, heightBmp);
+                dialog.setDimensions(widthBmp, heightBmp);
                 dialog.setCancelable(false);
                 dialog.show(getSupportFragmentManager(), "bookmark dialog");
             }

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import pinch.telegraafreader.Host;
 
-/** Waits for app.cache.nav (issues 8 and 9): ran green here against a throwaway navigator; move to src/test/java once ArchiveActivity_ builds. */
+/** The archive board from its activity: edit mode selects, a tap opens the bookmark pager on that category. */
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveBoardTest {
     @Before public void start() throws Exception { Host.start(); }
