@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,8 @@ import app.article.Issue;
 import app.billing.REPAuthStatus;
 import app.editions.Edition;
 import app.issues.model.REPIssue;
+import app.log.AppActions;
+import com.valtalia.enews.activities.narticleview.NewArticleViewActivity_;
 import app.ui.ids.ViewIds;
 import com.trab.news.R;
 import com.valtalia.enews.protocol.internal.IssueManager;
@@ -187,5 +190,17 @@ public class FeedTest {
         assertNotNull(opened);
         assertEquals(opened, IssueManager.getInstance().getIssue(opened.getBasePath()));
         assertFalse(component().getIssueStateManager().isDownloaded(feedIssue("daily-courier-20250304").getState()));
+    }
+
+    @Test
+    public void aTapOnADownloadedCoverOpensTheReaderThatSuitsTheIssue() throws Exception {
+        openFeed();
+        component().getIssueStateManager().startDownload(feedIssue("daily-courier-20250304").getIssue().getPlatformInfo().getCciObjects());
+        await(() -> feedIssue("daily-courier-20250304").getState().getType() == DownloadStatus.DOWNLOADED);
+        row(0).findViewById(R.id.mainIssueImage).performClick();
+        // The issue has an article index and articles.json: DefaultArticleNavigator picks the new article view.
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewArticleViewActivity_.class.getName(), opened.getComponent().getClassName());
+        assertEquals(AppActions.mainAction, opened.getStringExtra("parentActivity"));
     }
 }

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.webkit.WebView;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
@@ -21,9 +23,11 @@ import java.io.File;
 import com.github.channguyen.rsv.RangeSliderView;
 import com.trab.news.R;
 import com.valtalia.enews.activities.articleview.ArticlePageActivity_;
+import com.valtalia.enews.activities.articleview.ArticleViewActivity_;
 import com.valtalia.enews.activities.articleview.FontSizeHandler;
 import com.valtalia.enews.activities.narticleview.FontSizeManager;
 import com.valtalia.enews.activities.narticleview.NewArticlePageActivity_;
+import com.valtalia.enews.activities.narticleview.NewArticleViewActivity_;
 import com.valtalia.enews.protocol.internal.IssueDownloadListener;
 import com.valtalia.enews.protocol.internal.IssueManager;
 import java.util.Collections;
@@ -197,5 +201,41 @@ public class ArticleViewTest {
     private static JSONArray history() throws Exception {
         File file = StorageManager.getInstance().getStorageFile("history.json");
         return file.exists() ? new JSONObject(FileIo.readText(file)).getJSONArray("elements") : new JSONArray();
+    }
+
+    @Test
+    public void oldViewersIndexListsTheArticlesAndATapOpensOne() throws Exception {
+        Issue issue = download("daily-courier-20250303");
+        ArticleViewActivity_ host = Robolectric.buildActivity(ArticleViewActivity_.class, ArticleViewActivity_.createBuilder(
+                RuntimeEnvironment.getApplication()).withIssueId(issue.getBasePath()).withParentActivity("com.trab.news.action.MAIN").get()).setup().get();
+        idle();
+        // The list is the root of its fragment, so it carries the fragment's id.
+        ExpandableListView index = host.findViewById(R.id.articleListFragment);
+        int listed = 0;
+        for (int group = 0; group < index.getExpandableListAdapter().getGroupCount(); group++) {
+            listed += index.getExpandableListAdapter().getChildrenCount(group);
+        }
+        assertEquals(issue.getArticles().size(), listed);
+        long child = ExpandableListView.getPackedPositionForChild(0, 1);
+        index.performItemClick(null, index.getFlatListPosition(child), 0);
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(ArticlePageActivity_.class.getName(), opened.getComponent().getClassName());
+        assertEquals(index.getExpandableListAdapter().getChild(0, 1), issue.getCurrentArticle());
+    }
+
+    @Test
+    public void newViewersIndexListsTheSectionsArticlesAndATapShowsOne() throws Exception {
+        Issue issue = download("daily-courier-20250304");
+        NewArticleViewActivity_ host = Robolectric.buildActivity(NewArticleViewActivity_.class, NewArticleViewActivity_.intentFor(
+                RuntimeEnvironment.getApplication()).withIssueId(issue.getBasePath()).withParentActivity("com.trab.news.action.MAIN").get()).setup().get();
+        idle();
+        ListView index = (ListView) ((ViewPager) host.findViewById(R.id.articleListPagerView)).getChildAt(0);
+        String section = issue.getArchive().getSectionNames().iterator().next();
+        assertEquals(issue.getArchive().getArticlesInSection(section).size(), index.getAdapter().getCount());
+        index.performItemClick(null, 1, 0);
+        idle();
+        String tapped = issue.getArchive().getArticlesInSection(section).get(1).getArticleId();
+        assertEquals(tapped, issue.getCurrentArticle().getArticleId());
+        assertEquals(issue.getArchive().indexOfArticle(tapped), ((ViewPager) host.findViewById(R.id.pager)).getCurrentItem());
     }
 }

@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.valtalia.enews.activities.thumbnailview.ThumbnailAdapter;
+import com.valtalia.enews.activities.thumbnailview.ThumbnailViewActivity_;
 import app.storage.StorageManager;
 import com.trab.news.R;
 import com.valtalia.enews.uicomponent.SectionTabLayout;
@@ -197,5 +200,24 @@ public class PageViewTest {
         SectionTabLayout tabs = view.findViewById(R.id.pageViewSectionTab);
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals(issue.getArchive().getSectionNames().size(), tabs.getTabCount());
+    }
+
+    @Test
+    public void thumbnailViewShowsThePagesAndOpensTheTappedOne() throws Exception {
+        Issue issue = download("daily-courier-20250304");
+        DigitalPageViewActivity view = open(issue);
+        view.findViewById(R.id.floating_thumbnail).performClick();
+        ThumbnailViewActivity_ grid = Robolectric.buildActivity(ThumbnailViewActivity_.class, shadowOf(view).getNextStartedActivity()).setup().get();
+        RecyclerView pages = grid.findViewById(R.id.thumbnailRecyclerView);
+        pages.measure(0, 0);
+        pages.layout(0, 0, 1000, 10000);
+        ThumbnailAdapter adapter = (ThumbnailAdapter) pages.getAdapter();
+        int last = adapter.getItemCount() - 1;
+        assertEquals(issue.getPages().size() - 1, adapter.getItem(last).getPageIndex());
+        pages.getLayoutManager().findViewByPosition(last).findViewById(R.id.thumbnail_wrapper).performClick();
+        Intent opened = shadowOf(grid).getNextStartedActivity();
+        assertEquals(view.getClass().getName(), opened.getComponent().getClassName());
+        assertEquals(grid.getString(R.string.page_view_action), opened.getStringExtra("parentActivity"));
+        assertEquals(issue.getPages().size() - 1, issue.getCurrentPage().getPageNumber());
     }
 }
