@@ -21,6 +21,8 @@ import app.history.SessionInfo;
 import app.resource.IdResources;
 import app.share.ShareAction;
 import app.storage.StorageManager;
+import com.valtalia.enews.activities.archive.BookmarkViewActivity_;
+import com.valtalia.enews.activities.narticleview.NewArticleViewActivity_;
 import com.valtalia.enews.protocol.internal.IssueManager;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -35,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import pinch.telegraafreader.Host;
 
-/** Issue 10's jobs that run without the page view: the save-bookmark dialogs, sharing, history. */
+/** Issue 10's jobs: the save-bookmark dialogs, sharing, history, and the bookmark pager's go-to-page. */
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveJobsTest {
 
@@ -139,6 +141,24 @@ public class ArchiveJobsTest {
         String file = new String(Files.readAllBytes(StorageManager.getInstance().getStorageFile("history.json").toPath()),
                 StandardCharsets.UTF_8);
         assertTrue(file, file.contains("Daily Courier") && file.contains("portrait"));
+    }
+
+    @Test
+    public void goToPageOpensTheBookmarkedPageInTheReader() throws Exception {
+        Issue issue = download();
+        Bookmark bookmark = new Bookmark();
+        bookmark.setTitle(issue.getBasePath());
+        bookmark.setIndex(2);
+        bookmark.setDate(new java.util.Date());
+        BookmarkManager.INSTANCE.createCategory("Sports");
+        BookmarkManager.INSTANCE.addBookmark(bookmark);
+        BookmarkViewActivity_ pager = Robolectric.buildActivity(BookmarkViewActivity_.class,
+                BookmarkViewActivity_.intent(host).bookmarkIndex(0).category("Sports").get()).setup().get();
+        Host.await(() -> pager.findViewById(IdResources.archive_goto_page_button) != null);
+        pager.findViewById(IdResources.archive_goto_page_button).performClick();
+        // The issue has an article index, so the navigator picks the new article view, at the bookmarked page.
+        assertEquals(NewArticleViewActivity_.class.getName(), shadowOf(pager).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, issue.getCurrentPage().getPageNumber());
     }
 
     /** What the engine reports about the sample issue's download. */
