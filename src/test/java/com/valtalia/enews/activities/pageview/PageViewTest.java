@@ -12,17 +12,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.valtalia.enews.activities.thumbnailview.ThumbnailAdapter;
+import com.valtalia.enews.activities.thumbnailview.ThumbnailViewActivity_;
 import app.storage.StorageManager;
 import com.trab.news.R;
 import com.valtalia.enews.uicomponent.SectionTabLayout;
-import java.io.File;
 import java.time.Duration;
-import ui.bookmark.BookmarkPreviewDialog;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import androidx.fragment.app.Fragment;
+import app.article.Bookmark;
+import app.core.BookmarkManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.article.Issue;
-import com.valtalia.enews.activities.npageview.NewCCIBothOrientationsPageViewActivity_;
 import com.valtalia.enews.activities.pageview.digital.DigitalPageViewActivity;
 import com.valtalia.enews.activities.pageview.digital.span.WebAppInterface;
 import com.valtalia.enews.protocol.internal.IssueManager;
@@ -147,13 +152,25 @@ public class PageViewTest {
     public void bookmarkFromTheMenuIsStoredWithItsImages() throws Exception {
         DigitalPageViewActivity view = open(download("daily-courier-20250303"));
         shadowOf(view).clickMenuItem(R.id.addBookmark);
-        BookmarkPreviewDialog[] dialog = new BookmarkPreviewDialog[1];
-        Host.await(() -> (dialog[0] = (BookmarkPreviewDialog) view.getSupportFragmentManager().findFragmentByTag("bookmark dialog")) != null);
-        String image = dialog[0].bookmark.getUrl();
-        dialog[0].listener.onSave();
-        File stored = StorageManager.getInstance().getStorageFile("/bookmarks/" + image);
-        Host.await(stored::exists);
-        assertTrue(StorageManager.getInstance().getStorageFile("/bookmarks/" + dialog[0].bookmark.getAuthor()).exists());
+        dialog(view, "bookmark dialog").findViewById(R.id.saveBookmarkButton).performClick();
+        View list = dialog(view, "category dialog");
+        list.findViewById(R.id.add_new_category_button).performClick();
+        EditText name = list.findViewById(R.id.category_edit_field);
+        name.setText("Sports");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        list.findViewById(R.id.bookmark_list_ok).performClick();
+        Host.await(() -> BookmarkManager.INSTANCE.getCategory("Sports").getItems().size() == 1);
+        Bookmark saved = BookmarkManager.INSTANCE.getCategory("Sports").getItems().get(0);
+        assertTrue(StorageManager.getInstance().getStorageFile("/bookmarks/" + saved.getUrl()).exists());
+        assertTrue(StorageManager.getInstance().getStorageFile("/bookmarks/" + saved.getAuthor()).exists());
+    }
+
+    private static View dialog(AppCompatActivity host, String tag) throws Exception {
+        Host.await(() -> {
+            Fragment f = host.getSupportFragmentManager().findFragmentByTag(tag);
+            return f != null && f.getView() != null;
+        });
+        return host.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
     @Test
@@ -183,5 +200,24 @@ public class PageViewTest {
         SectionTabLayout tabs = view.findViewById(R.id.pageViewSectionTab);
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals(issue.getArchive().getSectionNames().size(), tabs.getTabCount());
+    }
+
+    @Test
+    public void thumbnailViewShowsThePagesAndOpensTheTappedOne() throws Exception {
+        Issue issue = download("daily-courier-20250304");
+        DigitalPageViewActivity view = open(issue);
+        view.findViewById(R.id.floating_thumbnail).performClick();
+        ThumbnailViewActivity_ grid = Robolectric.buildActivity(ThumbnailViewActivity_.class, shadowOf(view).getNextStartedActivity()).setup().get();
+        RecyclerView pages = grid.findViewById(R.id.thumbnailRecyclerView);
+        pages.measure(0, 0);
+        pages.layout(0, 0, 1000, 10000);
+        ThumbnailAdapter adapter = (ThumbnailAdapter) pages.getAdapter();
+        int last = adapter.getItemCount() - 1;
+        assertEquals(issue.getPages().size() - 1, adapter.getItem(last).getPageIndex());
+        pages.getLayoutManager().findViewByPosition(last).findViewById(R.id.thumbnail_wrapper).performClick();
+        Intent opened = shadowOf(grid).getNextStartedActivity();
+        assertEquals(view.getClass().getName(), opened.getComponent().getClassName());
+        assertEquals(grid.getString(R.string.page_view_action), opened.getStringExtra("parentActivity"));
+        assertEquals(issue.getPages().size() - 1, issue.getCurrentPage().getPageNumber());
     }
 }
