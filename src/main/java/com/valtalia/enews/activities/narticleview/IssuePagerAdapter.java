@@ -137,7 +137,7 @@ public class IssuePagerAdapter extends PagerAdapter {
             if(!doAnimate)
             {
                 if(SelectionState.INSTANCE.getSelectedArticleId().equals(SelectionState.INSTANCE.getSelectedSection()) ||
-                        !adapter.getIssueId().equals(SelectionState.INSTANCE.getSelectedArticleId()) ){
+                        !adapter.getIssueId().equals(SelectionState.INSTANCE.getSelectedSection()) ){
                    continue;
                 }
 
