@@ -1,15 +1,19 @@
 package pinch.telegraafreader;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
 
+import app.article.Issue;
 import app.cache.IssueState;
+import app.data.AppError;
 import app.core.BookmarkManager;
 import app.history.HistoryManager;
 import app.notify.Notifier;
+import com.valtalia.enews.protocol.internal.IssueDownloadListener;
 import com.valtalia.enews.protocol.internal.IssueManager;
 import content.ContentServer;
 import java.io.File;
@@ -18,6 +22,7 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -79,6 +84,32 @@ public final class Host {
                 if (Files.isDirectory(path)) Files.createDirectories(to); else Files.copy(path, to);
             }
         }
+    }
+
+    /** Records what the engine reports about one download. */
+    public static class Events implements IssueDownloadListener {
+        public volatile Issue started, complete;
+        public volatile AppError error;
+        public volatile String failure;
+        public void onIssueComplete(Issue issue) { complete = issue; }
+        public void onProgress(String issueId, double progress) {}
+        public void onIssueStart(Issue issue) { started = issue; }
+        public void onError(AppError appError) { error = appError; }
+        public void onStarted(String message) { failure = message; }
+        public void onIssueReady(Issue issue) {}
+        public void onDownloadRequested(String key) {}
+        public void onIssueRequested(Issue issue) {}
+        public void onDownloadFailed(String key, AppError appError) { error = appError; }
+        public void onDownloadFailedLegacy(String key, String detail) { failure = detail; }
+    }
+
+    /** Downloads the issue of a cciobjects.json URL with the engine, as the app starts it. */
+    public static Issue download(String url) throws Exception {
+        Events events = new Events();
+        IssueManager.getInstance().downloadPages(url, 0, Collections.singletonMap("X-Test", "1"), events);
+        await(() -> events.complete != null || events.error != null);
+        assertNull(events.error);
+        return events.complete;
     }
 
     /** Runs the main looper until done holds, for at most 20 seconds. */

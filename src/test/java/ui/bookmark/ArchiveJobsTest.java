@@ -23,10 +23,8 @@ import app.share.ShareAction;
 import app.storage.StorageManager;
 import com.valtalia.enews.activities.archive.BookmarkViewActivity_;
 import com.valtalia.enews.activities.narticleview.NewArticleViewActivity_;
-import com.valtalia.enews.protocol.internal.IssueManager;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Collections;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,12 +53,7 @@ public class ArchiveJobsTest {
     }
 
     private Issue download() throws Exception {
-        String base = Host.serve(server.getRoot());
-        EngineEvents events = new EngineEvents();
-        ((IssueManager) IssueManager.getInstance()).downloadPages(base + "daily-courier-20250304/OPS/cciobjects.json", 0,
-                Collections.<String, String>emptyMap(), events);
-        Host.await(() -> events.complete != null);
-        return events.complete;
+        return Host.download(Host.serve(server.getRoot()) + "daily-courier-20250304/OPS/cciobjects.json");
     }
 
     @Test
@@ -162,17 +155,4 @@ public class ArchiveJobsTest {
     }
 
     /** What the engine reports about the sample issue's download. */
-    static class EngineEvents implements com.valtalia.enews.protocol.internal.IssueDownloadListener {
-        volatile Issue complete;
-        public void onIssueComplete(Issue issue) { complete = issue; }
-        public void onProgress(String issueId, double progress) {}
-        public void onIssueStart(Issue issue) {}
-        public void onError(app.data.AppError error) {}
-        public void onStarted(String message) {}
-        public void onIssueReady(Issue issue) {}
-        public void onDownloadRequested(String key) {}
-        public void onIssueRequested(Issue issue) {}
-        public void onDownloadFailed(String key, app.data.AppError error) {}
-        public void onDownloadFailedLegacy(String key, String detail) {}
-    }
 }

@@ -16,7 +16,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import app.article.Issue;
-import app.data.AppError;
 import app.storage.FileIo;
 import app.storage.StorageManager;
 import java.io.File;
@@ -28,9 +27,7 @@ import com.valtalia.enews.activities.articleview.FontSizeHandler;
 import com.valtalia.enews.activities.narticleview.FontSizeManager;
 import com.valtalia.enews.activities.narticleview.NewArticlePageActivity_;
 import com.valtalia.enews.activities.narticleview.NewArticleViewActivity_;
-import com.valtalia.enews.protocol.internal.IssueDownloadListener;
 import com.valtalia.enews.protocol.internal.IssueManager;
-import java.util.Collections;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -58,21 +55,7 @@ public class ArticleViewTest {
     }
 
     private Issue download(String name) throws Exception {
-        Issue[] complete = new Issue[1];
-        ((IssueManager) IssueManager.getInstance()).downloadPages(base + name + "/OPS/cciobjects.json", 0, Collections.emptyMap(), new IssueDownloadListener() {
-            public void onIssueComplete(Issue issue) { complete[0] = issue; }
-            public void onProgress(String issueId, double progress) {}
-            public void onIssueStart(Issue issue) {}
-            public void onError(AppError appError) {}
-            public void onStarted(String message) {}
-            public void onIssueReady(Issue issue) {}
-            public void onDownloadRequested(String key) {}
-            public void onIssueRequested(Issue issue) {}
-            public void onDownloadFailed(String key, AppError appError) {}
-            public void onDownloadFailedLegacy(String key, String detail) {}
-        });
-        Host.await(() -> complete[0] != null);
-        return complete[0];
+        return Host.download(base + name + "/OPS/cciobjects.json");
     }
 
     private static void idle() {

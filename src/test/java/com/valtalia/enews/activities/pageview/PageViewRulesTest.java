@@ -5,13 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.article.Issue;
-import app.data.AppError;
 import com.google.gson.Gson;
 import com.valtalia.enews.activities.pageview.digital.hotspot.imagemap.ClickPoint;
 import com.valtalia.enews.activities.pageview.digital.hotspot.imagemap.HotspotArea;
-import com.valtalia.enews.protocol.internal.IssueDownloadListener;
 import com.valtalia.enews.protocol.internal.IssueManager;
-import java.util.Collections;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -51,23 +48,8 @@ public class PageViewRulesTest {
     public void backReturnsToThePageStoredBeforeAJump() throws Exception {
         Host.start();
         String base = Host.serve(server.getRoot());
-        Issue[] done = new Issue[1];
-        AppError[] error = new AppError[1];
+        Issue issue = Host.download(base + "daily-courier-20250303/OPS/cciobjects.json");
         IssueManager engine = (IssueManager) IssueManager.getInstance();
-        engine.downloadPages(base + "daily-courier-20250303/OPS/cciobjects.json", 0, Collections.emptyMap(), new IssueDownloadListener() {
-            public void onIssueComplete(Issue issue) { done[0] = issue; }
-            public void onProgress(String issueId, double progress) {}
-            public void onIssueStart(Issue issue) {}
-            public void onError(AppError appError) { error[0] = appError; }
-            public void onStarted(String message) {}
-            public void onIssueReady(Issue issue) {}
-            public void onDownloadRequested(String key) {}
-            public void onIssueRequested(Issue issue) {}
-            public void onDownloadFailed(String key, AppError appError) { error[0] = appError; }
-            public void onDownloadFailedLegacy(String key, String detail) {}
-        });
-        Host.await(() -> done[0] != null || error[0] != null);
-        Issue issue = done[0];
         PageHistory history = engine.getPageCache();
         history.resetForIssue(issue.getBasePath(), true);
         issue.showPage(1);

@@ -30,10 +30,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.article.Issue;
 import com.valtalia.enews.activities.pageview.digital.DigitalPageViewActivity;
 import com.valtalia.enews.activities.pageview.digital.span.WebAppInterface;
-import com.valtalia.enews.protocol.internal.IssueManager;
-import com.valtalia.enews.protocol.internal.IssueDownloadListener;
-import app.data.AppError;
-import java.util.Collections;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,22 +53,7 @@ public class PageViewTest {
     }
 
     private Issue download(String name) throws Exception {
-        Issue[] done = new Issue[1];
-        AppError[] error = new AppError[1];
-        ((IssueManager) IssueManager.getInstance()).downloadPages(base + name + "/OPS/cciobjects.json", 0, Collections.emptyMap(), new IssueDownloadListener() {
-            public void onIssueComplete(Issue issue) { done[0] = issue; }
-            public void onProgress(String issueId, double progress) {}
-            public void onIssueStart(Issue issue) {}
-            public void onError(AppError appError) { error[0] = appError; }
-            public void onStarted(String message) {}
-            public void onIssueReady(Issue issue) {}
-            public void onDownloadRequested(String key) {}
-            public void onIssueRequested(Issue issue) {}
-            public void onDownloadFailed(String key, AppError appError) { error[0] = appError; }
-            public void onDownloadFailedLegacy(String key, String detail) {}
-        });
-        Host.await(() -> done[0] != null || error[0] != null);
-        return done[0];
+        return Host.download(base + name + "/OPS/cciobjects.json");
     }
 
     /** Opens the page view as the app's navigator does, from the activity that shows the issue. */

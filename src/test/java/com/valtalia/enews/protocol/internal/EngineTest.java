@@ -11,13 +11,11 @@ import app.article.Article;
 import app.article.DownloadStatus;
 import app.article.Issue;
 import app.cache.PageImageCache;
-import app.data.AppError;
 import app.storage.StorageManager;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Rule;
@@ -37,23 +35,6 @@ public class EngineTest {
     private static final String WITH_ARTICLES = "daily-courier-20250304";
     private String base;
 
-    /** Records what the engine reports about one download. */
-    static class Events implements IssueDownloadListener {
-        volatile Issue started, complete;
-        volatile AppError error;
-        volatile String failure;
-        public void onIssueComplete(Issue issue) { complete = issue; }
-        public void onProgress(String issueId, double progress) {}
-        public void onIssueStart(Issue issue) { started = issue; }
-        public void onError(AppError appError) { error = appError; }
-        public void onStarted(String message) { failure = message; }
-        public void onIssueReady(Issue issue) {}
-        public void onDownloadRequested(String key) {}
-        public void onIssueRequested(Issue issue) {}
-        public void onDownloadFailed(String key, AppError appError) { error = appError; }
-        public void onDownloadFailedLegacy(String key, String detail) { failure = detail; }
-    }
-
     @Before
     public void start() throws Exception {
         Host.start();
@@ -69,11 +50,7 @@ public class EngineTest {
     }
 
     private Issue download(String issue) throws Exception {
-        Events events = new Events();
-        engine().downloadPages(url(issue), 0, Collections.singletonMap("X-Test", "1"), events);
-        Host.await(() -> events.complete != null || events.error != null);
-        assertNull(events.error);
-        return events.complete;
+        return Host.download(url(issue));
     }
 
     private static File stored(Issue issue, String name) {
@@ -109,7 +86,7 @@ public class EngineTest {
 
     @Test
     public void pauseResumeAndDelete() throws Exception {
-        Events events = new Events() {
+        Host.Events events = new Host.Events() {
             @Override public void onIssueStart(Issue issue) {
                 engine().cancelDownload(issue.getBasePath());
                 started = issue;
@@ -141,7 +118,7 @@ public class EngineTest {
         article.setLastModified(later);
         new File(ops, "cciobjects.json").setLastModified(later);
 
-        Events events = new Events();
+        Host.Events events = new Host.Events();
         engine().fetchIssueList(issue.getBasePath(), events);
         Host.await(() -> events.complete != null);
         assertEquals(changed, new String(Files.readAllBytes(stored(issue, "a2.html").toPath()), StandardCharsets.UTF_8));
@@ -158,7 +135,7 @@ public class EngineTest {
 
     @Test
     public void aMissingIssueEndsInTheFailureTexts() throws Exception {
-        Events events = new Events();
+        Host.Events events = new Host.Events();
         engine().downloadPages(base + "no-such-issue/OPS/cciobjects.json", 0, null, events);
         Host.await(() -> events.error != null);
         assertEquals("This issue is not available.", events.error.getDescription());
@@ -180,7 +157,7 @@ public class EngineTest {
 
     @Test
     public void readsEpubUrlsCallbacksAndScalesPagesForSharing() throws Exception {
-        Events events = new Events();
+        Host.Events events = new Host.Events();
         engine().downloadPages(base.replace("http:", "cci-epub:") + WITHOUT_ARTICLES + "/content.epub", 0, null, events);
         Host.await(() -> events.complete != null);
         assertEquals(InternalUrlHandler.hashUrl(url(WITHOUT_ARTICLES)), events.complete.getBasePath());
