@@ -6,36 +6,49 @@ import app.article.Issue;
 import java.util.List;
 
 /**
- * The reader's current selection: a section, the index of an article within it, and the article.
+ * The reader's current selection: an article, with its section and its index within that section
+ * in the issue last handed to setSelection.
  */
 public enum SelectionState {
     INSTANCE;
 
-    private String selectedSection;
-    private int selectedIndex;
+    private Issue issue;
     private String selectedArticleId;
 
     /**
-     * Selects the article at index within the issue's section; an article that isn't there leaves
-     * the selected article as it was.
+     * Applies the selection to the issue. A selected article that the issue holds stays selected;
+     * otherwise the issue's current article is selected. Callers pass back getSelectedSection()
+     * and getSelectedIndex(), which name the selected article already.
      */
     public void setSelection(Issue issue, String section, int index) {
-        selectedSection = section;
-        selectedIndex = index;
-        if (section != null && issue.getArchive() != null) {
-            List<Article> articles = issue.getArchive().getArticlesInSection(section);
-            if (articles != null && index >= 0 && index < articles.size()) {
-                selectedArticleId = articles.get(index).getArticleId();
-            }
+        this.issue = issue;
+        if (getSelectedArticle() == null && issue.getCurrentArticle() != null) {
+            selectedArticleId = issue.getCurrentArticle().getArticleId();
         }
     }
 
-    public String getSelectedSection() {
-        return selectedSection;
+    private Article getSelectedArticle() {
+        if (issue == null || issue.getArchive() == null || selectedArticleId == null) {
+            return null;
+        }
+        return issue.getArchive().findByArticleId(selectedArticleId);
     }
 
+    public String getSelectedSection() {
+        Article article = getSelectedArticle();
+        return article == null ? null : article.getSection();
+    }
+
+    /**
+     * The selected article's index within its section, or -1 when nothing is selected.
+     */
     public int getSelectedIndex() {
-        return selectedIndex;
+        Article article = getSelectedArticle();
+        if (article == null) {
+            return -1;
+        }
+        List<Article> articles = issue.getArchive().getArticlesInSection(article.getSection());
+        return articles == null ? -1 : articles.indexOf(article);
     }
 
     public void setSelectedArticleId(String articleId) {

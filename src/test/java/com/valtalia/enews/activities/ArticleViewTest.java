@@ -20,10 +20,12 @@ import app.storage.FileIo;
 import app.storage.StorageManager;
 import java.io.File;
 import com.github.channguyen.rsv.RangeSliderView;
+import com.google.android.material.tabs.TabLayout;
 import com.trab.news.R;
 import com.valtalia.enews.activities.articleview.ArticlePageActivity_;
 import com.valtalia.enews.activities.articleview.ArticleViewActivity_;
 import com.valtalia.enews.activities.articleview.FontSizeHandler;
+import com.valtalia.enews.activities.narticleview.ArticleIndexAdapter;
 import com.valtalia.enews.activities.narticleview.FontSizeManager;
 import com.valtalia.enews.activities.narticleview.NewArticlePageActivity_;
 import com.valtalia.enews.activities.narticleview.NewArticleViewActivity_;
@@ -207,18 +209,33 @@ public class ArticleViewTest {
     }
 
     @Test
-    public void newViewersIndexListsTheSectionsArticlesAndATapShowsOne() throws Exception {
+    public void newViewersIndexShowsASectionAndATapOnItsRowShowsThatArticleEverywhere() throws Exception {
         Issue issue = download("daily-courier-20250304");
         NewArticleViewActivity_ host = Robolectric.buildActivity(NewArticleViewActivity_.class, NewArticleViewActivity_.intentFor(
                 RuntimeEnvironment.getApplication()).withIssueId(issue.getBasePath()).withParentActivity("com.trab.news.action.MAIN").get()).setup().get();
         idle();
-        ListView index = (ListView) ((ViewPager) host.findViewById(R.id.articleListPagerView)).getChildAt(0);
-        String section = issue.getArchive().getSectionNames().iterator().next();
-        assertEquals(issue.getArchive().getArticlesInSection(section).size(), index.getAdapter().getCount());
-        index.performItemClick(null, 1, 0);
+        ViewPager sections = host.findViewById(R.id.articleListPagerView);
+        ((TabLayout) host.findViewById(R.id.articleListSectionTab)).getTabAt(1).select();
         idle();
-        String tapped = issue.getArchive().getArticlesInSection(section).get(1).getArticleId();
-        assertEquals(tapped, issue.getCurrentArticle().getArticleId());
-        assertEquals(issue.getArchive().indexOfArticle(tapped), ((ViewPager) host.findViewById(R.id.pager)).getCurrentItem());
+        ListView sport = null;
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            ListView list = (ListView) sections.getChildAt(i);
+            if (((ArticleIndexAdapter) list.getAdapter()).getIssueId().equals("Sport")) {
+                sport = list;
+            }
+        }
+        assertEquals(issue.getArchive().getArticlesInSection("Sport").size(), sport.getAdapter().getCount());
+
+        sport.performItemClick(null, 1, 0);
+        idle();
+        assertEquals("dc0304-a5", issue.getCurrentArticle().getArticleId());
+        assertEquals(issue.getArchive().indexOfArticle("dc0304-a5"), ((ViewPager) host.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals(1, sections.getCurrentItem());
+        assertEquals("Sport", ((TextView) host.findViewById(R.id.txt_group_label)).getText().toString());
+        assertEquals("Page 4", ((TextView) host.findViewById(R.id.txt_page_label)).getText().toString());
+        host.findViewById(R.id.img_share_btn).performClick();
+        Intent chooser = shadowOf(host).getNextStartedActivity();
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Youth league season starts"));
     }
 }
