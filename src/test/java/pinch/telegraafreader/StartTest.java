@@ -2,6 +2,7 @@ package pinch.telegraafreader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,6 +37,9 @@ public class StartTest {
         Activity chooser = Robolectric.buildActivity(REPChooseEditionActivity.class, chooserIntent).setup().get();
         RadioGroup editions = chooser.findViewById(R.id.editionRadioGroup);
         assertEquals(Edition.values().length, editions.getChildCount());
+        assertEquals(-1, editions.getCheckedRadioButtonId());
+        chooser.findViewById(R.id.continueButton).performClick();
+        assertNull(shadowOf(chooser).getNextStartedActivity());
         editions.getChildAt(1).performClick();
         chooser.findViewById(R.id.continueButton).performClick();
         Intent mainIntent = next(chooser, REPMainActivity.class);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -137,7 +138,7 @@ public class ArchiveJobsTest {
     }
 
     @Test
-    public void goToPageOpensTheBookmarkedPageInTheReader() throws Exception {
+    public void theBookmarkPagerEditsTheNoteAndGoesToThePageInTheReader() throws Exception {
         Issue issue = download();
         Bookmark bookmark = new Bookmark();
         bookmark.setTitle(issue.getBasePath());
@@ -148,11 +149,11 @@ public class ArchiveJobsTest {
         BookmarkViewActivity_ pager = Robolectric.buildActivity(BookmarkViewActivity_.class,
                 BookmarkViewActivity_.intent(host).bookmarkIndex(0).category("Sports").get()).setup().get();
         Host.await(() -> pager.findViewById(IdResources.archive_goto_page_button) != null);
+        shadowOf(pager).clickMenuItem(IdResources.edit_category_title_archive);
+        assertEquals(View.VISIBLE, pager.findViewById(IdResources.archive_title).getVisibility());
         pager.findViewById(IdResources.archive_goto_page_button).performClick();
         // The issue has an article index, so the navigator picks the new article view, at the bookmarked page.
         assertEquals(NewArticleViewActivity_.class.getName(), shadowOf(pager).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, issue.getCurrentPage().getPageNumber());
     }
-
-    /** What the engine reports about the sample issue's download. */
 }

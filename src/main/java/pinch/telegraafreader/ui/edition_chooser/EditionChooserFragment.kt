@@ -62,7 +62,7 @@ class EditionChooserFragment : Fragment(), RadioGroup.OnCheckedChangeListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         REPApp.component.inject(this)
-        selectedEdition = editionManager.getEdition()
+        selectedEdition = if (editionManager.hasEdition()) editionManager.getEdition() else null
         // Missing arguments fall back to settings mode, where each pick is stored immediately.
         launchChooser = arguments?.getBoolean(LaunchChooserExtra) ?: false
     }

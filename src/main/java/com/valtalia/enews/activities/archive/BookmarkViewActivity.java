@@ -96,16 +96,14 @@ public class BookmarkViewActivity extends AppCompatActivity implements BookmarkA
     }
 
 
-    /**
-     * Every item is reported as handled, not only the home button.
-     */
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
+            return true;
         }
-        return true;
+        return super.onOptionsItemSelected(item);
     }
 
 
