@@ -28,6 +28,8 @@ import app.core.BookmarkManager;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.article.Issue;
+import app.notify.Notifier;
+import java.io.File;
 import com.valtalia.enews.activities.pageview.digital.DigitalPageViewActivity;
 import com.valtalia.enews.activities.pageview.digital.span.WebAppInterface;
 import org.junit.Before;
@@ -89,8 +91,10 @@ public class PageViewTest {
     }
 
     @Test
-    public void opensOnFirstPageAndSwipesToTheNextSpan() throws Exception {
+    public void opensOnFirstPageSwipesToTheNextSpanAndShowsAPageThatArrivesLater() throws Exception {
         Issue issue = download("daily-courier-20250303");
+        File third = issue.getFile(issue.getPortraitPages().get(2)), held = new File(third.getPath() + ".held");
+        assertTrue(third.renameTo(held));
         DigitalPageViewActivity view = open(issue);
         assertEquals(0, view.viewPager.getCurrentItem());
         assertNotNull(find(view.viewPager, WebView.class));
@@ -98,6 +102,23 @@ public class PageViewTest {
         idle();
         assertEquals(1, view.pageLayout.toPageIndex(view.viewPager.getCurrentItem()));
         assertEquals(1, issue.getCurrentPage().getPageNumber());
+
+        view.viewPager.setCurrentItem(2);
+        idle();
+        assertEquals(1, blankPages(view.viewPager));
+        assertTrue(held.renameTo(third));
+        Notifier.notifyPageDownloaded(issue.getBasePath(), 2);
+        idle();
+        assertEquals(0, blankPages(view.viewPager));
+    }
+
+    private static int blankPages(View root) {
+        if (root instanceof WebView) return shadowOf((WebView) root).getLastLoadDataWithBaseURL() == null ? 1 : 0;
+        int blank = 0;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) blank += blankPages(((ViewGroup) root).getChildAt(i));
+        }
+        return blank;
     }
 
     @Test

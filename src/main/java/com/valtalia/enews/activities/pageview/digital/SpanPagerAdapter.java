@@ -175,6 +175,7 @@ public class SpanPagerAdapter extends PagerAdapter implements WidgetTouchChecker
         // Unlike restorePosition, an uninstantiated position is ignored here rather than deferred.
         if (findEntry != null) {
             findEntry.fragment.goToPage(coordinate.vertical);
+            findEntry.fragment.restorePage(coordinate.vertical);
         }
     }
 
