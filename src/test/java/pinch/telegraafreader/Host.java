@@ -76,11 +76,16 @@ public final class Host {
         return server;
     }
 
+    /** Copies the sample issues into dir, and the web pages into dir/pages. */
     private static void copyIssues(File dir) throws Exception {
-        Path from = Paths.get("stubs/content/issues");
+        copy(Paths.get("stubs/content/issues"), dir.toPath());
+        copy(Paths.get("stubs/content/pages"), dir.toPath().resolve("pages"));
+    }
+
+    private static void copy(Path from, Path into) throws Exception {
         try (Stream<Path> files = Files.walk(from)) {
             for (Path path : (Iterable<Path>) files::iterator) {
-                Path to = dir.toPath().resolve(from.relativize(path).toString());
+                Path to = into.resolve(from.relativize(path).toString());
                 if (Files.isDirectory(path)) Files.createDirectories(to); else Files.copy(path, to);
             }
         }

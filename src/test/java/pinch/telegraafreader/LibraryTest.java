@@ -29,6 +29,8 @@ import com.google.android.material.navigation.NavigationView;
 import com.trab.news.R;
 import com.valtalia.enews.protocol.internal.IssueManager;
 import content.ContentServer;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.TimeZone;
@@ -236,6 +238,6 @@ public class LibraryTest {
         WebView page = main.findViewById(R.id.webview);
         await(() -> shadowOf(page).getLastLoadedUrl() != null);
         assertEquals(main.getString(R.string.faq_url), shadowOf(page).getLastLoadedUrl());
-        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://127.0.0.1:"));
+        assertEquals(200, ((HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection()).getResponseCode());
     }
 }

@@ -18,6 +18,7 @@ import app.editions.ChoiceKt;
 import com.trab.news.R;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import pinch.telegraafreader.core.REPApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,8 +59,9 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idle();
             intent = shadowOf(activity).getNextStartedActivity();
         }
+        // The main looper's clock moves, so that delayed work such as Picasso's delivery runs.
         for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         View root = activity.getWindow().getDecorView();

@@ -148,7 +148,7 @@ public class ArticleViewTest {
         activity.findViewById(R.id.img_share_btn).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains("Council approves park budget") && text.contains("share?epub="));
+        assertTrue(text, text.contains("Council approves park budget") && text.contains("http://127.0.0.1:18766/share?epub="));
 
         activity.findViewById(R.id.img_font_size_btn).performClick();
         idle();

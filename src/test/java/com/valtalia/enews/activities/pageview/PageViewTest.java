@@ -147,7 +147,8 @@ public class PageViewTest {
         Host.await(() -> (chooser[0] = shadowOf(view).getNextStartedActivity()) != null);
         Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Daily Courier"));
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Daily Courier") && text.endsWith("\nhttp://127.0.0.1:18766/"));
     }
 
     @Test

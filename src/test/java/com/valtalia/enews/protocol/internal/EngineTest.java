@@ -2,6 +2,7 @@ package com.valtalia.enews.protocol.internal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,9 +12,11 @@ import app.article.Article;
 import app.article.DownloadStatus;
 import app.article.Issue;
 import app.cache.PageImageCache;
+import app.settings.AppSettings;
 import app.storage.StorageManager;
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
@@ -125,10 +128,16 @@ public class EngineTest {
     }
 
     @Test
-    public void anExpiredIssueIsRemovedAtLoad() throws Exception {
+    public void anExpiredIssueStaysAtLoadAndGoesOnceTheEngineExpiryIsOn() throws Exception {
         Issue issue = download(WITHOUT_ARTICLES);
         issue.getIssueStore().setTimeWhenDownloaded(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(31));
         Host.start();
+        assertNotNull(engine().getIssue(issue.getBasePath()));
+
+        AppSettings.INSTANCE.getSettings().setIssueAutoDeleteEnabled(true);
+        Field instance = IssueManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         assertNull(engine().getIssue(issue.getBasePath()));
         assertFalse(StorageManager.getInstance().getStorageFile(issue.getBasePath()).exists());
     }
