@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pinch.telegraafreader.Host.await;
 
 import android.app.Activity;
 import android.net.Uri;
@@ -26,7 +27,6 @@ import com.trab.news.R;
 import com.valtalia.enews.protocol.internal.IssueManager;
 import content.ContentServer;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import nl.lantabex.nativelogin.nativelogin.MijnMediaSignInActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -75,13 +75,6 @@ public class AuthTest {
 
     private static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        Host.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return done.getAsBoolean();
-        });
     }
 
     private RecyclerView feed() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pinch.telegraafreader.Host.await;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -31,10 +32,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 import org.apache.commons.io.FileUtils;
 import org.junit.After;
 import org.junit.Before;
@@ -72,14 +71,6 @@ public class FeedTest {
 
     private static AppComponent component() {
         return REPApp.component;
-    }
-
-    /** Runs the main looper, frames included, until done holds. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        Host.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return done.getAsBoolean();
-        });
     }
 
     private RecyclerView feed() {

@@ -22,6 +22,7 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -56,7 +57,8 @@ public final class Host {
         RuntimeEnvironment.getApplication().onCreate();
     }
 
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+    /** Sets a static field of the app, as a new process would hold it. */
+    public static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
@@ -117,12 +119,15 @@ public final class Host {
         return events.complete;
     }
 
-    /** Runs the main looper until done holds, for at most 20 seconds. */
+    /**
+     * Runs the main looper, with its clock moving so that delayed work and frames run too, until
+     * done holds, for at most 20 seconds.
+     */
     public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pinch.telegraafreader.Host.await;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -31,10 +32,8 @@ import com.valtalia.enews.protocol.internal.IssueManager;
 import content.ContentServer;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -75,13 +74,6 @@ public class LibraryTest {
     public void stop() {
         TimeZone.setDefault(zone);
         server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        Host.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return done.getAsBoolean();
-        });
     }
 
     private RecyclerView list() {

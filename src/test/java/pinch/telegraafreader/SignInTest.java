@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pinch.telegraafreader.Host.await;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,7 +27,6 @@ import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import nl.lantabex.nativelogin.nativelogin.AccountService;
 import nl.lantabex.nativelogin.nativelogin.ForgotPasswordActivity;
 import nl.lantabex.nativelogin.nativelogin.ForgotPasswordSuccessActivity;
@@ -70,14 +70,6 @@ public class SignInTest {
     @After
     public void stopServer() throws Exception {
         server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static <T extends Activity> T open(Activity from, Class<T> expected) {

@@ -16,7 +16,6 @@ import app.settings.AppSettings;
 import app.storage.StorageManager;
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
@@ -135,9 +134,7 @@ public class EngineTest {
         assertNotNull(engine().getIssue(issue.getBasePath()));
 
         AppSettings.INSTANCE.getSettings().setIssueAutoDeleteEnabled(true);
-        Field instance = IssueManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Host.setStatic(IssueManager.class, "instance", null);
         assertNull(engine().getIssue(issue.getBasePath()));
         assertFalse(StorageManager.getInstance().getStorageFile(issue.getBasePath()).exists());
     }
