@@ -101,7 +101,9 @@ class IssueStateManager {
         }
 
         // Forward issue notifications as state updates
-        Observable.create<IssueInfo> { emitter ->
+        Observable.create<IssueInfo> { source ->
+            // The download workers and the main thread push at once; the emitter takes one at a time.
+            val emitter = source.serialize()
             val subscriptionListener = object: DownloadRequestListener {
                 override fun onDownloadRequested(cciObjects: String) {
                     val issue = findOrCreateState(cciObjects, DownloadStatus.DOWNLOADING)

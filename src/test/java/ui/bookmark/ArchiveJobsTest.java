@@ -112,7 +112,7 @@ public class ArchiveJobsTest {
         assertEquals("message/rfc822", mail.getType());
         assertEquals("Read Front", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         String text = mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
-        assertTrue(text, text.contains("share?epub=") && text.contains("&page=1&article=a1"));
+        assertTrue(text, text.startsWith("See http://127.0.0.1:18766/share?epub=") && text.contains("&page=1&article=a1"));
     }
 
     @Test
