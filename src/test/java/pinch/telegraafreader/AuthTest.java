@@ -20,6 +20,7 @@ import app.article.DownloadStatus;
 import app.billing.PurchaseKeys;
 import app.editions.Edition;
 import app.issues.model.REPIssue;
+import app.notify.Notifier;
 import app.ui.ids.ViewIds;
 import com.android.billingclient.api.BillingClient;
 import com.google.android.material.navigation.NavigationView;
@@ -27,6 +28,7 @@ import com.trab.news.R;
 import com.valtalia.enews.protocol.internal.IssueManager;
 import content.ContentServer;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import nl.lantabex.nativelogin.nativelogin.MijnMediaSignInActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -226,8 +228,15 @@ public class AuthTest {
     public void signingOutClearsTheHeaderAndTheDownloadedIssues() throws Exception {
         signInThrough(header().findViewById(R.id.loginText));
         await(() -> header().findViewById(R.id.usernameText).getVisibility() == View.VISIBLE);
+        AtomicBoolean finished = new AtomicBoolean();
+        Notifier.addDownloadFinishedListener(done -> finished.set(true));
         REPApp.component.getIssueStateManager().startDownload(issue().getIssue().getPlatformInfo().getCciObjects());
-        await(AuthTest::downloaded);
+        await(finished::get);
+        // The cover's state stream may still hold the download's last events; a request sent after
+        // them shows when they are all handled, so that none lands after the sign-out.
+        Notifier.notifyDownloadRequested("after-the-download");
+        await(() -> REPApp.component.getIssueStateManager().getStateSubject().blockingFirst().containsKey("after-the-download"));
+        assertTrue(downloaded());
 
         NavigationView drawer = main.findViewById(R.id.navigationView);
         assertTrue(drawer.getMenu().findItem(R.id.nav_logout).isVisible());
