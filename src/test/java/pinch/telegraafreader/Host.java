@@ -10,6 +10,7 @@ import android.os.Looper;
 import app.article.Issue;
 import app.cache.IssueState;
 import app.data.AppError;
+import app.download.Downloader;
 import app.core.BookmarkManager;
 import app.history.HistoryManager;
 import app.notify.Notifier;
@@ -23,8 +24,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +44,7 @@ public final class Host {
      */
     public static void start() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        endDownloads();
         setStatic(IssueManager.class, "instance", null);
         setStatic(IssueState.class, "issueName", null);
         setStatic(HistoryManager.class, "instance", null);
@@ -51,17 +57,40 @@ public final class Host {
         // The bookmarks as a new process holds them: none until REPApp loads bookmarks.json.
         BookmarkManager.INSTANCE.getCategories().clear();
         BookmarkManager.INSTANCE.clearSelection();
-        Field current = BookmarkManager.class.getDeclaredField("currentCategory");
-        current.setAccessible(true);
-        current.set(BookmarkManager.INSTANCE, null);
+        field(BookmarkManager.class, "currentCategory").set(BookmarkManager.INSTANCE, null);
         RuntimeEnvironment.getApplication().onCreate();
     }
 
     /** Sets a static field of the app, as a new process would hold it. */
     public static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        field(type, name).set(null, value);
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, value);
+        return field;
+    }
+
+    /**
+     * Stops the downloads that the last test left running, with their workers woken from a retry's
+     * wait, and waits for them, as a new process has none: a worker that failed on the last test's
+     * stopped server would mark the issue failed in the next test's engine, which stops its download.
+     */
+    private static void endDownloads() throws Exception {
+        Object engine = field(IssueManager.class, "instance").get(null);
+        if (engine == null) return;
+        Map<?, ?> downloaders = (Map<?, ?>) field(IssueManager.class, "downloaders").get(engine);
+        List<Object> running;
+        synchronized (downloaders) {
+            running = new ArrayList<>(downloaders.values());
+        }
+        for (Object downloader : running) {
+            ((Downloader) downloader).stop();
+            ExecutorService workers = (ExecutorService) field(Downloader.class, "executor").get(downloader);
+            workers.shutdownNow();
+            assertTrue(workers.awaitTermination(20, TimeUnit.SECONDS));
+        }
     }
 
     /** A content server over a copy of the sample issues in dir; returns its base URL. */
