@@ -45,7 +45,7 @@ public class Article {
 			if (i == 0) {	
 				String headlineElement = FileUtils.selectElement(headline, "div.head.taggroup-head");
 				if (headlineElement != null) {
-					headline = FileUtils.selectElement(headline, "div.head_kicker.taggroup-head");
+					headline = FileUtils.selectElement(headlineElement, "div.head_kicker.taggroup-head");
 				}
 			} else {
 				String headlineElement = FileUtils.selectElement(headline, "div.head" + Integer.toString(i)+ ".taggroup-head");
