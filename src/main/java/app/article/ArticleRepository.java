@@ -128,7 +128,7 @@ public class ArticleRepository {
 	
 	public String getSectionByPageId(String pageId) {
 		for (Article article : articles) {
-			if (article.getPageId().equals(pageId)) {
+			if (article.getPageId() != null && article.getPageId().equals(pageId)) {
 				return article.getSection();
 			}
 		}
