@@ -50,8 +50,10 @@ public class AtomFeedParser {
 
 			if (name.equals("entry")) {
 				String uriString = readEntry(parser);
-				Uri uri = Uri.parse(uriString);
-				entries.add(uri);
+				if (uriString != null) {
+					Uri uri = Uri.parse(uriString);
+					entries.add(uri);
+				}
 			} else {
 				skipTag(parser);
 			}
