@@ -35,7 +35,7 @@ public class Bookmark implements Serializable {
         if (formattedDate == null || formattedDate.isEmpty()) {
             // Z expects a numeric zone offset such as +0100. SimpleDateFormat reads the text in
             // the default locale and time zone.
-            DateFormat parseFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZ");
+            DateFormat parseFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
 
             try {
                 Date dateIn = parseFormat.parse(dateText);
@@ -100,7 +100,7 @@ public class Bookmark implements Serializable {
      * Writes the same pattern getFormattedDate reads, so a value stored here parses back.
      */
     public void setDate(Date date) {
-        DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZ");
+        DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
         this.dateText = format.format(date);
     }
 
