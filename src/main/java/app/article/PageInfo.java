@@ -70,7 +70,16 @@ public class PageInfo
                 this.thumbnailReference = obj.getString("reference");
                 if((this.thumbnailReference != null) && !(this.thumbnailReference.isEmpty()))
                 {
-                    this.resourceSizes.put(this.thumbnailReference,0L);
+                    Long previous = this.resourceSizes.put(this.thumbnailReference,0L);
+                    if(previous != null)
+                    {
+                        this.totalResourceBytes -= previous;
+                        this.maxResourceBytes = 0L;
+                        for(long size : this.resourceSizes.values())
+                        {
+                            this.maxResourceBytes = Math.max(this.maxResourceBytes,size);
+                        }
+                    }
                 }
             }
 
