@@ -55,9 +55,9 @@ public class Section2 {
 	}
 
 	public void setCreateDateFromDate(Date date) {
-		// hh is the 1–12 hour field and Z writes an offset such as +0100. The default time zone
+		// HH is the 0–23 hour field and Z writes an offset such as +0100. The default time zone
 		// and locale apply.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZ");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
 		this.mCreateDate = sdf.format(date);
 	}
 
