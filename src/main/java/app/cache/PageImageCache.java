@@ -93,6 +93,7 @@ public enum PageImageCache {
             // source is at least twice the target.
             optionsScaled.inSampleSize = Math.max(sourceWidth / maxWidth, sourceHeight / maxHeight);
             Bitmap unscaledBitmap = BitmapFactory.decodeStream(streamScaled, null, optionsScaled);
+            streamScaled.close();
 
             // Scale to fit the computed output size
             Matrix transformation = new Matrix();
