@@ -11,9 +11,9 @@ import app.storage.StorageManager;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Singleton holding bookmark categories in memory, persisted to /bookmarks/bookmarks.json. Not
- * synchronized; the save task reads the same map on a background thread.
+ * synchronized; the save task reads a copy taken on the calling thread when it is created.
  */
 public enum BookmarkManager {
     INSTANCE;
@@ -41,7 +41,7 @@ public enum BookmarkManager {
     private HashMap<Section2, ArrayList<Bookmark>> selectedBookmarks = new HashMap<>();
 
     /**
-     * Every key is required; a missing one throws and ends the load. Keys map to differently named
+     * Every key is required; a missing one throws and skips that category. Keys map to differently named
      * fields (image to url, thumbnail to author, issueURL to section, pubDate to subtitle), and
      * toJsonArray must mirror them.
      */
@@ -86,20 +86,24 @@ public enum BookmarkManager {
             String line = FileIo.readTextFromStorage("/bookmarks/bookmarks.json");
             Log.d(TAG, "bookmarks.json file text:" + line);
             try {
-                // A JSONException stops parsing, so categories read before it stay loaded and
-                // later ones are dropped.
+                // A JSONException in one category skips only that category; the others still
+                // load.
                 JSONArray jsonArray = new JSONArray(line);
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    String label = jsonObject.getString("label");
-                    // Blank labels are skipped; a repeated label replaces the earlier category,
-                    // and load adds to whatever the map already holds.
-                    if (label != null && !label.trim().isEmpty()) {
-                        Section2 section = new Section2(label);
-                        section.setCreateDate(jsonObject.getString("created"));
-                        section.setCollapsed(jsonObject.getBoolean("collapsed"));
-                        section.setItems(parseBookmarks(jsonObject.getJSONArray("items")));
-                        categories.put(label, section);
+                    try {
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+                        String label = jsonObject.getString("label");
+                        // Blank labels are skipped; a repeated label replaces the earlier category,
+                        // and load adds to whatever the map already holds.
+                        if (label != null && !label.trim().isEmpty()) {
+                            Section2 section = new Section2(label);
+                            section.setCreateDate(jsonObject.getString("created"));
+                            section.setCollapsed(jsonObject.getBoolean("collapsed"));
+                            section.setItems(parseBookmarks(jsonObject.getJSONArray("items")));
+                            categories.put(label, section);
+                        }
+                    } catch (JSONException e) {
+                        Log.e(TAG, "failed to read category " + i + " from:" + line, e);
                     }
                 }
             } catch (JSONException e) {
@@ -145,9 +149,9 @@ public enum BookmarkManager {
     }
 
     public void saveBookmarks() {
-        // The wrapper is a view over the live map, not a snapshot, so the task saves whatever the
-        // map holds when it runs.
-        saveCategoriesAsync(Collections.synchronizedMap(categories));
+        // The task copies the map and each category's items when it is created, so later changes
+        // do not reach it.
+        saveCategoriesAsync(categories);
     }
 
     public void deleteSelected() {
@@ -329,9 +333,13 @@ public enum BookmarkManager {
 
     private class SaveCategoriesTask extends AsyncTask<Void, Void, Void> {
         private Map<String, Section2> categories;
+        private Map<Section2, List<Bookmark>> items = new IdentityHashMap<>();
 
         public SaveCategoriesTask(Map<String, Section2> categories) {
-            this.categories = categories;
+            this.categories = new TreeMap<>(categories);
+            for (Section2 category : this.categories.values()) {
+                items.put(category, new ArrayList<>(category.getItems()));
+            }
         }
 
         @Override
@@ -346,7 +354,7 @@ public enum BookmarkManager {
                     section.put("label", category.getLabel());
                     section.put("created", category.getCreateDate());
                     section.put("collapsed", category.isCollapsed());
-                    section.put("items", toJsonArray(category.getItems()));
+                    section.put("items", toJsonArray(items.get(category)));
                     bookmarks.put(section);
                 } catch (JSONException e) {
                     // A category that fails to serialize is left out of the saved file.
