@@ -30,6 +30,9 @@ public class Downloader {
     private final Uri baseUri;
     private final DownloadQueue queue;
     private volatile boolean stopped;
+    // Set when a file fails after stop(). The queue does not hand it out again, so the resumed
+    // download fails instead of being marked downloaded without it.
+    private volatile boolean fileLost;
     private AtomicInteger running;
     private ExecutorService executor;
 
@@ -49,6 +52,14 @@ public class Downloader {
         stopped = true;
     }
 
+    private synchronized boolean markStopped() {
+        if (stopped) {
+            return false;
+        }
+        stopped = true;
+        return true;
+    }
+
     public void start() {
         stopped = false;
         for (int i = 0; i < 3; ++i) {
@@ -66,11 +77,22 @@ public class Downloader {
         queue.selectSection(page);
     }
 
+    // Only a failure that is not reported ends its worker's count, so a reported failure is never
+    // followed by markDownloaded().
+    private void endLost() {
+        fileLost = true;
+        running.decrementAndGet();
+    }
+
     private void downloadNext(final DownloaderXhr downloader) {
         final String url = queue.nextUrl();
         if (url == null) {
             // the issue is complete once every running downloader thread has run out of work
             if (running.decrementAndGet() == 0) {
+                if (fileLost) {
+                    ((IssueManager) IssueManager.getInstance()).markFailed(issue, "A file failed while the download was stopped");
+                    return;
+                }
                 // The time is stored before the finish is announced, so listeners read a settled state.
                 issue.getIssueStore().setTimeWhenDownloaded(System.currentTimeMillis());
                 ((IssueManager) IssueManager.getInstance()).markDownloaded(issue);
@@ -108,31 +130,34 @@ public class Downloader {
                         }
                     } else if (result instanceof DownloaderXhr.NotModified) {
                         Log.e(this.getClass().toString(), "Got HTTP response 'Not Modified' (should not happen)");
-                        if (!stopped) {
+                        if (markStopped()) {
                             // Setting the flag makes the other workers end after their current
                             // file. It is checked first, so a result that arrives after stop()
                             // reports nothing.
-                            stopped = true;
                             ((IssueManager) IssueManager.getInstance()).markFailed(issue, "Got HTTP response 'Not Modified' (should not happen)");
+                        } else {
+                            endLost();
                         }
                     } else if (result instanceof DownloaderXhr.Failure) {
                         DownloaderXhr.Failure failure = (DownloaderXhr.Failure) result;
-                        if (!stopped) {
-                            stopped = true;
+                        if (markStopped()) {
                             AppError error = ErrorMessages.buildError(ErrorMessages.ErrorCode.ISSUE_FILES_DOWNLOAD_FAILED, failure.code, failure.detail);
                             ((IssueManager) IssueManager.getInstance()).markFailed(issue, error);
                             ((IssueManager) IssueManager.getInstance()).markFailed(issue, failure.message);
+                        } else {
+                            endLost();
                         }
                     }
                 } catch (Exception ex) {
-                    // The exception ends this worker's chain. Only the last running worker
-                    // reports the issue as failed.
-                    if (running.decrementAndGet() == 0) {
+                    // The exception ends this worker's chain and stops the other workers. The
+                    // issue is reported as failed unless the download was already stopped.
+                    if (markStopped()) {
                         Log.e(TAG, "Download failed due to exception in downloader threads :", ex);
                         AppError error = ErrorMessages.buildError(ErrorMessages.ErrorCode.ISSUE_FILES_DOWNLOAD_FAILED, -1, "Download failed due to " + ex.toString());
                         ((IssueManager) IssueManager.getInstance()).markFailed(issue, "Download failed due to exception in downloader threads : " + ex.getMessage());
                         ((IssueManager) IssueManager.getInstance()).markFailed(issue, error);
                     } else {
+                        endLost();
                         Log.w(TAG, "A Downloading thread got exception and terminated : ", ex);
                     }
                 }
