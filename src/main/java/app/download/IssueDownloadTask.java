@@ -33,6 +33,7 @@ public class IssueDownloadTask extends AsyncTask<Void, Void, IssueDownloadTask.D
     private final ProtocolListener listener;
     DownloaderXhr network;
     private Map<String, String> headers;
+    private DownloaderXhr.Failure eventsFailure;
 
 
     public IssueDownloadTask(String issueId, String baseUrl, Map<String, String> headers, ProtocolListener listener) {
@@ -121,10 +122,12 @@ public class IssueDownloadTask extends AsyncTask<Void, Void, IssueDownloadTask.D
             File file = StorageManager.getInstance().getStorageFile(issueId + "/OPS/cciobjects.json");
             if (file.exists()) file.delete();
             tempFile.renameTo(file);
-            issue.getIssueStore().setLastUpdated(resultSuccess.lastModified);
-            // The eTag is saved only after the new JSON is in place. A failure earlier leaves the
-            // old eTag, so the next run fetches again.
-            saveETag(resultSuccess.etag);
+            // The eTag is saved only after the new JSON is in place. A failure earlier, or a failed
+            // events request, leaves the old eTag and lastUpdated, so the next run fetches again.
+            if (eventsFailure == null) {
+                issue.getIssueStore().setLastUpdated(resultSuccess.lastModified);
+                saveETag(resultSuccess.etag);
+            }
             return new DownloadResult(issue, "");
 
         } catch (JSONException e) {
@@ -155,6 +158,8 @@ public class IssueDownloadTask extends AsyncTask<Void, Void, IssueDownloadTask.D
                 StorageManager.getInstance().deleteItem(issueId);
                 StorageManager.getInstance().getStorageFile(issueId + "/OPS/").mkdirs();
                 issue.getIssueStore().update(DownloadStatus.DOWNLOADING, baseUrl, 0, 0);
+            } else {
+                eventsFailure = (DownloaderXhr.Failure) result;
             }
             return;
         }
