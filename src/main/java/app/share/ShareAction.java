@@ -78,7 +78,7 @@ public class ShareAction {
         String shareUrl = buildShareUrl(context, issue);
         // Every "{title}" placeholder in the subject is replaced by the title. The result becomes
         // the handler's subject.
-        String shareTitle = subject.replaceAll("\\{title\\}", title);
+        String shareTitle = subject.replace("{title}", title != null ? title : "");
 
         createHandler().share(context, title, shareTitle, body, shareUrl);
     }
