@@ -46,9 +46,15 @@ public class FileIo
             // Opening truncates any existing file, so the write replaces its contents. I/O errors
             // surface as unchecked RuntimeException.
             FileOutputStream out = new FileOutputStream(path);
-            out.write(data,0,length);
-            out.flush();
-            out.close();
+            try
+            {
+                out.write(data,0,length);
+                out.flush();
+            }
+            finally
+            {
+                out.close();
+            }
         }
         catch(FileNotFoundException e)
         {
@@ -73,14 +79,18 @@ public class FileIo
             // one spare byte so the read loop can reach end of stream
             byte[] buffer = new byte[(int)file.length() + 1];
             FileInputStream in = new FileInputStream(file);
-
-            int count;
-            for(int read = 0; (count = in.read(buffer,read,buffer.length - read)) > -1; read += count)
+            try
             {
-                ;
+                int count;
+                for(int read = 0; (count = in.read(buffer,read,buffer.length - read)) > -1; read += count)
+                {
+                    ;
+                }
             }
-
-            in.close();
+            finally
+            {
+                in.close();
+            }
             // Decodes exactly file.length() bytes. Example: a 10-byte file uses an 11-byte buffer
             // and decodes the first 10.
             return new String(buffer,0,buffer.length - 1,"UTF-8");
