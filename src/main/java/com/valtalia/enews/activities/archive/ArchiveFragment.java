@@ -200,7 +200,7 @@ public class ArchiveFragment extends Fragment {
                     return showDuplicateWarning(editSectionText.getText().toString().trim());
                 }
                 if (!editSectionText.getText().toString().trim().isEmpty()) {
-                    sectionText.setText(editSectionText.getText());
+                    sectionText.setText(editSectionText.getText().toString().trim());
                 } else {
                     sectionText.setText(oldName);
                     editSectionText.setText("");
