@@ -59,10 +59,12 @@ public class BookmarkAdapter extends DragItemAdapter<Pair<Long, Bookmark>, Bookm
         Bookmark bookmark = mItemList.get(position).second;
         holder.label.setText(bookmark.getNote());
         // Thumbnails are read from the bookmarks folder under the file name held in getAuthor();
-        // when decoding yields null, the image view is left untouched.
+        // when decoding yields null, the image view is cleared.
         Bitmap bm = BitmapFactory.decodeFile(StorageManager.getInstance().resolvePath("/bookmarks/" + bookmark.getAuthor()));
         if (bm != null) {
             holder.image.setImageBitmap(bm);
+        } else {
+            holder.image.setImageDrawable(null);
         }
         // The bookmark is stored as the view's tag so onItemClicked can read it back without a position
         // lookup.
