@@ -151,7 +151,7 @@ public class ArticlePagerFragment extends Fragment implements ArticleDownloadLis
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!getActivity().isFinishing()) {
+                    if (getActivity() != null && getView() != null && !getActivity().isFinishing()) {
                         loadCurrentPage();
                         pagerAdapter.reloadPage(articleNum);
                     }
