@@ -146,6 +146,8 @@ public class ArticleIndexAdapter extends ArrayAdapter<Article> {
 
             if (!isBlank(article.getHeadline())) {
                 headerView.setText(article.getHeadline());
+            } else {
+                headerView.setText("");
             }
 
             if (!isBlank(article.getSubHead()) || !isBlank(article.getBodyText())) {
@@ -161,6 +163,16 @@ public class ArticleIndexAdapter extends ArrayAdapter<Article> {
                                         : (!isBlank( article.getBodyText() )
                                         ? article.getBodyText()
                                         : "")));
+                    }
+                });
+            } else {
+                // Posted as well, so it runs after any text still queued from an earlier bind.
+                descriptionView.post(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        descriptionView.setText("");
                     }
                 });
             }
@@ -190,6 +202,8 @@ public class ArticleIndexAdapter extends ArrayAdapter<Article> {
                     // with neither images nor a thumbnail.
                     if (article.hasValidThumbnail()) {
                         imageView.setImageURI(Uri.parse(article.getThumbnail().getThumbnailPath()));
+                        imageContainer.setVisibility(View.VISIBLE);
+                        imageView.setVisibility(View.VISIBLE);
                     } else {
                         imageView.setVisibility(View.GONE);
                         imageContainer.setVisibility(View.GONE);
