@@ -11,7 +11,6 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import androidx.viewpager.widget.PagerAdapter;
@@ -239,12 +238,13 @@ public class NArticlePagerAdapter extends PagerAdapter implements FullScreenList
         scrollContainer.addView(layout);
 
         // Any scroll clears mediaActive, so the scroll view resumes intercepting drags.
-        scrollContainer.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        pageViews.setScrollListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 NArticlePagerAdapter.this.onToggle(false);
             }
         });
+        scrollContainer.getViewTreeObserver().addOnScrollChangedListener(pageViews.getScrollListener());
 
         container.addView(scrollContainer);
         return scrollContainer;
@@ -484,6 +484,9 @@ public class NArticlePagerAdapter extends PagerAdapter implements FullScreenList
         if (pageViews != null) {
 
             ScrollView mScrollView = (ScrollView) object;
+            ViewTreeObserver observer = mScrollView.getViewTreeObserver();
+            if (observer.isAlive() && pageViews.getScrollListener() != null)
+                observer.removeOnScrollChangedListener(pageViews.getScrollListener());
             ArticleWebView mHeadlineWebView = pageViews.getWebViews().get(0);
             ArticleWebView mBodyWebView = pageViews.getWebViews().get(1);
 
@@ -567,17 +570,16 @@ public class NArticlePagerAdapter extends PagerAdapter implements FullScreenList
             child.setLayoutParams(layoutParams);
         } else if (state.articleEnabled) {
             if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                layoutParams = new RelativeLayout.LayoutParams(
+                layoutParams = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
                 layoutParams =
-                        new RelativeLayout.LayoutParams(
+                        new FrameLayout.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ViewGroup.LayoutParams.MATCH_PARENT);
             }
-            ((RelativeLayout.LayoutParams) layoutParams)
-                    .addRule(RelativeLayout.CENTER_IN_PARENT);
+            ((FrameLayout.LayoutParams) layoutParams).gravity = Gravity.CENTER;
             child.setLayoutParams(layoutParams);
         }
     }
@@ -639,6 +641,15 @@ public class NArticlePagerAdapter extends PagerAdapter implements FullScreenList
         private ViewGroup container;
         private FullScreenContainer controls;
         private LinearLayout layout;
+        private ViewTreeObserver.OnScrollChangedListener scrollListener;
+
+        public ViewTreeObserver.OnScrollChangedListener getScrollListener() {
+            return scrollListener;
+        }
+
+        public void setScrollListener(ViewTreeObserver.OnScrollChangedListener scrollListener) {
+            this.scrollListener = scrollListener;
+        }
 
         public void setProgressBar(ProgressBar pb) {
             this.progressBar = pb;
