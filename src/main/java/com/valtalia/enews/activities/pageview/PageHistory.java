@@ -65,6 +65,9 @@ public class PageHistory {
 	 * Converts pending page to match the current orientation
 	 */
 	private void convertPendingPage() {
+		if (pendingPage == -1) {
+			return;
+		}
 		// convert portrait index to landscape
 		if (landscape) {
 			pendingPage = PageIndexCalculator.findSpreadIndex(issue, pendingPage);
