@@ -117,11 +117,11 @@ public abstract class DigitalPageViewActivity extends PageViewActivity {
             super.onShowCustomView(view, callback);
             // A second show request while one view is already showing is rejected. Its callback is
             // told at once that the view is hidden, so only one custom view is ever attached.
-            customViewCallback = callback;
             if (customViewShowing) {
-                customViewCallback.onCustomViewHidden();
+                callback.onCustomViewHidden();
                 return;
             }
+            customViewCallback = callback;
             customView = view;
             customViewShowing = true;
             viewPager.setVisibility(View.GONE);
@@ -517,8 +517,7 @@ public abstract class DigitalPageViewActivity extends PageViewActivity {
 
     @Override
     protected void bindContent() {
-        // Bookmarking stays disabled while the task runs. It is re-enabled only after the images
-        // are written.
+        // Bookmarking stays disabled while the task runs. It is re-enabled when the task finishes.
         addBookmarkItem.setEnabled(false);
 		new BookmarkSaveTask().execute();
     }
@@ -733,6 +732,7 @@ public abstract class DigitalPageViewActivity extends PageViewActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            addBookmarkItem.setEnabled(true);
             if (result != null) {
                 bookmark.setTitle(issue.getBasePath());
                 bookmark.setSection(issue.getIssueStore().getName());
