@@ -147,13 +147,15 @@ public class PageSpanAdapter extends PagerAdapter implements WidgetTouchChecker 
             Double.isNaN(d);
             Double.isNaN(d1);
             double d2 = d / d1;
-            double bitmapWidth = bitmap.getWidth();
-            double bitmapHeight = bitmap.getHeight();
+            double bitmapWidth = bitmap == null ? 0 : bitmap.getWidth();
+            double bitmapHeight = bitmap == null ? 1 : bitmap.getHeight();
             Double.isNaN(bitmapWidth);
             Double.isNaN(bitmapHeight);
             double bitmapRatio = bitmapWidth / bitmapHeight;
             Bitmap createBitmap;
-            if (bitmapRatio < d2) {
+            if (bitmap == null) {
+                createBitmap = null;
+            } else if (bitmapRatio < d2) {
                 //keep only the top part of the page
                 createBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), (int) ((double) bitmap.getWidth() / d2));
             } else if (bitmapRatio > d2 &&
@@ -387,7 +389,7 @@ public class PageSpanAdapter extends PagerAdapter implements WidgetTouchChecker 
     }
 
     private void alignToCenter(PageHolder other, PageHolder origin, boolean animate) {
-        int origWidth = DisplayUtils.getScreenWidth(display);
+        int origWidth = computeWidth(origin);
         int remainingSpace = origWidth - DisplayUtils.getScreenWidth(display);
         int leftPadding = remainingSpace / 2;
         moveTo(other, -leftPadding, animate);
