@@ -25,6 +25,9 @@ public class WebAppInterface {
     @JavascriptInterface
     public void clickEvent(String clickPointJSON) {
 
+        if (this.hotspots == null) {
+            return;
+        }
         ClickPoint clickPoint = new Gson().fromJson(clickPointJSON, ClickPoint.class);
         for (HotspotArea jumps : this.hotspots) {
             if (jumps.containsPoint(clickPoint)) {
