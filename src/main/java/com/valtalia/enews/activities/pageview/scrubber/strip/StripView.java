@@ -112,7 +112,7 @@ public class StripView extends HorizontalScrollView implements Scrubber, Scrubbe
     private void addSpacers() {
         // Spacer width is half the screen minus half the first thumbnail. For example, with a 1080
         // px screen and a 200 px thumbnail: 540 - 100 = 440. Both spacers use this width.
-        int width = (DisplayUtils.getScreenWidth(display) / 2) - (((View) thumbnails.get(0)).getWidth() / 2);
+        int width = (DisplayUtils.getScreenWidth(display) / 2) - ((pages.isEmpty() ? 0 : getPageWidth(0)) / 2);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, getNavigationBarHeight());
         ImageView spacer = new ImageView(context);
         spacer.setLayoutParams(params);
