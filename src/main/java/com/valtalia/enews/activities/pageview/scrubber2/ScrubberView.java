@@ -57,6 +57,7 @@ public class ScrubberView extends HorizontalScrollView implements Scrubber, Scru
     private boolean scrollPending = true;
     private Display display;
     private SlidingPanelController pageHost;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     /**
      * Builds the thumbnail strip for the pages of the given issue.
@@ -85,7 +86,7 @@ public class ScrubberView extends HorizontalScrollView implements Scrubber, Scru
         addView(container);
         // Recentres on the current row after every layout. skipNextScroll suppresses exactly one
         // recentre, then re-arms.
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (currentPage != null) {
@@ -96,7 +97,8 @@ public class ScrubberView extends HorizontalScrollView implements Scrubber, Scru
                     }
                 }
             }
-        });
+        };
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
     /**
@@ -241,12 +243,18 @@ public class ScrubberView extends HorizontalScrollView implements Scrubber, Scru
                 PageList newSpread = new PageList();
                 newSpread.addPage(pi);
                 items.add(coord.horizontal, newSpread);
+                if (coord.horizontal <= currentIndex) {
+                    ++currentIndex;
+                }
             }
         } else {
             if (coord.vertical != 0) {
                 items.get(coord.horizontal).removePage(coord.vertical);
             } else {
                 items.remove(coord.horizontal);
+                if (coord.horizontal < currentIndex) {
+                    --currentIndex;
+                }
             }
         }
         rebuildPages();
@@ -261,6 +269,7 @@ public class ScrubberView extends HorizontalScrollView implements Scrubber, Scru
     @Override
     public void stop() {
         clearAnimation();
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         // Cancelled before clearing so a queued rebuild does not run against the released
         // container.
         refreshTask.cancel(true);
