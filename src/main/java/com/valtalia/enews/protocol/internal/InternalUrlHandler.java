@@ -59,7 +59,7 @@ public class InternalUrlHandler {
         } else if (isEpubContentUri(uri)) {
             String fileName = uri.getLastPathSegment();
             String fileLessUrl = urlString.substring(0, urlString.
-                    indexOf("/" + CONTENT_FILE_NAME));
+                    indexOf("/" + fileName));
             Uri.Builder builder = Uri.parse(fileLessUrl).buildUpon();
             String path = OPS_DIR + "/" + CCI_OBJECTS_JSON;
             builder.appendEncodedPath(path);
@@ -148,7 +148,8 @@ public class InternalUrlHandler {
 
     public static Uri getParentUri(String url) {
         Uri childUri = Uri.parse(url);
-        String childLastPathSegment = childUri.getLastPathSegment();
+        String encodedPath = childUri.getEncodedPath().replaceAll("/+$", "");
+        String childLastPathSegment = encodedPath.substring(encodedPath.lastIndexOf('/') + 1);
         Uri parentUri = Uri.parse(url.substring(0, url.lastIndexOf(childLastPathSegment)));
         return parentUri;
     }
