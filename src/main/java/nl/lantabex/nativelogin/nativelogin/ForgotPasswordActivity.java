@@ -110,6 +110,14 @@ public class ForgotPasswordActivity extends BaseLoginActivity {
                     return;
                 }
 
+                if (client == null) {
+                    showError(getString(R.string.something_went_wrong));
+                    if (resultListener != null) {
+                        resultListener.onFailure();
+                    }
+                    return;
+                }
+
                 sendButton.setEnabled(false);
                 client.forgotPassword(new ResultCallback<AuthResult>(handler) {
                     @Override
