@@ -122,12 +122,16 @@ public class NativeLoginClient implements AccountService {
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (response.isSuccessful()) {
-                    // The body is not read, so success carries a null result.
-                    callback.postSuccess(null);
-                } else {
-                    Integer responseCode = response.code();
-                    callback.postError(responseCode);
+                try {
+                    if (response.isSuccessful()) {
+                        // The body is not read, so success carries a null result.
+                        callback.postSuccess(null);
+                    } else {
+                        Integer responseCode = response.code();
+                        callback.postError(responseCode);
+                    }
+                } finally {
+                    response.close();
                 }
             }
         });
@@ -163,14 +167,18 @@ public class NativeLoginClient implements AccountService {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response.isSuccessful()) {
-                    // The whole body is parsed here on OkHttp's thread before the result is
-                    // posted.
-                    AuthResponse authResponse = AuthResponse.fromJson(response.body().charStream());
-                    callback.postSuccess(authResponse);
-                } else {
-                    Integer responseCode = response.code();
-                    callback.postError(responseCode);
+                try {
+                    if (response.isSuccessful()) {
+                        // The whole body is parsed here on OkHttp's thread before the result is
+                        // posted.
+                        AuthResponse authResponse = AuthResponse.fromJson(response.body().charStream());
+                        callback.postSuccess(authResponse);
+                    } else {
+                        Integer responseCode = response.code();
+                        callback.postError(responseCode);
+                    }
+                } finally {
+                    response.close();
                 }
             }
         });
@@ -214,13 +222,17 @@ public class NativeLoginClient implements AccountService {
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (response.isSuccessful()) {
-                    // Parsed the same way as in authenticate.
-                    AuthResponse authResponse = AuthResponse.fromJson(response.body().charStream());
-                    callback.postSuccess(authResponse);
-                } else {
-                    Integer responseCode = response.code();
-                    callback.postError(responseCode);
+                try {
+                    if (response.isSuccessful()) {
+                        // Parsed the same way as in authenticate.
+                        AuthResponse authResponse = AuthResponse.fromJson(response.body().charStream());
+                        callback.postSuccess(authResponse);
+                    } else {
+                        Integer responseCode = response.code();
+                        callback.postError(responseCode);
+                    }
+                } finally {
+                    response.close();
                 }
             }
         });
@@ -234,7 +246,7 @@ public class NativeLoginClient implements AccountService {
      * @return Transfer session URL
      */
     public static String buildTransferSessionUrl(String ticket, String uri) {
-        return "https://accounts.media-group.example/tl/transfer_session/?t3ticket=" + ticket + "&redirect_url=" + uri;
+        return (acceptance ? "https://accounts-acc.media-group.example" : "https://accounts.media-group.example") + "/tl/transfer_session/?t3ticket=" + ticket + "&redirect_url=" + uri;
     }
 
     /**
@@ -274,14 +286,18 @@ public class NativeLoginClient implements AccountService {
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (response.isSuccessful()) {
-                    // A successful body is expected to hold the ticket JSON read by
-                    // Ticket.fromJson.
-                    Ticket ticket = Ticket.fromJson(response.body().charStream());
-                    callback.postSuccess(ticket);
-                } else {
-                    Integer responseCode = response.code();
-                    callback.postError(responseCode);
+                try {
+                    if (response.isSuccessful()) {
+                        // A successful body is expected to hold the ticket JSON read by
+                        // Ticket.fromJson.
+                        Ticket ticket = Ticket.fromJson(response.body().charStream());
+                        callback.postSuccess(ticket);
+                    } else {
+                        Integer responseCode = response.code();
+                        callback.postError(responseCode);
+                    }
+                } finally {
+                    response.close();
                 }
             }
         });
@@ -320,12 +336,16 @@ public class NativeLoginClient implements AccountService {
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (response.isSuccessful()) {
-                    // Like createUser, success carries no result.
-                    callback.postSuccess(null);
-                } else {
-                    Integer responseCode = response.code();
-                    callback.postError(responseCode);
+                try {
+                    if (response.isSuccessful()) {
+                        // Like createUser, success carries no result.
+                        callback.postSuccess(null);
+                    } else {
+                        Integer responseCode = response.code();
+                        callback.postError(responseCode);
+                    }
+                } finally {
+                    response.close();
                 }
             }
         });
@@ -367,13 +387,17 @@ public class NativeLoginClient implements AccountService {
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (response.isSuccessful()) {
-                    // Parsed into the same AuthResponse shape as email login.
-                    AuthResponse authResponse = AuthResponse.fromJson(response.body().charStream());
-                    callback.postSuccess(authResponse);
-                } else {
-                    Integer responseCode = response.code();
-                    callback.postError(responseCode);
+                try {
+                    if (response.isSuccessful()) {
+                        // Parsed into the same AuthResponse shape as email login.
+                        AuthResponse authResponse = AuthResponse.fromJson(response.body().charStream());
+                        callback.postSuccess(authResponse);
+                    } else {
+                        Integer responseCode = response.code();
+                        callback.postError(responseCode);
+                    }
+                } finally {
+                    response.close();
                 }
             }
         });
