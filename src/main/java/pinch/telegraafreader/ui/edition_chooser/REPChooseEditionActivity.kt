@@ -24,6 +24,7 @@ class REPChooseEditionActivity : AppCompatActivity() {
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         setupToolbar(R.drawable.logo_navbar)
 
+        if (savedInstanceState != null) return
         val transaction = supportFragmentManager.beginTransaction()
         // Passing true shows the header and continue button, and the edition is stored only when
         // continue is pressed.
