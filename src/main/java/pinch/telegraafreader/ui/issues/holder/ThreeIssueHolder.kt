@@ -69,8 +69,8 @@ class ThreeIssueHolder(private val view: View,
 
     val backgroundImage: ImageView? by WeakDelegate(view.findViewById<ImageView>(ViewIds.backgroundImage))
     /**
-     * This is set once the pre-draw path has loaded the background and is never reset, so that
-     * path loads at most once per holder.
+     * This is set once the pre-draw path has loaded the background and is reset on each bind
+     * without a header image, so that path loads at most once per bind.
      */
     private var backgroundLoaded = false
 
@@ -116,6 +116,7 @@ class ThreeIssueHolder(private val view: View,
         // above 0. The listener removes itself at that point, and returning true lets the frame
         // draw.
         if (issues[0].issue.headerImage == null) {
+            backgroundLoaded = false
             backgroundImage?.apply {
                 val tagObserver = viewTreeObserver
                 tagObserver?.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
