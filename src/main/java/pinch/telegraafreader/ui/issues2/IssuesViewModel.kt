@@ -51,7 +51,7 @@ class IssuesViewModel: BaseViewModel() {
     }
 
     private fun rememberSelectedIssue(issue: REPIssue) {
-        if (selectedIssue == null) selectedIssue = issue
+        selectedIssue = issue
     }
     private fun clearSelectedIssue() {
         selectedIssue = null
@@ -88,6 +88,7 @@ class IssuesViewModel: BaseViewModel() {
         if (downloadStatus == DownloadStatus.DOWNLOADING) return
 
         rememberSelectedIssue(issue)
+        issueStates.remove(issue.issue.issueId)
         issueRepository.saveIssueState(REPIssueState(issue.issue.platformInfo.cciObjects, DownloadStatus.DOWNLOADING))
         // first check if it is actually possible to download this issue
         issueDisposable?.dispose()
@@ -126,6 +127,7 @@ class IssuesViewModel: BaseViewModel() {
     }
 
     fun markIssueFailed(issue: REPIssue) {
+        issueStates.remove(issue.issue.issueId)
         issueRepository.saveIssueState(REPIssueState(issue.issue.platformInfo.cciObjects, DownloadStatus.FAILED))
     }
 
