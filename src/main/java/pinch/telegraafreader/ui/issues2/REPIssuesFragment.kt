@@ -176,7 +176,7 @@ class REPIssuesFragment : Fragment(), IssuesView {
 
     private fun observeViewModel() {
         reObserve(issuesViewModel.issuesLiveData, this, issuesObserver)
-        issuesViewModel.issueActions.observe(this, Observer {
+        issuesViewModel.issueActions.observe(viewLifecycleOwner, Observer {
             if (it == null) {
                 throw IllegalStateException("No status and issue provided")
             }
