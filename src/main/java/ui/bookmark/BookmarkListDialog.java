@@ -34,8 +34,16 @@ public class BookmarkListDialog extends AppCompatDialogFragment {
 
   private OnSaveListener listener;
 
+  private View layoutRootView;
+
+  private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
+
   @Override
   public void onDestroyView(){
+    if(layoutRootView!=null && globalLayoutListener!=null)
+      layoutRootView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+    layoutRootView = null;
+    globalLayoutListener = null;
     if(getDialog()!=null && getRetainInstance())
       getDialog().setDismissMessage(null);
     super.onDestroyView();
@@ -138,7 +146,8 @@ public class BookmarkListDialog extends AppCompatDialogFragment {
 
 
     final View activityRootView = getActivity().findViewById(IdResources.pageview_wrapper);
-    activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+    layoutRootView = activityRootView;
+    globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
       @Override
       public void onGlobalLayout() {
 
@@ -151,9 +160,11 @@ public class BookmarkListDialog extends AppCompatDialogFragment {
           categoryEditText.setVisibility(View.GONE);
           addButton.setVisibility(View.VISIBLE);
           categoryEditText.setText("");
+          okButton.setEnabled(!(BookmarkManager.INSTANCE.getCategoryList().size() == 0));
         }
       }
-    });
+    };
+    activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
 
     return rootView;
   }
