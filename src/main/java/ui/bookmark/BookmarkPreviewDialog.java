@@ -38,11 +38,17 @@ public class BookmarkPreviewDialog extends AppCompatDialogFragment{
   private int width, height;
   private Bookmark bookmark;
   private OnSaveListener listener;
+  private View layoutRoot;
+  private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
   @Override
   public void onDestroyView(){
     if(getDialog()!=null && getRetainInstance())
       getDialog().setDismissMessage(null);
+    if(layoutRoot != null && layoutListener != null)
+      layoutRoot.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+    layoutRoot = null;
+    layoutListener = null;
     super.onDestroyView();
   }
 
@@ -143,7 +149,8 @@ public class BookmarkPreviewDialog extends AppCompatDialogFragment{
     });
 
     final View activityRootView = getActivity().findViewById(IdResources.pageview_wrapper);
-    activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+    layoutRoot = activityRootView;
+    layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
       @Override
       public void onGlobalLayout() {
 
@@ -159,7 +166,8 @@ public class BookmarkPreviewDialog extends AppCompatDialogFragment{
           titleLabel.setVisibility(View.VISIBLE);
         }
       }
-    });
+    };
+    activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     return rootView;
   }
 
