@@ -114,7 +114,7 @@ public class BookmarkListDialog extends AppCompatDialogFragment {
         okButton.setEnabled(true);
         // Blank or whitespace-only input adds nothing but still closes the editor.
         if(!categoryEditText.getText().toString().trim().isEmpty())
-          addCategory(categoryEditText.getText().toString());
+          addCategory(categoryEditText.getText().toString().trim());
         categoryEditText.setText("");
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(categoryEditText.getWindowToken(), 0);
