@@ -53,6 +53,7 @@ public class StripView extends HorizontalScrollView implements Scrubber, Scrubbe
     private Display display;
     private LayoutUpdater layoutUpdater = new LayoutUpdater();
     private int currentIndex = 0;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     /**
      * Group to select once its pager exists, or -1 when nothing is pending. It starts at 0, so the
      * first build selects group 0.
@@ -91,7 +92,7 @@ public class StripView extends HorizontalScrollView implements Scrubber, Scrubbe
         this.setFillViewport(true);
         createContainer();
         this.addView(container);
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // Every layout pass recentres the selected group unless one pass was skipped.
@@ -103,7 +104,8 @@ public class StripView extends HorizontalScrollView implements Scrubber, Scrubbe
                     }
                 }
             }
-        });
+        };
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
     /**
@@ -283,12 +285,24 @@ public class StripView extends HorizontalScrollView implements Scrubber, Scrubbe
                 PageList list = new PageList();
                 list.addPage(pdfPage);
                 pages.add(coordinate.horizontal, list);
+                if (coordinate.horizontal <= currentIndex) {
+                    ++currentIndex;
+                }
+                if (coordinate.horizontal <= selectedPage) {
+                    ++selectedPage;
+                }
             }
         } else {
             if (coordinate.vertical != 0) {
                 pages.get(coordinate.horizontal).removePage(coordinate.vertical);
             } else {
                 pages.remove(coordinate.horizontal);
+                if (coordinate.horizontal < currentIndex) {
+                    --currentIndex;
+                }
+                if (coordinate.horizontal < selectedPage) {
+                    --selectedPage;
+                }
             }
         }
         // Read by the rebuild on the next line.
@@ -324,6 +338,7 @@ public class StripView extends HorizontalScrollView implements Scrubber, Scrubbe
         // The deferred rebuild is cancelled first. After clearThumbnails(true) the container is
         // null, and a later rebuild would fail on it.
         clearAnimation();
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         layoutUpdater.cancel(true);
         removeCallbacks(layoutUpdater);
         clearThumbnails(true);
