@@ -193,6 +193,9 @@ public class MijnMediaSignInActivity extends BaseLoginActivity  implements Socia
         if (cancel) {
             // There was an error; don't attempt login.
             return false;
+        } else if (client == null) {
+            showFieldErrors(false, false, getString(R.string.something_went_wrong));
+            return false;
         } else {
             // Show a progress spinner, and kick off a background task to
             // perform the user login attempt.

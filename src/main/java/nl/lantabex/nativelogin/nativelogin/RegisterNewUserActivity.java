@@ -337,6 +337,10 @@ public class RegisterNewUserActivity extends BaseLoginActivity {
                 ok = false;
             }
 
+            if (ok && client == null) {
+                showFieldErrors(false, false, getString(StringIds.something_went_wrong));
+                return false;
+            }
             if (ok) {
                 // Blocks a second submission while the request runs. handleError and
                 // handleResponse both re-enable it.
