@@ -94,7 +94,7 @@ class WebViewFragment : Fragment() {
         viewModel = ViewModelProviders.of(this, WebViewModel.WebViewModelFactory(url ?: "", shouldRedirect)).get(WebViewModel::class.java)
         // LiveData re-delivers the latest URL to a new observer, so the page reloads after the
         // view is recreated.
-        viewModel.getUrlLiveData().observe(this, Observer { url ->
+        viewModel.getUrlLiveData().observe(viewLifecycleOwner, Observer { url ->
             url?.let { loadUrl(it) }
         })
     }
