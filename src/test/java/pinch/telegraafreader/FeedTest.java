@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import pinch.telegraafreader.core.REPApp;
 import pinch.telegraafreader.core.di.AppComponent;
+import pinch.telegraafreader.ui.auth.REPAuthorizationDialogFragment;
 import pinch.telegraafreader.ui.main.REPMainActivity;
 
 /** The issue feed from the app's start, against the content server stand-in on this machine. */
@@ -167,6 +168,19 @@ public class FeedTest {
         component().getAuthorizationManager().authorizeIssue(feedIssue("daily-courier-20250303").getIssue());
         await(() -> !statuses.isEmpty());
         assertEquals(REPAuthStatus.AUTHORIZED, statuses.get(0));
+    }
+
+    @Test
+    public void theLastTappedCoverOpensOnceDownloadedAfterATapThatNeededAuthorization() throws Exception {
+        openFeed();
+        component().getPublishingApi().postReceipt(new pinch.telegraafreader.model.api.REPReceipt(
+                component().getDeviceUuid().getValue(), "com.trab.news", "issue", "token", "2025-03-03")).blockingGet();
+        row(0).findViewById(R.id.mainIssueImage).performClick();
+        await(() -> main.getSupportFragmentManager().findFragmentByTag(REPAuthorizationDialogFragment.Companion.getTAG()) != null);
+        row(1).findViewById(ViewIds.previewImage).performClick();
+        Intent[] opened = new Intent[1];
+        await(() -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(AppActions.mainAction, opened[0].getStringExtra("parentActivity"));
     }
 
     @Test
