@@ -39,6 +39,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import pinch.telegraafreader.Host;
 
 /** The page view from the app's start, on an issue downloaded from the content stand-in. */
@@ -203,6 +204,14 @@ public class PageViewTest {
         SectionTabLayout tabs = view.findViewById(R.id.pageViewSectionTab);
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals(issue.getArchive().getSectionNames().size(), tabs.getTabCount());
+    }
+
+    @Test
+    public void aDigitalPageWhosePreviewImageIsMissingStillOpens() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Issue issue = download("daily-courier-20250304");
+        assertTrue(issue.getFile(issue.getPageNames().get(0)).delete());
+        assertNotNull(find(open(issue).viewPager, WebView.class));
     }
 
     @Test
