@@ -149,16 +149,35 @@ public class EngineTest {
         assertTrue(events.failure.contains("This issue is not available."));
     }
 
-    @Test
-    public void preparesTheArticleHtml() throws Exception {
-        Issue issue = download(WITH_ARTICLES);
-        Article article = issue.getArchive().getArticles().get(0);
+    private String firstArticleBody() throws Exception {
+        Article article = download(WITH_ARTICLES).getArchive().getArticles().get(0);
         article.loadHtml();
         assertTrue(article.prepareHtml());
-        String body = new String(Files.readAllBytes(StorageManager.getInstance().getStorageFile(article.getBodyHtmlPath()).toPath()), StandardCharsets.UTF_8);
+        return new String(Files.readAllBytes(StorageManager.getInstance().getStorageFile(article.getBodyHtmlPath()).toPath()), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void preparesTheArticleHtml() throws Exception {
+        String body = firstArticleBody();
         assertTrue(body.contains("reopened to traffic"));
         assertFalse(body.contains("Harbour bridge reopens"));
         assertFalse(body.contains("<img"));
+    }
+
+    @Test
+    public void aTopLevelHeadingIsLeftOutOfTheArticleBodyToo() throws Exception {
+        File html = new File(server.getRoot(), WITH_ARTICLES + "/OPS/a1.html");
+        Files.write(html.toPath(), new String(Files.readAllBytes(html.toPath()), StandardCharsets.UTF_8)
+                .replace("head1 taggroup-head", "head taggroup-head").getBytes(StandardCharsets.UTF_8));
+        assertFalse(firstArticleBody().contains("Harbour bridge reopens"));
+    }
+
+    @Test
+    public void readsAnEpubUrlWhateverTheCaseOfItsFileName() throws Exception {
+        Host.Events events = new Host.Events();
+        engine().downloadPages(base.replace("http:", "cci-epub:") + WITHOUT_ARTICLES + "/Content.EPUB", 0, null, events);
+        Host.await(() -> events.complete != null);
+        assertEquals(InternalUrlHandler.hashUrl(url(WITHOUT_ARTICLES)), events.complete.getBasePath());
     }
 
     @Test
