@@ -116,6 +116,15 @@ public class ArchiveJobsTest {
     }
 
     @Test
+    public void aTitleWithADollarSignIsSharedAsItIs() throws Exception {
+        new ShareAction("share?target=email&subject=Read+{title}&body={title}&title=Save+%245&contextPage=1&contextArticle=a1")
+                .share(host, download());
+        Intent mail = shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Read Save $5", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Save $5", mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().trim());
+    }
+
+    @Test
     public void eachShareTargetGoesToItsHandler() throws Exception {
         Issue issue = download();
         new ShareAction("share?target=twitter&subject=S&body=B&title=T&contextPage=2&contextArticle=x").share(host, issue);
