@@ -208,7 +208,7 @@ class IssueStateManager {
             putAndEmit(REPIssueState(id, DownloadStatus.DOWNLOADING))
 
             val listener = object: DownloadLogger() {
-                override fun onStarted(issueId: String?) {
+                override fun onFailure(message: String?) {
                     updateDownloadStateById(id, DownloadStatus.FAILED)
                 }
 

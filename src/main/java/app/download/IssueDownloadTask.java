@@ -231,7 +231,7 @@ public class IssueDownloadTask extends AsyncTask<Void, Void, IssueDownloadTask.D
         if (issue != null) listener.onIssueReady(issue);
         else {
             listener.onError(result.error);
-            listener.onStarted(result.message);
+            listener.onFailure(result.message);
         }
     }
 

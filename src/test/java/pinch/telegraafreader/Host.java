@@ -131,7 +131,7 @@ public final class Host {
         public void onProgress(String issueId, double progress) {}
         public void onIssueStart(Issue issue) { started = issue; }
         public void onError(AppError appError) { error = appError; }
-        public void onStarted(String message) { failure = message; }
+        public void onFailure(String message) { failure = message; }
         public void onIssueReady(Issue issue) {}
         public void onDownloadRequested(String key) {}
         public void onIssueRequested(Issue issue) {}

@@ -111,10 +111,10 @@ class BookmarkDownloadCallback implements ProtocolListener
     }
 
     /**
-     * onStarted is treated as a failure, and its text is passed on as the message.
+     * The failure's text is passed on as the message.
      */
     @Override
-    public void onStarted(String s) {
+    public void onFailure(String s) {
         showFailure(s);
     }
 

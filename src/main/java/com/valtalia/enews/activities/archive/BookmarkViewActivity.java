@@ -239,7 +239,7 @@ public class BookmarkViewActivity extends AppCompatActivity implements BookmarkA
             }
 
             @Override
-            public void onStarted(String s) {
+            public void onFailure(String s) {
 
             }
 

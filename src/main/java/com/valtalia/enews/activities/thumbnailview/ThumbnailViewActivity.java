@@ -173,7 +173,7 @@ public class ThumbnailViewActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onStarted(String s) {
+                    public void onFailure(String s) {
 
                     }
 

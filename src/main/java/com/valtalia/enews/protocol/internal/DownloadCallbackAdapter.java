@@ -21,8 +21,8 @@ class DownloadCallbackAdapter implements ProtocolListener {
     }
 
     @Override
-    public void onStarted(String message) {
-        listener.onStarted(message);
+    public void onFailure(String message) {
+        listener.onFailure(message);
     }
 
     @Override

@@ -241,8 +241,8 @@ public class IssueManager implements IssueRepository {
         final String issueName = InternalUrlHandler.hashUrl(cciObjectsJsonUrl);
         new IssueDownloadTask(issueName, cciObjectsJsonUrl, headerMap, new ProtocolListener() {
             @Override
-            public void onStarted(String message) {
-                listener.onStarted(message);
+            public void onFailure(String message) {
+                listener.onFailure(message);
             }
 
             @Override
@@ -363,7 +363,7 @@ public class IssueManager implements IssueRepository {
             if(b.getIssueStore().getType() == DownloadStatus.DOWNLOADING || b.getIssueStore().getType() == DownloadStatus.FAILED) {
                 this.startDownload(b.getIssueStore().getName(), 0, headerMap, new ProtocolListener() {
                     @Override
-                    public void onStarted(String message) {
+                    public void onFailure(String message) {
 
                     }
 

@@ -6,7 +6,7 @@ import app.notify.IssueRequestListener;
 import app.data.AppError;
 
 /**
- * Adds onError and onIssueReady to the request callbacks. onStarted is deprecated but implementers
+ * Adds onError and onIssueReady to the request callbacks. onFailure is deprecated but implementers
  * must still provide it.
  */
 public interface ProtocolListener extends DownloadRequestListener, IssueRequestListener {
@@ -14,7 +14,7 @@ public interface ProtocolListener extends DownloadRequestListener, IssueRequestL
     void onError(AppError error);
 
     @Deprecated
-    void onStarted(String issueId);
+    void onFailure(String message);
 
     void onIssueReady(Issue issue);
 }
