@@ -10,19 +10,19 @@ import com.valtalia.enews.protocol.internal.IssueManager;
 
 public class ArticleFragment extends Fragment {
     private Issue issue;
-    private String articleId;
+    private String parentActivity;
 
     /**
-     * Only stores the issue and article id; nothing is shown until openArticleViewer.
+     * Only stores the issue and the parent activity; nothing is shown until openArticleViewer.
      */
-    public void loadArticle(String issueId, String articleId) {
+    public void loadArticle(String issueId, String parentActivity) {
         this.issue = IssueManager.getInstance().getIssue(issueId);
-        this.articleId = articleId;
+        this.parentActivity = parentActivity;
     }
 
     protected void openArticleViewer() {
         // issue is null unless loadArticle ran first. The flags reuse a page view activity already
         // on the stack.
-        DigitalPageViewActivity.launchPageViewWithFlags(issue, Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP, getActivity(), articleId);
+        DigitalPageViewActivity.launchPageViewWithFlags(issue, Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP, getActivity(), parentActivity);
     }
 }

@@ -20,7 +20,7 @@ import com.valtalia.enews.protocol.internal.IssueManager;
 public class ArticleViewActivity extends Activity implements ArticleListBaseFragment.OnArticleSelectedListener,
         ArticlePagerFragment.ArticleSelectedListener, NavigationToggleFragment.NavigationCallback {
     protected String issueId;
-    protected String articleId;
+    protected String parentActivity;
     ArticleFragment articleFragment;
     ArticleListBaseFragment navigationFragment;
     ArticlePagerFragment pagerFragment;
@@ -51,7 +51,7 @@ public class ArticleViewActivity extends Activity implements ArticleListBaseFrag
         } else {
             ArticlePageActivity_.createBuilder(this)
                     .withIssueId(issueId)
-                    .withParentActivity(articleId)
+                    .withParentActivity(parentActivity)
                     .start();
         }
     }
@@ -73,10 +73,10 @@ public class ArticleViewActivity extends Activity implements ArticleListBaseFrag
     public void launchArticleIntent() {
 
         Intent launchIntent = new Intent();
-        // The article id is used as the intent action, and resolution is limited to this app's
+        // parentActivity is used as the intent action, and resolution is limited to this app's
         // package. The flags reuse a matching activity already on the stack and clear everything
         // above it.
-        launchIntent.setAction(articleId);
+        launchIntent.setAction(parentActivity);
         launchIntent.setPackage(getApplicationContext().getPackageName());
         launchIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -84,8 +84,8 @@ public class ArticleViewActivity extends Activity implements ArticleListBaseFrag
     }
 
     protected void refreshViews() {
-        // issueId and articleId must be set before this runs.
-        articleFragment.loadArticle(issueId, articleId);
+        // issueId and parentActivity must be set before this runs.
+        articleFragment.loadArticle(issueId, parentActivity);
         navigationFragment.loadIssue(issueId);
         Fragment pagerFragment = this.pagerFragment;
         if (pagerFragment != null && pagerFragment.isInLayout()) {

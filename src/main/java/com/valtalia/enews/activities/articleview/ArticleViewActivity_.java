@@ -44,7 +44,7 @@ public final class ArticleViewActivity_ extends ArticleViewActivity implements H
                 this.issueId = extras.getString("issueId");
             }
             if (extras.containsKey("parentActivity")) {
-                this.articleId = extras.getString("parentActivity");
+                this.parentActivity = extras.getString("parentActivity");
             }
         }
     }
