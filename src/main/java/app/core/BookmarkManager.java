@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import app.article.Bookmark;
-import app.article.Section2;
+import app.article.BookmarkFolder;
 import app.storage.FileIo;
 import app.storage.StorageManager;
 
@@ -33,12 +33,12 @@ public enum BookmarkManager {
     /**
      * Keyed and sorted by label; moveBookmark's category positions follow this order.
      */
-    private Map<String, Section2> categories = new TreeMap<>();
-    private Section2 currentCategory = null;
+    private Map<String, BookmarkFolder> categories = new TreeMap<>();
+    private BookmarkFolder currentCategory = null;
     private SaveCategoriesTask saveTask = null;
 
     //holds the selected bookmarks per category
-    private HashMap<Section2, ArrayList<Bookmark>> selectedBookmarks = new HashMap<>();
+    private HashMap<BookmarkFolder, ArrayList<Bookmark>> selectedBookmarks = new HashMap<>();
 
     /**
      * Every key is required; a missing one throws and skips that category. Keys map to differently named
@@ -96,7 +96,7 @@ public enum BookmarkManager {
                         // Blank labels are skipped; a repeated label replaces the earlier category,
                         // and load adds to whatever the map already holds.
                         if (label != null && !label.trim().isEmpty()) {
-                            Section2 section = new Section2(label);
+                            BookmarkFolder section = new BookmarkFolder(label);
                             section.setCreateDate(jsonObject.getString("created"));
                             section.setCollapsed(jsonObject.getBoolean("collapsed"));
                             section.setItems(parseBookmarks(jsonObject.getJSONArray("items")));
@@ -114,16 +114,16 @@ public enum BookmarkManager {
         return false;
     }
 
-    public Section2 getCategory(String category) {
+    public BookmarkFolder getCategory(String category) {
         return categories.get(category);
     }
 
-    public Map<String, Section2> getCategories() {
+    public Map<String, BookmarkFolder> getCategories() {
         return categories;
     }
 
-    public List<Section2> getCategoryList() {
-        return new ArrayList<Section2>(categories.values());
+    public List<BookmarkFolder> getCategoryList() {
+        return new ArrayList<BookmarkFolder>(categories.values());
     }
 
     public String getCurrentCategoryName() {
@@ -142,7 +142,7 @@ public enum BookmarkManager {
 
     public int countSelectedBookmarks() {
         int bookmarkCount = 0;
-        for (Map.Entry<Section2, ArrayList<Bookmark>> selectedBookmarkSet : selectedBookmarks.entrySet()) {
+        for (Map.Entry<BookmarkFolder, ArrayList<Bookmark>> selectedBookmarkSet : selectedBookmarks.entrySet()) {
             bookmarkCount += selectedBookmarkSet.getValue().size();
         }
         return bookmarkCount;
@@ -155,9 +155,9 @@ public enum BookmarkManager {
     }
 
     public void deleteSelected() {
-        Section2 category;
+        BookmarkFolder category;
         boolean hasChanged = false;
-        for (Map.Entry<Section2, ArrayList<Bookmark>> selection : selectedBookmarks.entrySet()) {
+        for (Map.Entry<BookmarkFolder, ArrayList<Bookmark>> selection : selectedBookmarks.entrySet()) {
             category = selection.getKey();
             // Looked up by current label, so renamed or deleted categories are skipped; images are
             // deleted only if something was removed.
@@ -183,7 +183,7 @@ public enum BookmarkManager {
      */
     public boolean createCategory(String category) {
         if (!categories.containsKey(category)) {
-            Section2 section = new Section2(category);
+            BookmarkFolder section = new BookmarkFolder(category);
             section.setCreateDateFromDate(new Date());
             currentCategory = section;
             categories.put(category, currentCategory);
@@ -198,7 +198,7 @@ public enum BookmarkManager {
      * Only the latest save should write: the earlier task is cancelled and checks isCancelled
      * before building and before writing. AsyncTask.execute must be called on the main thread.
      */
-    private synchronized void saveCategoriesAsync(Map<String, Section2> categories) {
+    private synchronized void saveCategoriesAsync(Map<String, BookmarkFolder> categories) {
         if (saveTask != null && !saveTask.isCancelled()) {
             //cancel previous save operation
             saveTask.cancel(true);
@@ -257,7 +257,7 @@ public enum BookmarkManager {
 
     public void deleteCategory(String category) {
         if (categories.containsKey(category)) {
-            Section2 removed = categories.remove(category);
+            BookmarkFolder removed = categories.remove(category);
             if (removed != null) {
                 deleteBookmarkImages(removed.getItems());
                 saveBookmarks();
@@ -276,17 +276,17 @@ public enum BookmarkManager {
      */
     public void moveBookmark(int categoryFrom, int bookmarkFrom, int categoryTo, int bookmarkTo) {
         if (categories.size() > categoryFrom) {
-            Section2 sourceCategory = (Section2) categories.values().toArray()[categoryFrom];
+            BookmarkFolder sourceCategory = (BookmarkFolder) categories.values().toArray()[categoryFrom];
             if (sourceCategory.getItems().size() > bookmarkFrom) {
                 Bookmark bookmark = sourceCategory.getItems().remove(bookmarkFrom);
-                Section2 targetCategory = (Section2) categories.values().toArray()[categoryTo];
+                BookmarkFolder targetCategory = (BookmarkFolder) categories.values().toArray()[categoryTo];
                 targetCategory.getItems().add(bookmarkTo, bookmark);
                 saveBookmarks();
             }
         }
     }
 
-    public void setBookmarkSelected(boolean selected, Section2 section, Bookmark bookmark) {
+    public void setBookmarkSelected(boolean selected, BookmarkFolder section, Bookmark bookmark) {
         if (selected) {
             //select
             if (selectedBookmarks.containsKey(section)) {
@@ -306,7 +306,7 @@ public enum BookmarkManager {
         }
     }
 
-    public boolean isBookmarkSelected(Section2 section, Bookmark bookmark) {
+    public boolean isBookmarkSelected(BookmarkFolder section, Bookmark bookmark) {
         if (selectedBookmarks.containsKey(section)) {
             return selectedBookmarks.get(section).contains(bookmark);
         }
@@ -318,10 +318,10 @@ public enum BookmarkManager {
     }
 
     public void renameCategory(String oldText, String newText) {
-        // Re-keys the same Section2 under newText; an existing category with that label is
+        // Re-keys the same BookmarkFolder under newText; an existing category with that label is
         // replaced in the map.
         if (categories.containsKey(oldText)) {
-            Section2 managedSection = categories.remove(oldText);
+            BookmarkFolder managedSection = categories.remove(oldText);
             managedSection.setLabel(newText);
             categories.put(newText, managedSection);
             saveBookmarks();
@@ -332,12 +332,12 @@ public enum BookmarkManager {
     }
 
     private class SaveCategoriesTask extends AsyncTask<Void, Void, Void> {
-        private Map<String, Section2> categories;
-        private Map<Section2, List<Bookmark>> items = new IdentityHashMap<>();
+        private Map<String, BookmarkFolder> categories;
+        private Map<BookmarkFolder, List<Bookmark>> items = new IdentityHashMap<>();
 
-        public SaveCategoriesTask(Map<String, Section2> categories) {
+        public SaveCategoriesTask(Map<String, BookmarkFolder> categories) {
             this.categories = new TreeMap<>(categories);
-            for (Section2 category : this.categories.values()) {
+            for (BookmarkFolder category : this.categories.values()) {
                 items.put(category, new ArrayList<>(category.getItems()));
             }
         }
@@ -348,7 +348,7 @@ public enum BookmarkManager {
                 return null;
             }
             JSONArray bookmarks = new JSONArray();
-            for (Section2 category : categories.values()) {
+            for (BookmarkFolder category : categories.values()) {
                 try {
                     JSONObject section = new JSONObject();
                     section.put("label", category.getLabel());

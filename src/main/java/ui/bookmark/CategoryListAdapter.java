@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import app.article.Section2;
+import app.article.BookmarkFolder;
 import app.core.BookmarkManager;
 import app.resource.IdResources;
 import app.resource.Layouts;
@@ -20,11 +20,11 @@ import java.util.List;
  * Lists bookmark categories with a checkbox marking the current one. Clicking the title or the
  * checkbox selects that category.
  */
-public class CategoryListAdapter extends ArrayAdapter<Section2> {
+public class CategoryListAdapter extends ArrayAdapter<BookmarkFolder> {
 
     private static final String TAG = CategoryListAdapter.class.getName();
 
-    public CategoryListAdapter(Context context, List<Section2> objects) {
+    public CategoryListAdapter(Context context, List<BookmarkFolder> objects) {
 
         super(context, Layouts.category_list_adapter_view, objects);
     }
@@ -50,14 +50,14 @@ public class CategoryListAdapter extends ArrayAdapter<Section2> {
                 @Override
                 public void onClick(View v) {
 
-                    onCategoryClicked((Section2) v.getTag());
+                    onCategoryClicked((BookmarkFolder) v.getTag());
                 }
             });
 
             vg.getCheckBox().setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
-                    onCategoryClicked((Section2) v.getTag());
+                    onCategoryClicked((BookmarkFolder) v.getTag());
                 }
             });
 
@@ -67,7 +67,7 @@ public class CategoryListAdapter extends ArrayAdapter<Section2> {
             vg = (ViewHolder) convertView.getTag();
         }
 
-        Section2 item = getItem(position);
+        BookmarkFolder item = getItem(position);
 
         Log.d(TAG, "category: " + item);
 
@@ -93,7 +93,7 @@ public class CategoryListAdapter extends ArrayAdapter<Section2> {
         return convertView;
     }
 
-    private void onCategoryClicked(Section2 section) {
+    private void onCategoryClicked(BookmarkFolder section) {
 
         Log.d(TAG, "Changing save action type to:" + section.getLabel());
 

@@ -17,7 +17,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.article.Bookmark;
 import app.article.CategoryEvent;
-import app.article.Section2;
+import app.article.BookmarkFolder;
 import app.core.BookmarkManager;
 import app.resource.ColorResources;
 import app.resource.DeleteStrings;
@@ -315,7 +315,7 @@ public class ArchiveActivity extends AppCompatActivity implements ConfirmDialogF
     // Callback methods
     ///////////////////////////////////////////////////////////////////////////
 
-    public void onBookmarkChanged(boolean b, Section2 section, Bookmark bookmark) {
+    public void onBookmarkChanged(boolean b, BookmarkFolder section, Bookmark bookmark) {
         // Changes outside edit mode are ignored.
         if(editModeActive) {
             ArchiveFragment fragment = (ArchiveFragment) getFragmentManager().findFragmentByTag("archive fragment");
@@ -327,7 +327,7 @@ public class ArchiveActivity extends AppCompatActivity implements ConfirmDialogF
         }
     }
 
-    public void openBookmark(Section2 section2, Bookmark bookmark) {
+    public void openBookmark(BookmarkFolder section2, Bookmark bookmark) {
         // Opens only when the category exists and holds the bookmark; bookmarkIndex is its
         // position in that category's items.
         if (BookmarkManager.INSTANCE.hasCategory(section2.getLabel()) &&

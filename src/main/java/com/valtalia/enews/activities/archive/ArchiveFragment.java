@@ -19,7 +19,7 @@ import com.woxthebox.draglistview.BoardView;
 import com.woxthebox.draglistview.BoardViewList;
 
 import app.article.Bookmark;
-import app.article.Section2;
+import app.article.BookmarkFolder;
 import app.core.BookmarkManager;
 import ui.bookmark.ConfirmDialogFragment;
 import app.resource.IdResources;
@@ -55,8 +55,8 @@ public class ArchiveFragment extends Fragment {
         boardView.clearBoard();
         sectionCount = 0;
 
-        for (Map.Entry<String, Section2> entry : BookmarkManager.INSTANCE.getCategories().entrySet()) {
-            Section2 section = entry.getValue();
+        for (Map.Entry<String, BookmarkFolder> entry : BookmarkManager.INSTANCE.getCategories().entrySet()) {
+            BookmarkFolder section = entry.getValue();
             ArrayList<Pair<Long, Bookmark>> mItemArray = new ArrayList<>();
 
             for (Bookmark p : section.getItems()) {
@@ -261,7 +261,7 @@ public class ArchiveFragment extends Fragment {
         final boolean expanded = boardView.toggleColumn(position);
 
         // Keep the stored collapsed state in sync with the column after toggling it
-        Section2 section = BookmarkManager.INSTANCE.getCategory(category);
+        BookmarkFolder section = BookmarkManager.INSTANCE.getCategory(category);
         // Writes and saves only when the stored flag disagrees with the new state. If no category
         // is stored under the name, only the column changes.
         if (section != null && section.isCollapsed() == expanded) {
@@ -324,7 +324,7 @@ public class ArchiveFragment extends Fragment {
 
                         sectionText.setText(editSectionText.getText());
                         String categoryName = editSectionText.getText().toString().trim();
-                        Section2 category = new Section2(categoryName);
+                        BookmarkFolder category = new BookmarkFolder(categoryName);
                         category.setCreateDateFromDate(new Date());
 
                         BookmarkManager.INSTANCE.getCategories().put(category.getLabel(), category);
@@ -370,7 +370,7 @@ public class ArchiveFragment extends Fragment {
         return true;
     }
 
-    public void updateItem(boolean isSelected, Section2 category, Bookmark bookmark) {
+    public void updateItem(boolean isSelected, BookmarkFolder category, Bookmark bookmark) {
         if (editMode) {
             BookmarkManager.INSTANCE.setBookmarkSelected(isSelected, category, bookmark);
             // Dragging stays off while any bookmark is selected and is re-enabled once none is.

@@ -15,7 +15,7 @@ import com.woxthebox.draglistview.DragItemAdapter;
 
 import app.core.BookmarkManager;
 import app.article.Bookmark;
-import app.article.Section2;
+import app.article.BookmarkFolder;
 import app.resource.IdResources;
 import app.storage.StorageManager;
 
@@ -30,12 +30,12 @@ import java.util.ArrayList;
 public class BookmarkAdapter extends DragItemAdapter<Pair<Long, Bookmark>, BookmarkAdapter.BookmarkViewHolder> {
 
     private WeakReference<Context> contextRef;
-    private Section2 bookmarkStore;
+    private BookmarkFolder bookmarkStore;
     private int itemLayoutRes;
     private int dragHandleId;
     private boolean dragOnLongPress;
 
-    public BookmarkAdapter(WeakReference<Context> contextRef, Section2 bookmarkStore, ArrayList<Pair<Long, Bookmark>> listItemList, int itemLayoutRes, int dragHandleId, boolean dragOnLongPress) {
+    public BookmarkAdapter(WeakReference<Context> contextRef, BookmarkFolder bookmarkStore, ArrayList<Pair<Long, Bookmark>> listItemList, int itemLayoutRes, int dragHandleId, boolean dragOnLongPress) {
         super();
         this.dragOnLongPress = dragOnLongPress;
         this.contextRef = contextRef;

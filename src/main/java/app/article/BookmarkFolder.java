@@ -9,13 +9,13 @@ import java.util.List;
  * A named folder of bookmarks. The creation date stays null until a setter supplies it, and
  * toString joins fields without separators.
  */
-public class Section2 {
+public class BookmarkFolder {
 	private String mLabel;
 	private String mCreateDate;
 	private boolean mCollapsed;
 	private List<Bookmark> items;
 
-	public Section2(String title) {
+	public BookmarkFolder(String title) {
 		this.mCollapsed = false;
 		this.items = new ArrayList<Bookmark>();
 		this.mLabel = title;
