@@ -29,7 +29,7 @@ import com.trab.news.R;
  * come from intent extras.
  */
 public final class NewArticleViewActivity_
-    extends ArticleViewActivity2
+    extends NewArticleViewActivity
     implements HasViews, OnViewChangedListener
 {
 

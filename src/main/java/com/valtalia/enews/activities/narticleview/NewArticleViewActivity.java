@@ -34,8 +34,8 @@ import app.core.lifecycle.tracking.ActivityTracker;
 import app.reader.core.session.SelectionState;
 
 @SuppressWarnings("JavadocReference")
-public class ArticleViewActivity2 extends AppCompatActivity implements ArticleSelectionListener, FullScreenCallback {
-	private static final String TAG = ArticleViewActivity2.class.getName();
+public class NewArticleViewActivity extends AppCompatActivity implements ArticleSelectionListener, FullScreenCallback {
+	private static final String TAG = NewArticleViewActivity.class.getName();
 
 	protected String issueId;
 
@@ -66,7 +66,7 @@ public class ArticleViewActivity2 extends AppCompatActivity implements ArticleSe
 			@Override
 			public void onClick(View clickedView) {
 				ArticleNavigator navigator = DefaultArticleNavigator.create();
-				navigator.openPageView(session, ArticleViewActivity2.this, homeAction, false);
+				navigator.openPageView(session, NewArticleViewActivity.this, homeAction, false);
 				// The page view replaces this activity instead of stacking on it.
 				finish();
 			}
@@ -254,7 +254,7 @@ public class ArticleViewActivity2 extends AppCompatActivity implements ArticleSe
 					// icon, marks the menu open and shows the three buttons (false means visible).
 					// Otherwise it collapses again.
 					if (getString(Strings.floating_button_collapsed).equals(rootButton.getTag())) {
-						rootButton.setImageDrawable(ContextCompat.getDrawable(ArticleViewActivity2.this, Drawables.ic_closeplus));
+						rootButton.setImageDrawable(ContextCompat.getDrawable(NewArticleViewActivity.this, Drawables.ic_closeplus));
 						rootButton.setTag(getString(Strings.floating_button_open));
 						setFloatingButtonsVisible(false);
 					} else {
@@ -280,7 +280,7 @@ public class ArticleViewActivity2 extends AppCompatActivity implements ArticleSe
 	}
 
 	private void resetFloatingButton(FloatingActionButton rootButton) {
-		rootButton.setImageDrawable(ContextCompat.getDrawable(ArticleViewActivity2.this, Drawables.ic_plus));
+		rootButton.setImageDrawable(ContextCompat.getDrawable(NewArticleViewActivity.this, Drawables.ic_plus));
 		rootButton.setTag(getString(Strings.floating_button_collapsed));
 		setFloatingButtonsVisible(true);
 	}
