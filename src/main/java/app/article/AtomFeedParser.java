@@ -19,7 +19,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class AtomFeedParser {
 
-	private static final String LOG_TAG = "h.b.a.i.i";
+	private static final String LOG_TAG = AtomFeedParser.class.getName();
 	private static final String	NAMESPACE = null;	// No namespace by default
 
 	/**

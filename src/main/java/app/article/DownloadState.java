@@ -18,7 +18,7 @@ import app.storage.JsonFiles;
  */
 public class DownloadState implements IssueInfo
 {
-    private static final String  TAG = "h.b.a.i.k";
+    private static final String  TAG = DownloadState.class.getName();
     private final    File        stateFile;
     private volatile DownloadStatus downloadState;
     private volatile String  originalUrl;

@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * worker takes a URL from the DownloadQueue and resubmits itself after every successful file.
  */
 public class Downloader {
-    private static final String TAG = "h.b.a.j.c.a";
+    private static final String TAG = Downloader.class.getName();
     private final Issue issue;
     private Map<String, String> headers;
     private final Uri baseUri;

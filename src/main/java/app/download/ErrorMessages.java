@@ -12,7 +12,7 @@ import app.data.AppError;
  */
 public class ErrorMessages {
 
-    private static final String TAG = "h.b.a.j.c.b";
+    private static final String TAG = ErrorMessages.class.getName();
 
     public enum ErrorCode {
         GENERIC_ERROR,

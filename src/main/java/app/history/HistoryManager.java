@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * (history.json) and persists it on every addition.
  */
 public class HistoryManager {
-  private static final String TAG = "h.b.a.k.i";
+  private static final String TAG = HistoryManager.class.getName();
 
     /**
      * Set by load to the stored array or a new empty one, and appended to by add.

@@ -15,7 +15,7 @@ import java.util.Stack;
  */
 public class PageHistory {
 
-	private static final String TAG = "com.valtalia.enews.activities.pageview.b";
+	private static final String TAG = PageHistory.class.getName();
 
 	private Stack<Integer> history = new Stack<>();
 	private Issue issue;

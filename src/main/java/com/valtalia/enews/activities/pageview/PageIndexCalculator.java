@@ -12,7 +12,7 @@ import app.core.lifecycle.tracking.ActivityTracker;
  */
 public class PageIndexCalculator {
 
-    private static final String TAG = "com.valtalia.enews.activities.pageview.c";
+    private static final String TAG = PageIndexCalculator.class.getName();
 
     // First page index of the spread that holds the given page index.
     protected static int findSpreadStart(Issue issue, int spreadIndex) {
