@@ -109,17 +109,17 @@ public class PageSpanAdapter extends PagerAdapter implements WidgetTouchChecker 
         webView.setHorizontalFadingEdgeEnabled(false);
         webView.setBackgroundColor(this.displaySettings.getIssuePreviewHtmlBackgroundColor());
 
-        FrameLayout container2 = new FrameLayout(this.activity);
+        FrameLayout frame = new FrameLayout(this.activity);
         View view = new View(this.activity);
         view.setBackgroundColor(Color.BLACK);
         view.setAlpha(0.5f);
-        container2.addView(view);
+        frame.addView(view);
 
         view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         webClient.setLoadingView(view);
 
-        View inflate = this.activity.getLayoutInflater().inflate(Layouts.page_loading_view, null);
-        ImageView imageView = inflate.findViewById(IdResources.page_preview_image_view);
+        View loadingView = this.activity.getLayoutInflater().inflate(Layouts.page_loading_view, null);
+        ImageView imageView = loadingView.findViewById(IdResources.page_preview_image_view);
         if (this.pageSource.getPublication().isAlignTop() && this.activity.isPortrait()) {
             imageView.setScaleType(ImageView.ScaleType.FIT_START);
         }
@@ -128,7 +128,7 @@ public class PageSpanAdapter extends PagerAdapter implements WidgetTouchChecker 
         // webview
         // bitmap - image
 
-        final PageHolder holder = new PageHolder(container2, webView, webClient, verticalIndex, page.getPageNumber());
+        final PageHolder holder = new PageHolder(frame, webView, webClient, verticalIndex, page.getPageNumber());
 
 
         holders.add(holder);
@@ -137,37 +137,31 @@ public class PageSpanAdapter extends PagerAdapter implements WidgetTouchChecker 
             // step 1 - set image
             // step 2 - load
             webView.getSettings().setLoadWithOverviewMode(true);
-            String itemAt = this.pageSource.getPublication().getPageNames().get(page.getPageNumber());
-            Bitmap bitmap = BitmapFactory.decodeFile(Uri.parse("file://" + this.pageSource.getPublication().getFile(itemAt).getPath()).getPath());
+            String pageName = this.pageSource.getPublication().getPageNames().get(page.getPageNumber());
+            Bitmap bitmap = BitmapFactory.decodeFile(Uri.parse("file://" + this.pageSource.getPublication().getFile(pageName).getPath()).getPath());
             int cappedWidth = computeCappedWidth(holder);
             int cappedHeight = computeCappedHeight(holder);
 
-            double d = cappedWidth;
-            double d1 = cappedHeight;
-            Double.isNaN(d);
-            Double.isNaN(d1);
-            double d2 = d / d1;
+            double spanRatio = (double) cappedWidth / cappedHeight;
             double bitmapWidth = bitmap == null ? 0 : bitmap.getWidth();
             double bitmapHeight = bitmap == null ? 1 : bitmap.getHeight();
-            Double.isNaN(bitmapWidth);
-            Double.isNaN(bitmapHeight);
             double bitmapRatio = bitmapWidth / bitmapHeight;
             Bitmap createBitmap;
             if (bitmap == null) {
                 createBitmap = null;
-            } else if (bitmapRatio < d2) {
+            } else if (bitmapRatio < spanRatio) {
                 //keep only the top part of the page
-                createBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), (int) ((double) bitmap.getWidth() / d2));
-            } else if (bitmapRatio > d2 &&
+                createBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), (int) (bitmap.getWidth() / spanRatio));
+            } else if (bitmapRatio > spanRatio &&
                     bitmapRatio > 2) {
                 //crop very wide images to the span's aspect ratio
-                createBitmap = Bitmap.createBitmap(bitmap, 0, 0, (int) ((double) bitmap.getHeight() * d2), bitmap.getHeight());
+                createBitmap = Bitmap.createBitmap(bitmap, 0, 0, (int) (bitmap.getHeight() * spanRatio), bitmap.getHeight());
             } else {
                 createBitmap = bitmap;
             }
 
-            container2.addView(webView);
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+            frame.addView(webView);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             lp.gravity = Gravity.RIGHT;
             webView.setLayoutParams(lp);
             imageView.setBackgroundColor(this.displaySettings.getIssuePreviewHtmlBackgroundColor());
@@ -178,15 +172,10 @@ public class PageSpanAdapter extends PagerAdapter implements WidgetTouchChecker 
             int width = computeCappedWidth(holder);
             int height = computeCappedHeight(holder);
             double designWidth = this.pageSource.getPublication().getDesignWidth();
-            double d3 = width;
-            Double.isNaN(designWidth);
-            Double.isNaN(d3);
-            double division = designWidth / d3;
+            double division = designWidth / width;
             if (division < 1.0d && division > 0.95d) {
                 width = this.pageSource.getPublication().getDesignWidth();
-                double d4 = height;
-                Double.isNaN(d4);
-                height = (int) (d4 * division);
+                height = (int) (height * division);
             }
             FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(width, height);
             lp2.gravity = Gravity.CENTER;
@@ -204,8 +193,8 @@ public class PageSpanAdapter extends PagerAdapter implements WidgetTouchChecker 
             Issue publication = this.pageSource.getPublication();
             int pageNumber = page.getPageNumber();
             int intValue = publication.countVisiblePages(page.getPageNumber());
-            webView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-            container2.addView(webView);
+            webView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            frame.addView(webView);
             webView.setVisibility(View.INVISIBLE);
             Bitmap bitmap;
             if (this.activity.isPortrait()) {
@@ -213,43 +202,37 @@ public class PageSpanAdapter extends PagerAdapter implements WidgetTouchChecker 
                 int lastIndexOf = path.lastIndexOf("/files/");
                 bitmap = ImageLoader.loadScaled(path.substring(lastIndexOf + 7, path.length()), this.activity.getResources().getDisplayMetrics().widthPixels, this.activity.getResources().getDisplayMetrics().heightPixels);
                 if (bitmap != null) {
-                    double width2 = bitmap.getWidth();
-                    double height2 = bitmap.getHeight();
-                    Double.isNaN(width2);
-                    Double.isNaN(height2);
-                    double d5 = width2 / height2;
-                    if (d5 > 1.0d) {
-                        double height3 = bitmap.getHeight();
-                        Double.isNaN(height3);
-                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, (int) (height3 * (d5 / 2.0d)), bitmap.getHeight());
+                    double pageRatio = (double) bitmap.getWidth() / bitmap.getHeight();
+                    if (pageRatio > 1.0d) {
+                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, (int) (bitmap.getHeight() * (pageRatio / 2.0d)), bitmap.getHeight());
                     }
                 }
             } else if (this.spanIndex == 0 || this.spanIndex == totalSpans - 1) {
                 if (this.spanIndex == totalSpans - 1) {
                     pageNumber = publication.getPageNames().size() - 1;
                 }
-                String path2 = publication.getFile(publication.getPageNames().get(pageNumber)).getPath();
-                int lastIndexOf2 = path2.lastIndexOf("/files/");
-                bitmap = ImageLoader.loadScaled(path2.substring(lastIndexOf2 + 7, path2.length()), this.activity.getResources().getDisplayMetrics().widthPixels, this.activity.getResources().getDisplayMetrics().heightPixels);
+                String path = publication.getFile(publication.getPageNames().get(pageNumber)).getPath();
+                int lastIndexOf = path.lastIndexOf("/files/");
+                bitmap = ImageLoader.loadScaled(path.substring(lastIndexOf + 7, path.length()), this.activity.getResources().getDisplayMetrics().widthPixels, this.activity.getResources().getDisplayMetrics().heightPixels);
             } else if (publication.isGroupFlagged(intValue)) {
-                String path3 = publication.getFile(publication.getPageNames().get(intValue)).getPath();
-                int lastIndexOf3 = path3.lastIndexOf("/files/");
-                bitmap = ImageLoader.loadScaled(path3.substring(lastIndexOf3 + 7, path3.length()), this.activity.getResources().getDisplayMetrics().widthPixels, this.activity.getResources().getDisplayMetrics().heightPixels);
+                String path = publication.getFile(publication.getPageNames().get(intValue)).getPath();
+                int lastIndexOf = path.lastIndexOf("/files/");
+                bitmap = ImageLoader.loadScaled(path.substring(lastIndexOf + 7, path.length()), this.activity.getResources().getDisplayMetrics().widthPixels, this.activity.getResources().getDisplayMetrics().heightPixels);
             } else if (publication.isInterstitialPage(pageNumber)) {
-                String path4 = publication.getFile(publication.getPageNames().get(pageNumber)).getPath();
-                int lastIndexOf4 = path4.lastIndexOf("/files/");
-                bitmap = ImageLoader.loadScaled(path4.substring(lastIndexOf4 + 7, path4.length()), this.activity.getResources().getDisplayMetrics().widthPixels, this.activity.getResources().getDisplayMetrics().heightPixels);
+                String path = publication.getFile(publication.getPageNames().get(pageNumber)).getPath();
+                int lastIndexOf = path.lastIndexOf("/files/");
+                bitmap = ImageLoader.loadScaled(path.substring(lastIndexOf + 7, path.length()), this.activity.getResources().getDisplayMetrics().widthPixels, this.activity.getResources().getDisplayMetrics().heightPixels);
             } else {
-                String path5 = publication.getFile(publication.getPageNames().get(intValue)).getPath();
-                int lastIndexOf5 = path5.lastIndexOf("/files/");
-                Bitmap loadScaled = ImageLoader.loadScaled(path5.substring(lastIndexOf5 + 7, path5.length()), this.activity.getResources().getDisplayMetrics().widthPixels, this.activity.getResources().getDisplayMetrics().heightPixels);
-                String path6 = publication.getFile(publication.getPageNames().get(intValue + 1)).getPath();
-                int lastIndexOf6 = path6.lastIndexOf("/files/");
-                Bitmap loadScaled2 = ImageLoader.loadScaled(path6.substring(lastIndexOf6 + 7, path6.length()), this.activity.getResources().getDisplayMetrics().widthPixels, this.activity.getResources().getDisplayMetrics().heightPixels);
-                if (loadScaled == null || loadScaled2 == null) {
+                String leftPath = publication.getFile(publication.getPageNames().get(intValue)).getPath();
+                int leftIndex = leftPath.lastIndexOf("/files/");
+                Bitmap left = ImageLoader.loadScaled(leftPath.substring(leftIndex + 7, leftPath.length()), this.activity.getResources().getDisplayMetrics().widthPixels, this.activity.getResources().getDisplayMetrics().heightPixels);
+                String rightPath = publication.getFile(publication.getPageNames().get(intValue + 1)).getPath();
+                int rightIndex = rightPath.lastIndexOf("/files/");
+                Bitmap right = ImageLoader.loadScaled(rightPath.substring(rightIndex + 7, rightPath.length()), this.activity.getResources().getDisplayMetrics().widthPixels, this.activity.getResources().getDisplayMetrics().heightPixels);
+                if (left == null || right == null) {
                     bitmap = null;
                 } else {
-                    bitmap = joinBitmaps(loadScaled, loadScaled2);
+                    bitmap = joinBitmaps(left, right);
                 }
             }
             if (bitmap != null) {
@@ -258,12 +241,12 @@ public class PageSpanAdapter extends PagerAdapter implements WidgetTouchChecker 
                 imageView.invalidate();
                 imageView.requestLayout();
             } else {
-                inflate.findViewById(IdResources.page_loading_progress).setVisibility(View.VISIBLE);
+                loadingView.findViewById(IdResources.page_loading_progress).setVisibility(View.VISIBLE);
             }
         }
-        webClient.setPlaceholderView(inflate);
-        container2.addView(inflate);
-        container.addView(container2);
+        webClient.setPlaceholderView(loadingView);
+        frame.addView(loadingView);
+        container.addView(frame);
         view.bringToFront();
 
         loadPage(holder);
@@ -342,12 +325,8 @@ public class PageSpanAdapter extends PagerAdapter implements WidgetTouchChecker 
         double modelAspectRatio = pageSource.getPublication().getModelAspectRatio();
         double widthDp = getWidthDp();
         double heightDp = getHeightDp();
-        Double.isNaN(widthDp);
-        Double.isNaN(heightDp);
         if (modelAspectRatio >= widthDp / heightDp) {
             double designWidth = pageSource.getPublication().getDesignWidth();
-            Double.isNaN(widthDp);
-            Double.isNaN(designWidth);
             double value = widthDp / designWidth;
             if (value > 1.0) {
                 value = 1.0;
@@ -355,11 +334,9 @@ public class PageSpanAdapter extends PagerAdapter implements WidgetTouchChecker 
             return value;
         }
 
-        Double.isNaN(heightDp);
 
         double designWidth = pageSource.getPublication().getDesignWidth();
 
-        Double.isNaN(designWidth);
 
         double value = heightDp * modelAspectRatio / designWidth;
 
@@ -434,29 +411,17 @@ public class PageSpanAdapter extends PagerAdapter implements WidgetTouchChecker 
         double modelAspectRatio = pageSource.getPublication().getModelAspectRatio();
         double screenWidth = DisplayUtils.getScreenWidth(display);
         double screenHeight = DisplayUtils.getScreenHeight(display);
-        Double.isNaN(screenWidth);
-        Double.isNaN(screenHeight);
 
         double value;
 
         if (modelAspectRatio >= screenWidth / screenHeight) {
-
-            double screenWidth2 = DisplayUtils.getScreenWidth(display);
             double objectWidth = page.getObjectWidth();
             double modelPageWidth = pageSource.getPublication().getModelPageWidth();
-            Double.isNaN(objectWidth);
-            Double.isNaN(modelPageWidth);
-            Double.isNaN(screenWidth2);
-            value = screenWidth2 * (objectWidth / modelPageWidth);
+            value = screenWidth * (objectWidth / modelPageWidth);
         } else {
-
-            double screenHeight2 = DisplayUtils.getScreenHeight(display);
             double objectHeight = page.getObjectHeight();
             double modelPageHeight = pageSource.getPublication().getModelPageHeight();
-            Double.isNaN(objectHeight);
-            Double.isNaN(modelPageHeight);
-            Double.isNaN(screenHeight2);
-            value = screenHeight2 * (objectHeight / modelPageHeight);
+            value = screenHeight * (objectHeight / modelPageHeight);
             value *= page.getAspectRatio();
         }
 
@@ -468,31 +433,19 @@ public class PageSpanAdapter extends PagerAdapter implements WidgetTouchChecker 
         double modelAspectRatio = pageSource.getPublication().getModelAspectRatio();
         double screenWidth = DisplayUtils.getScreenWidth(display);
         double screenHeight = DisplayUtils.getScreenHeight(display);
-        Double.isNaN(screenWidth);
-        Double.isNaN(screenHeight);
         double value;
         if (modelAspectRatio >= screenWidth / screenHeight) {
-
-            double screenWidth2 = DisplayUtils.getScreenWidth(display);
             double objectWidth = page.getObjectWidth();
             double modelPageWidth = pageSource.getPublication().getModelPageWidth();
-            Double.isNaN(objectWidth);
-            Double.isNaN(modelPageWidth);
             double scale = objectWidth / modelPageWidth;
-            Double.isNaN(screenWidth2);
-            value = screenWidth2 * scale;
+            value = screenWidth * scale;
             value /= page.getAspectRatio();
         } else {
-
-            double screenHeight2 = DisplayUtils.getScreenHeight(display);
             double objectHeight = page.getObjectHeight();
             double modelPageHeight = pageSource.getPublication().getModelPageHeight();
-            Double.isNaN(objectHeight);
-            Double.isNaN(modelPageHeight);
 
             double scale = objectHeight / modelPageHeight;
-            Double.isNaN(screenHeight2);
-            value = screenHeight2 * scale;
+            value = screenHeight * scale;
         }
 
         return (int) (value);
