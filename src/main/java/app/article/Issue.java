@@ -334,7 +334,7 @@ public class Issue {
 
 		// Requires at least one page whose first entry is not an interstitial, since only
 		// non-interstitial pages receive content items.
-		currentArticle = (ArticleSummary) pages.get(0).getContentItems().get(0);
+		currentArticle = pages.get(0).getContentItems().get(0);
 
 		// The frequency is read only when interstitials exist. An empty value keeps -1, and
 		// non-numeric text throws NumberFormatException.
@@ -927,7 +927,7 @@ public class Issue {
 	 */
 	public void setCurrentPage(PageInfo pageInfo) {
 		((IssueManager) IssueManager.getInstance()).forwardStatus(this, pageInfo);
-		setCurrentArticle((ArticleSummary) pageInfo.getContentItems().get(0));
+		setCurrentArticle(pageInfo.getContentItems().get(0));
 	}
 
 	/**

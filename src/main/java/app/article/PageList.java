@@ -22,7 +22,7 @@ public class PageList implements Cloneable
 
     public PageInfo getPage(int index)
     {
-        return (PageInfo)this.pages.get(index);
+        return this.pages.get(index);
     }
 
     public int getSize()
@@ -69,7 +69,7 @@ public class PageList implements Cloneable
     {
         for(int i = 0; i < this.pages.size(); ++i)
         {
-            if(((PageInfo)this.pages.get(i)).getPageNumber() == pageNumber)
+            if(this.pages.get(i).getPageNumber() == pageNumber)
             {
                 return i;
             }

@@ -32,7 +32,7 @@ public class StorageManager
     {
         if(Environment.getExternalStorageState().equals("mounted"))
         {
-            this.rootPath = context.getExternalFilesDir((String)null).getAbsolutePath() + "/";
+            this.rootPath = context.getExternalFilesDir(null).getAbsolutePath() + "/";
         }
 
     }

@@ -254,7 +254,7 @@ public class ThumbnailRow extends FrameLayout implements PageDownloadListener, P
 
     private void loadBitmap(Issue source, int index, int container) {
         // index is an issue-wide page index, not a position in the group.
-        PageInfo page = (PageInfo) source.getPages().get(index);
+        PageInfo page = source.getPages().get(index);
         Uri uri = Uri.parse("file://" + source.getFile(page.getThumbnailReference()).getPath());
         // Calculate size of thumbnail
         Scrubber.Extent size = getPageSize(page);

@@ -57,9 +57,9 @@ public class ObservableWebView extends WebView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // On ACTION_DOWN (0), scrolls one pixel and back. This produces scroll callbacks and
+        // On ACTION_DOWN, scrolls one pixel and back. This produces scroll callbacks and
         // leaves the final position where it was.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             int saveY = getScrollY();
             scrollTo(getScrollX(), getScrollY() + 1);
             scrollTo(getScrollX(), saveY);

@@ -40,9 +40,9 @@ public class VerticalViewPagerWithWidgets extends SwipeViewPager {
         Log.d(TAG, "Touch event of type: " + ev.getActionMasked());
         if (getAdapter() instanceof WidgetTouchChecker) {
             WidgetTouchChecker checker = (WidgetTouchChecker) getAdapter();
-            // Only ACTION_MOVE (2) is withheld while a widget owns the touch. Down and up still
+            // Only ACTION_MOVE is withheld while a widget owns the touch. Down and up still
             // reach the pager, so its drag state stays consistent.
-            if (ev.getAction() == 2 && checker.isHandlingTouch()) {
+            if (ev.getAction() == MotionEvent.ACTION_MOVE && checker.isHandlingTouch()) {
                 Log.d(TAG, "widget is handling the event, returning false");
                 return false;
             }
