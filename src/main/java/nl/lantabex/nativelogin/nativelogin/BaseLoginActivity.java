@@ -43,8 +43,7 @@ public class BaseLoginActivity extends AppCompatActivity {
             Toast.makeText(this, StringIds.developer_error_xauthtoken_missing, Toast.LENGTH_LONG).show();
             return null;
         }
-        final NativeLoginClient client = new NativeLoginClient(this.accessToken);
-        return client;
+        return new NativeLoginClient(this.accessToken);
 
     }
 

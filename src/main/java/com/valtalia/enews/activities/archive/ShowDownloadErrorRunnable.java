@@ -18,8 +18,7 @@ class ShowDownloadErrorRunnable implements Runnable
         // Nothing is shown once the activity is finishing, since its window is going away.
         if (!listener.callback.activity.isFinishing())
         {
-            IssueCompletionListener l = listener;
-            l.callback.showErrorDialog(l.issue, message);
+            listener.callback.showErrorDialog(listener.issue, message);
         }
     }
 }

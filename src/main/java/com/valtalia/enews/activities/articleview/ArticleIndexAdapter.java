@@ -184,8 +184,7 @@ public class ArticleIndexAdapter extends BaseExpandableListAdapter {
         Drawable d[] = new Drawable[2];
         d[0] = new ColorDrawable(Color.WHITE);
         d[1] = gd;
-        LayerDrawable layerdrawable = new LayerDrawable(d);
-        return layerdrawable;
+        return new LayerDrawable(d);
     }
 
 
@@ -209,8 +208,7 @@ public class ArticleIndexAdapter extends BaseExpandableListAdapter {
         // black too.
         if (colorString == null || colorString.isEmpty()) return Color.BLACK;
         try {
-            int color = Color.parseColor(padColor(colorString));
-            return color;
+            return Color.parseColor(padColor(colorString));
         } catch (IllegalArgumentException e) {
             return Color.BLACK;
         }

@@ -150,8 +150,7 @@ public class InternalUrlHandler {
         Uri childUri = Uri.parse(url);
         String encodedPath = childUri.getEncodedPath().replaceAll("/+$", "");
         String childLastPathSegment = encodedPath.substring(encodedPath.lastIndexOf('/') + 1);
-        Uri parentUri = Uri.parse(url.substring(0, url.lastIndexOf(childLastPathSegment)));
-        return parentUri;
+        return Uri.parse(url.substring(0, url.lastIndexOf(childLastPathSegment)));
     }
 
     public static String getArticleId(String url) {

@@ -225,8 +225,7 @@ public class StripView extends HorizontalScrollView implements Scrubber, Scrubbe
             position = 0;
         }
         // Only the selected group is shown at creation, and not during an animated rebuild.
-        PageNavigator pager = new ThumbnailPager(context, index, pages.get(index), this, controller,  position, index == selectedPage && !animating);
-        return pager;
+        return new ThumbnailPager(context, index, pages.get(index), this, controller,  position, index == selectedPage && !animating);
     }
 
     @Override  // Scrubber
