@@ -192,14 +192,12 @@ public final class NewCCIBothOrientationsPageViewActivity_ extends BothOrientati
         }
 
         public NewCCIBothOrientationsPageViewActivity_.IntentBuilder setIssueId(String issueId) {
-            // The key must stay equal to ISSUE_ID_EXTRA.
-            super.extra("issueId", issueId);
+            super.extra(ISSUE_ID_EXTRA, issueId);
             return ((NewCCIBothOrientationsPageViewActivity_.IntentBuilder) this);
         }
 
         public NewCCIBothOrientationsPageViewActivity_.IntentBuilder setParentActivity(String parentActivity) {
-            // The key must stay equal to PARENT_ACTIVITY_EXTRA.
-            super.extra("parentActivity", parentActivity);
+            super.extra(PARENT_ACTIVITY_EXTRA, parentActivity);
             return ((NewCCIBothOrientationsPageViewActivity_.IntentBuilder) this);
         }
 

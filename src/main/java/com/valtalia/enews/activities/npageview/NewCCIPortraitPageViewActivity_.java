@@ -193,14 +193,12 @@ public final class NewCCIPortraitPageViewActivity_ extends PortraitBaseActivity
         }
 
         public NewCCIPortraitPageViewActivity_.IntentBuilder setIssueId(String issueId) {
-            // The key must stay equal to ISSUE_ID_EXTRA.
-            super.extra("issueId", issueId);
+            super.extra(ISSUE_ID_EXTRA, issueId);
             return ((NewCCIPortraitPageViewActivity_.IntentBuilder) this);
         }
 
         public NewCCIPortraitPageViewActivity_.IntentBuilder setParentActivity(String parentActivity) {
-            // The key must stay equal to PARENT_ACTIVITY_EXTRA.
-            super.extra("parentActivity", parentActivity);
+            super.extra(PARENT_ACTIVITY_EXTRA, parentActivity);
             return ((NewCCIPortraitPageViewActivity_.IntentBuilder) this);
         }
 
