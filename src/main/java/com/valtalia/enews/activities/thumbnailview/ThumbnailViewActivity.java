@@ -30,7 +30,7 @@ import app.article.PageInfo;
 import app.cache.nav.DefaultArticleNavigator;
 import app.core.ArticleNavigator;
 import app.resource.Dimens;
-import sdk.reader.ui.res.Drawables;
+import app.resource.Drawables;
 import app.resource.IdResources;
 import sdk.reader.ui.res.Sizes;
 import app.resource.Strings;
