@@ -300,7 +300,7 @@ public class Issue {
 									layout = new Section();
 									layout.setOrder(layouts.size());
 									layout.setTitle(layoutTitle);
-									layout.setName(eachArticleAttr.getString("LayoutDeskColor"));
+									layout.setColor(eachArticleAttr.getString("LayoutDeskColor"));
 									layouts.add(layout);
 								}
 								ArticleSummary article = new ArticleSummary(obj);

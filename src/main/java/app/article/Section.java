@@ -9,7 +9,7 @@ import java.util.List;
 public class Section {
 	private int order;
 	private String title;
-	private String name;
+	private String color;
 	private List<ArticleSummary> articles = new ArrayList<ArticleSummary>();
 
 	public void setOrder(int order) {
@@ -30,8 +30,8 @@ public class Section {
 	public void addArticle(ArticleSummary absy) {
 		articles.add(absy);
 	}
-	public String getName() {
-		return name;
+	public String getColor() {
+		return color;
 	}
 
 	/**
@@ -41,8 +41,8 @@ public class Section {
 		return articles;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setColor(String color) {
+		this.color = color;
 	}
 
 }

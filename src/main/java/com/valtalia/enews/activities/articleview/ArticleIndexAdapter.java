@@ -108,7 +108,7 @@ public class ArticleIndexAdapter extends BaseExpandableListAdapter {
     private void bindRow(ArticleSummary article, View v) {
 
         // Text colors change only for the highlighted row; the background is set for every row.
-        applyTextColors(v, article.getSection().getName(), isHighlighted(article));
+        applyTextColors(v, article.getSection().getColor(), isHighlighted(article));
         if (isHighlighted(article)) {
             v.setBackgroundColor(app.settings.AppSettings.INSTANCE.getSettings().getArticleRowSelected());
         } else {
@@ -145,7 +145,7 @@ public class ArticleIndexAdapter extends BaseExpandableListAdapter {
         convertView = inflater.inflate(Layouts.articleindexgrouprow, parent, false);
 
 
-        Drawable background = createGroupBackground(section.getName());
+        Drawable background = createGroupBackground(section.getColor());
         convertView.setBackground(background);
 
         TextView textView = (TextView) convertView.findViewById(IdResources.textView);

@@ -107,7 +107,7 @@ public class ArticlePagerFragment extends Fragment implements ArticleDownloadLis
             html = html
                 .replace("{{page}}", "" + (article.getLayout().getPageNumber() + 1))
                 .replace("{{group}}", article.getSection().getTitle())
-                .replace("{{groupcolor}}", article.getSection().getName())
+                .replace("{{groupcolor}}", article.getSection().getColor())
                 .replace("{{date}}", issue.getIssueDate());
             // The base URL is the article file itself, so relative resources resolve next to it.
             webView.loadDataWithBaseURL("file://" + file.getPath(), html, "text/html", "UTF-8", null);
