@@ -104,7 +104,7 @@ class IssueStateManager {
         Observable.create<IssueInfo> { source ->
             // The download workers and the main thread push at once; the emitter takes one at a time.
             val emitter = source.serialize()
-            val subscriptionListener = object: DownloadRequestListener {
+            val downloadRequestListener = object: DownloadRequestListener {
                 override fun onDownloadRequested(cciObjects: String) {
                     val issue = findOrCreateState(cciObjects, DownloadStatus.DOWNLOADING)
                     emitter.onNext(issue)
@@ -156,12 +156,12 @@ class IssueStateManager {
             }
 
             // Each listener is registered once per subscription and pushes into the same emitter.
-            issueNotificationManager.onBookmarkEvent(subscriptionListener)
-            issueNotificationManager.onCategoryEvent(issueRequestListener)
-            issueNotificationManager.onPageEvent(articleDownloadListener)
-            issueNotificationManager.onSyncEvent(pageDownloadListener)
-            issueNotificationManager.onDownloadEvent(issueDownloadFailureListener)
-            issueNotificationManager.onIssueEvent(issueFinishListener)
+            issueNotificationManager.addDownloadRequestListener(downloadRequestListener)
+            issueNotificationManager.addIssueRequestListener(issueRequestListener)
+            issueNotificationManager.addArticleDownloadListener(articleDownloadListener)
+            issueNotificationManager.addPageDownloadListener(pageDownloadListener)
+            issueNotificationManager.addDownloadFailureListener(issueDownloadFailureListener)
+            issueNotificationManager.addIssueFinishListener(issueFinishListener)
         }
         .subscribeOn(Schedulers.io())
         .observeOn(Schedulers.computation())

@@ -8,19 +8,18 @@ import app.notify.IssueRequestListener;
 import app.notify.PageDownloadListener;
 
 /**
- * Method names do not match their parameter types, e.g. onSyncEvent takes a PageDownloadListener;
- * go by the parameter type.
+ * Registers each kind of download listener.
  */
 public interface EventListener {
-    void onIssueEvent(IssueFinishListener issueFinishListener);
+    void addIssueFinishListener(IssueFinishListener issueFinishListener);
 
-    void onCategoryEvent(IssueRequestListener issueRequestDisplayListener);
+    void addIssueRequestListener(IssueRequestListener issueRequestDisplayListener);
 
-    void onPageEvent(ArticleDownloadListener articleDownloadListener);
+    void addArticleDownloadListener(ArticleDownloadListener articleDownloadListener);
 
-    void onDownloadEvent(DownloadFailureListener downloadFailureListener);
+    void addDownloadFailureListener(DownloadFailureListener downloadFailureListener);
 
-    void onBookmarkEvent(DownloadRequestListener downloadRequestListener);
+    void addDownloadRequestListener(DownloadRequestListener downloadRequestListener);
 
-    void onSyncEvent(PageDownloadListener pageDownloadListener);
+    void addPageDownloadListener(PageDownloadListener pageDownloadListener);
 }

@@ -2,7 +2,7 @@ package app.notify;
 
 /**
  * Called by Notifier.notifyDownloadRequested and registered through
- * NotifierSingleton.onBookmarkEvent.
+ * NotifierSingleton.addDownloadRequestListener.
  */
 public interface DownloadRequestListener {
 

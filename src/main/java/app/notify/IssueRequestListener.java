@@ -4,7 +4,7 @@ import app.article.Issue;
 
 /**
  * Called by Notifier.notifyIssueRequested and registered through
- * NotifierSingleton.onCategoryEvent.
+ * NotifierSingleton.addIssueRequestListener.
  */
 public interface IssueRequestListener {
 

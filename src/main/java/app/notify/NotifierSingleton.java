@@ -4,38 +4,38 @@ import app.core.EventListener;
 
 /**
  * Enum singleton that turns EventListener callbacks into Notifier registrations. Each method only
- * adds the listener, and the parameter type, not the event name, picks the list.
+ * adds the listener to the Notifier's list for its type.
  */
 public enum NotifierSingleton implements EventListener {
     INSTANCE;
 
     @Override
-    public void onBookmarkEvent(DownloadRequestListener listener) {
+    public void addDownloadRequestListener(DownloadRequestListener listener) {
         Notifier.addDownloadRequestListener(listener);
     }
 
     @Override
-    public void onCategoryEvent(IssueRequestListener listener) {
+    public void addIssueRequestListener(IssueRequestListener listener) {
         Notifier.addIssueRequestListener(listener);
     }
 
     @Override
-    public void onSyncEvent(PageDownloadListener listener) {
+    public void addPageDownloadListener(PageDownloadListener listener) {
         Notifier.addPageListener(listener);
     }
 
     @Override
-    public void onPageEvent(ArticleDownloadListener listener) {
+    public void addArticleDownloadListener(ArticleDownloadListener listener) {
         Notifier.addArticleDownloadListener(listener);
     }
 
     @Override
-    public void onDownloadEvent(DownloadFailureListener listener) {
+    public void addDownloadFailureListener(DownloadFailureListener listener) {
         Notifier.addFailureListener(listener);
     }
 
     @Override
-    public void onIssueEvent(IssueFinishListener listener) {
+    public void addIssueFinishListener(IssueFinishListener listener) {
         Notifier.addDownloadFinishedListener(listener);
     }
 }

@@ -1,7 +1,7 @@
 package app.notify;
 
 /**
- * Called by Notifier.notifyPageDownloaded and registered through NotifierSingleton.onSyncEvent.
+ * Called by Notifier.notifyPageDownloaded and registered through NotifierSingleton.addPageDownloadListener.
  */
 public interface PageDownloadListener {
 
