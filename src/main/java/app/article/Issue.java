@@ -773,16 +773,16 @@ public class Issue {
 
 		// validate the interstitial serverside maps correctly to the section
 		if (!section.equals("")) {
-			int i1 = 0;
-			for (; i1 < interstitials.size(); i1++) {
-				if (interstitials.get(i1).getLayoutDeskContent().equals(section)) {
-					selectedInterstitialIndex = i1;
+			int index = 0;
+			for (; index < interstitials.size(); index++) {
+				if (interstitials.get(index).getLayoutDeskContent().equals(section)) {
+					selectedInterstitialIndex = index;
 					break;
 				}
 			}
 
 			// fall back to the interstitial without a section
-			if (i1 == interstitials.size()) {
+			if (index == interstitials.size()) {
 				for (int i = 0; i < interstitials.size(); i++) {
 					if (interstitials.get(i).getLayoutDeskContent().equals("")) {
 						selectedInterstitialIndex = i;

@@ -16,7 +16,7 @@ public abstract class ExternalLibService {
   public ExternalLibService(){
   }
 
-  public void onException(String s, String d, Exception e){
+  public void onException(String code, String message, Exception exception){
   }
   public void onEvent(String evt){
   }

@@ -59,8 +59,8 @@ public class ArchiveFragment extends Fragment {
             BookmarkFolder section = entry.getValue();
             ArrayList<Pair<Long, Bookmark>> mItemArray = new ArrayList<>();
 
-            for (Bookmark p : section.getItems()) {
-                mItemArray.add(new Pair<>(nextItemId++, p));
+            for (Bookmark bookmark : section.getItems()) {
+                mItemArray.add(new Pair<>(nextItemId++, bookmark));
             }
 
             // Captured before sectionCount is incremented, so the first section is 0 and its

@@ -458,9 +458,9 @@ public class ThumbnailViewActivity extends AppCompatActivity {
                     details = issueId;
             } else
                 details = issue.getTitle() + " Date : " + issue.getIssueName();
-            String msg1 = cause + details + " is null " + "in ThumbnailViewActivity";
+            String msg = cause + details + " is null " + "in ThumbnailViewActivity";
             Log.e(TAG, cause + " is null", e);
-            ActivityTracker.INSTANCE.trackError("0", msg1, e);
+            ActivityTracker.INSTANCE.trackError("0", msg, e);
             throw e;
         }
 

@@ -12,7 +12,7 @@ public class ObservableWebView extends WebView {
     public interface ScrollListener {
         void onContentReady();
 
-        void onScrolled(int i, int i2, int i3, int i4);
+        void onScrolled(int l, int t, int oldl, int oldt);
     }
 
     public ObservableWebView(Context context) {
