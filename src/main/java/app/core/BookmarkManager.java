@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -332,13 +332,12 @@ public enum BookmarkManager {
     }
 
     private class SaveCategoriesTask extends AsyncTask<Void, Void, Void> {
-        private Map<String, BookmarkFolder> categories;
-        private Map<BookmarkFolder, List<Bookmark>> items = new IdentityHashMap<>();
+        // Each category with a copy of its items, in the manager's order.
+        private Map<BookmarkFolder, List<Bookmark>> categories = new LinkedHashMap<>();
 
         public SaveCategoriesTask(Map<String, BookmarkFolder> categories) {
-            this.categories = new TreeMap<>(categories);
-            for (BookmarkFolder category : this.categories.values()) {
-                items.put(category, new ArrayList<>(category.getItems()));
+            for (BookmarkFolder category : categories.values()) {
+                this.categories.put(category, new ArrayList<>(category.getItems()));
             }
         }
 
@@ -348,13 +347,13 @@ public enum BookmarkManager {
                 return null;
             }
             JSONArray bookmarks = new JSONArray();
-            for (BookmarkFolder category : categories.values()) {
+            for (BookmarkFolder category : categories.keySet()) {
                 try {
                     JSONObject section = new JSONObject();
                     section.put("label", category.getLabel());
                     section.put("created", category.getCreateDate());
                     section.put("collapsed", category.isCollapsed());
-                    section.put("items", toJsonArray(items.get(category)));
+                    section.put("items", toJsonArray(categories.get(category)));
                     bookmarks.put(section);
                 } catch (JSONException e) {
                     // A category that fails to serialize is left out of the saved file.
