@@ -76,11 +76,12 @@ public class ShareAction {
 
     public void share(Context context, Issue issue) {
         String shareUrl = buildShareUrl(context, issue);
-        // Every "{title}" placeholder in the subject is replaced by the title. The result becomes
-        // the handler's subject.
-        String shareTitle = subject.replace("{title}", title != null ? title : "");
+        // Every "{title}" placeholder in the subject is replaced by the title, or by nothing for a
+        // link without one. The result becomes the handler's subject.
+        String shownTitle = title != null ? title : "";
+        String shareTitle = subject.replace("{title}", shownTitle);
 
-        createHandler().share(context, title, shareTitle, body, shareUrl);
+        createHandler().share(context, shownTitle, shareTitle, body, shareUrl);
     }
 
     /**

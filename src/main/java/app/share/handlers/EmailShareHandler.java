@@ -16,7 +16,7 @@ public class EmailShareHandler implements ShareHandler {
         // The placeholders are expanded as HTML: {newline} becomes a line break and {url} becomes
         // a link. fromHtml then turns the result into styled mail text.
         String shareContent = comment.replaceAll("\\{newline\\}", "<br />\n")
-                .replace("{title}", title != null ? title : "")
+                .replace("{title}", title)
                 .replaceAll("\\{url\\}", "<a href=\"" + url + "\">" + url + "</a>\n");
 
         final Intent intent = new Intent(Intent.ACTION_SEND);
