@@ -234,16 +234,16 @@ public class ArchiveActivity extends AppCompatActivity implements ConfirmDialogF
     ///////////////////////////////////////////////////////////////////////////
 
     private void refreshBookmarks() {
-        // The board is enabled only while the selection is deleted and the board rebuilt; edit
-        // mode is reapplied after the refresh.
+        // The board is disabled while the selection is deleted and the board rebuilt; edit mode
+        // is reapplied after the refresh.
         deleteMenuItem.setEnabled(BookmarkManager.INSTANCE.hasSelectedBookmarks());
         ArchiveFragment fragment = (ArchiveFragment) getFragmentManager().findFragmentByTag("archive fragment");
-        fragment.setBoardEnabled(true);
+        fragment.setBoardEnabled(false);
         BookmarkManager.INSTANCE.deleteSelected();
         fragment.refresh();
         fragment.setEditMode(editModeActive);
         deleteMenuItem.setEnabled(BookmarkManager.INSTANCE.hasSelectedBookmarks());
-        fragment.setBoardEnabled(false);
+        fragment.setBoardEnabled(true);
     }
 
     private void showDeleteDialog() {

@@ -149,7 +149,7 @@ public class ArchiveFragment extends Fragment {
 
     public void setBoardEnabled(boolean value) {
         boardView.setEnabled(value);
-        boardView.setDragEnabled(!value);
+        boardView.setDragEnabled(value);
     }
 
     /**

@@ -3,6 +3,9 @@ package com.valtalia.enews.activities.archive;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,5 +54,27 @@ public class ArchiveBoardTest {
         // move bookmark Sports->News via manager as the drag listener would
         BookmarkManager.INSTANCE.moveBookmark(1, 0, 0, 0);
         assertEquals(1, BookmarkManager.INSTANCE.getCategory("News").getItems().size());
+    }
+
+    @Test
+    public void theBoardStaysUsableAfterDeletingTheSelection() throws Exception {
+        BookmarkManager.INSTANCE.createCategory("Sports");
+        Bookmark b = new Bookmark(); b.setNote("n1"); b.setAuthor("t.png"); b.setUrl("i.png"); b.setDate(new java.util.Date()); b.setDateText("4 March 2025"); b.setSubtitle("Daily Courier");
+        BookmarkManager.INSTANCE.addBookmark(b);
+        ArchiveActivity_ a = Robolectric.buildActivity(ArchiveActivity_.class).setup().visible().get();
+        Host.await(() -> a.findViewById(IdResources.board_view) != null);
+        BoardViewList board = a.findViewById(IdResources.board_view);
+        shadowOf(a).clickMenuItem(IdResources.archiveEditMenuItem);
+        RecyclerView rv = board.getRecyclerView(0);
+        rv.measure(0,0); rv.layout(0,0,500,2000);
+        rv.getLayoutManager().findViewByPosition(0).performClick();
+        assertFalse(board.isDragEnabled());
+        shadowOf(a).clickMenuItem(IdResources.archiveDeleteMenuItem);
+        a.getFragmentManager().executePendingTransactions();
+        DialogFragment confirm = (DialogFragment) a.getFragmentManager().findFragmentByTag("bookmark delete dialog fragment");
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.await(() -> BookmarkManager.INSTANCE.getCategory("Sports").getItems().isEmpty());
+        assertTrue(board.isEnabled());
+        assertTrue(board.isDragEnabled());
     }
 }
