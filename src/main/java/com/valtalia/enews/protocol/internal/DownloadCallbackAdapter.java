@@ -14,6 +14,7 @@ class DownloadCallbackAdapter implements ProtocolListener {
 
     final IssueDownloadListener listener;
     final int startPage;
+    DownloadProgressListener progressListener;
 
     DownloadCallbackAdapter(IssueManager repository, IssueDownloadListener listener, int startPage) {
         this.listener = listener;
@@ -34,9 +35,9 @@ class DownloadCallbackAdapter implements ProtocolListener {
     public void onIssueReady(Issue issue) {
         listener.onIssueReady(issue);
 
-        // This instance only receives page, article and pair events, so its progress throttle is
-        // separate from the finish and failure listener.
-        DownloadProgressListener progressListener = new DownloadProgressListener(this, issue);
+        // The same instance gets finish and failure once the start page is ready, so it leaves
+        // the page, article and pair lists when the download ends.
+        progressListener = new DownloadProgressListener(this, issue);
         Notifier.addPageListener(progressListener);
         Notifier.addArticleDownloadListener(progressListener);
         Notifier.addPairListener(progressListener);
@@ -45,7 +46,7 @@ class DownloadCallbackAdapter implements ProtocolListener {
         // notifyDownloadReady on this path.
         if(issue.isPageValid(startPage)) {
             listener.onIssueStart(issue);
-            DownloadProgressListener l = new DownloadProgressListener(this, issue);
+            DownloadProgressListener l = progressListener;
             Notifier.addDownloadFinishedListener(l);
             Notifier.addFailureListener(l);
         } else {

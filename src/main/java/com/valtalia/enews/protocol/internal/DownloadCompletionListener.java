@@ -7,8 +7,9 @@ import app.notify.DownloadReadyListener;
 import app.notify.Notifier;
 
 /**
- * Waits until this issue's start page is ready, then hands finish and failure tracking to a new
- * DownloadProgressListener and removes itself. An earlier failure is forwarded instead.
+ * Waits until this issue's start page is ready, then hands finish and failure tracking to the
+ * adapter's DownloadProgressListener and removes itself. An earlier failure is forwarded through
+ * that listener, which then unregisters too.
  */
 class DownloadCompletionListener implements DownloadReadyListener, DownloadFailureListener {
 
@@ -25,7 +26,7 @@ class DownloadCompletionListener implements DownloadReadyListener, DownloadFailu
         if (path.equals(issue.getBasePath())) {
             Notifier.removeFailureListener(this);
             Notifier.removeDownloadReadyListener(this);
-            adapter.listener.onDownloadFailedLegacy(path, message);
+            adapter.progressListener.onDownloadFailedLegacy(path, message);
         }
     }
 
@@ -34,16 +35,16 @@ class DownloadCompletionListener implements DownloadReadyListener, DownloadFailu
         if (path.equals(issue.getBasePath())) {
             Notifier.removeFailureListener(this);
             Notifier.removeDownloadReadyListener(this);
-            adapter.listener.onDownloadFailed(path, appError);
+            adapter.progressListener.onDownloadFailed(path, appError);
         }
     }
 
     @Override
     public void onDownloadReady(String path) {
         if (path.equals(issue.getBasePath())) {
-            // Only finish and failure are registered here. Page, article and pair listening was
-            // set up by DownloadCallbackAdapter.onIssueReady.
-            DownloadProgressListener l = new DownloadProgressListener(adapter, issue);
+            // Only finish and failure are registered here, for the listener that
+            // DownloadCallbackAdapter.onIssueReady set up for page, article and pair events.
+            DownloadProgressListener l = adapter.progressListener;
             Notifier.addDownloadFinishedListener(l);
             Notifier.addFailureListener(l);
             Notifier.removeFailureListener(this);

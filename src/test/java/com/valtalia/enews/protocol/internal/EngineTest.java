@@ -12,12 +12,15 @@ import app.article.Article;
 import app.article.DownloadStatus;
 import app.article.Issue;
 import app.cache.PageImageCache;
+import app.notify.Notifier;
 import app.settings.AppSettings;
 import app.storage.StorageManager;
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Rule;
@@ -124,6 +127,25 @@ public class EngineTest {
         engine().fetchIssueList(issue.getBasePath(), events);
         Host.await(() -> events.complete != null);
         assertEquals(changed, new String(Files.readAllBytes(stored(issue, "a2.html").toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aFinishedDownloadLeavesNoProgressListenerBehind() throws Exception {
+        download(WITH_ARTICLES);
+        Host.await(() -> {
+            for (String name : new String[] {"pageListeners", "pairListeners", "articleDownloadListeners"}) {
+                try {
+                    Field field = Notifier.class.getDeclaredField(name);
+                    field.setAccessible(true);
+                    for (Object listener : ((List<?>) field.get(null)).toArray()) {
+                        if (listener instanceof DownloadProgressListener) return false;
+                    }
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            return true;
+        });
     }
 
     @Test
