@@ -52,6 +52,11 @@ public class Downloader {
         stopped = true;
     }
 
+    // For a download that ends for good: the threads end once their current file is done.
+    public void shutdown() {
+        executor.shutdown();
+    }
+
     private synchronized boolean markStopped() {
         if (stopped) {
             return false;

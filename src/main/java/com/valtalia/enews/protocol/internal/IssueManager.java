@@ -138,14 +138,15 @@ public class IssueManager implements IssueRepository {
     }
 
     /**
-     * Removes the downloader, so the next startDownload for this path builds a new one.
-     * pauseDownload keeps it instead.
+     * Removes the downloader and ends its threads, so the next startDownload for this path builds
+     * a new one. pauseDownload keeps it instead.
      */
     private void stopDownload(String issueIdentifier) {
         Downloader d = this.downloaders.get(issueIdentifier);
         if(d != null) {
             Log.d(TAG, "stopping download...");
             d.stop();
+            d.shutdown();
             downloaders.remove(issueIdentifier);
         }
     }

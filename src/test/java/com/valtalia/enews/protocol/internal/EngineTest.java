@@ -130,8 +130,9 @@ public class EngineTest {
     }
 
     @Test
-    public void aFinishedDownloadLeavesNoProgressListenerBehind() throws Exception {
+    public void aFinishedDownloadLeavesNoProgressListenerOrWorkerThreadBehind() throws Exception {
         download(WITH_ARTICLES);
+        Host.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("pool-")));
         Host.await(() -> {
             for (String name : new String[] {"pageListeners", "pairListeners", "articleDownloadListeners"}) {
                 try {
