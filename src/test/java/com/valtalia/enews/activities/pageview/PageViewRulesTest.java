@@ -2,13 +2,18 @@ package com.valtalia.enews.activities.pageview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.article.Issue;
 import com.google.gson.Gson;
+import com.valtalia.enews.activities.pageview.digital.PageSpans;
 import com.valtalia.enews.activities.pageview.digital.hotspot.imagemap.ClickPoint;
 import com.valtalia.enews.activities.pageview.digital.hotspot.imagemap.HotspotArea;
 import com.valtalia.enews.protocol.internal.IssueManager;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -58,5 +63,26 @@ public class PageViewRulesTest {
         assertTrue(history.hasHistory());
         assertEquals(1, history.popHistory());
         assertFalse(history.hasHistory());
+    }
+
+    @Test
+    public void anInterstitialPassedByComesBackAndIsNoPageToSelect() throws Exception {
+        Host.start();
+        String base = Host.serve(server.getRoot());
+        Path json = server.getRoot().toPath().resolve("daily-courier-20250303/OPS/cciobjects.json");
+        Files.write(json, new String(Files.readAllBytes(json), StandardCharsets.UTF_8)
+                .replace("\"IsDigital\": \"0\",", "\"IsDigital\": \"0\", \"InterstitialsFrequency\": \"2\",")
+                .replace("\"Page\": \"3\"", "\"Page\": \"3\", \"IsInterstitial\": \"1\"")
+                .getBytes(StandardCharsets.UTF_8));
+        PageSpans spans = new PageSpans(Host.download(base + "daily-courier-20250303/OPS/cciobjects.json"));
+        // Frequency 2: the first page shown puts the interstitial up, in a span after it.
+        assertTrue(spans.selectPageDirected(0, 0, PageSpans.ScrollDirection.horizontal, false).moved);
+        assertEquals(3, spans.getSpanCount());
+        assertNull(spans.selectPage(1, 0, false).position);
+        // The next page, past the unviewed interstitial, takes it down; the one after puts it up again.
+        spans.selectPageDirected(2, 0, PageSpans.ScrollDirection.horizontal, false);
+        assertEquals(2, spans.getSpanCount());
+        assertTrue(spans.selectPageDirected(0, 0, PageSpans.ScrollDirection.horizontal, false).moved);
+        assertEquals(3, spans.getSpanCount());
     }
 }

@@ -251,7 +251,9 @@ public class PageSpans {
 				}
 			} else {
 				// Any regular selection while interstitials are shown removes them and moves on to
-				// the next interstitial.
+				// the next interstitial. Passing one by unviewed restarts the countdown, as viewing does.
+				if (interstitialState == InterstitialState.UNVIEWED_INTERSTITIALS)
+					interstitialCountdown = publication.getInterstitialsFrequency();
 				collapseLeading();
 				resetAdjacent();
 				publication.rotateInterstitial();
@@ -284,9 +286,9 @@ public class PageSpans {
 	public SpanResult selectPage(final int spanIndex, final int pageIndex, boolean viewOnly) {
 		PageCoordinate position = trySelect(spanIndex, pageIndex, viewOnly);
 
-		if (interstitialState == InterstitialState.UNVIEWED_INTERSTITIALS) {
+		if (interstitialState == InterstitialState.UNVIEWED_INTERSTITIALS && position != null) {
 			// Rebuilds the spans around the new position while the interstitial is still unviewed.
-			// The countdown is not changed here.
+			// The countdown is not changed here. An interstitial is only kept as the pending item.
 			updateSpans(position.horizontal, position.vertical);
 			return new SpanResult(position, true);
 		}
