@@ -30,6 +30,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.article.Issue;
 import app.notify.Notifier;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import com.valtalia.enews.activities.pageview.adapter.ThumbnailPager;
 import com.valtalia.enews.activities.pageview.digital.DigitalPageViewActivity;
 import com.valtalia.enews.activities.pageview.digital.span.WebAppInterface;
 import org.junit.Before;
@@ -138,6 +142,37 @@ public class PageViewTest {
         shadowOf(view).clickMenuItem(R.id.backButton);
         idle();
         assertEquals(0, view.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void theCurrentPageKeepsItsHighlightWhenItsThumbnailScrollsAwayAndBack() throws Exception {
+        Path json = server.getRoot().toPath().resolve("daily-courier-20250304/OPS/cciobjects.json");
+        Files.write(json, new String(Files.readAllBytes(json), StandardCharsets.UTF_8)
+                .replaceAll("\"Page\": \"(\\d)\"", "\"Page\": \"$1\", \"Span\": \"all\"").getBytes(StandardCharsets.UTF_8));
+        DigitalPageViewActivity view = open(download("daily-courier-20250304"));
+        shadowOf(view).clickMenuItem(R.id.toggleThumbnails);
+        idle();
+        ThumbnailPager rows = find(view.findViewById(R.id.sliding_content), ThumbnailPager.class);
+        assertEquals(1, highlightedRows(rows));
+        rows.setCurrentItem(3, false);
+        rows.setCurrentItem(0, false);
+        assertEquals(1, highlightedRows(rows));
+        // With the last page current, the first page's row is rebuilt without the highlight.
+        rows.setCurrentItem(3, false);
+        view.notifyPageLoaded(3);
+        idle();
+        assertEquals(1, highlightedRows(rows));
+        rows.setCurrentItem(0, false);
+        assertEquals(0, highlightedRows(rows));
+    }
+
+    private static int highlightedRows(ThumbnailPager rows) {
+        int highlighted = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View image = rows.getChildAt(i).findViewById(R.id.imageView);
+            if (shadowOf(image.getBackground()).getCreatedFromResId() == R.drawable.thumbnail_border) highlighted++;
+        }
+        return highlighted;
     }
 
     @Test

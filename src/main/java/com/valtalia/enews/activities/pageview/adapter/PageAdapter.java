@@ -54,8 +54,9 @@ public class PageAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         ThumbnailRow layout = getPage(position);
         container.addView(layout);
-        // The pending selection fires once, when its position is first instantiated. Resetting to
-        // -1 stops later re-instantiation from repeating it.
+        // The pending selection fires once, when its position is instantiated. Resetting to -1
+        // stops later re-instantiation from repeating it; releasePage sets it again for a
+        // highlighted row.
         if (position == selectedPosition) {
             listener.showPage(selectedPosition);
             selectedPosition = -1;
@@ -94,9 +95,13 @@ public class PageAdapter extends PagerAdapter {
     }
 
     /**
-     * Dropping the cache entry makes the next getPage build a fresh row.
+     * Dropping the cache entry makes the next getPage build a fresh row. A highlighted row's
+     * position becomes the pending selection again, so the rebuilt row is shown.
      */
     private void releasePage(int position, ThumbnailRow page) {
+        if (page.highlighted) {
+            selectedPosition = position;
+        }
         page.reset();
         pageViews.remove(position);
     }

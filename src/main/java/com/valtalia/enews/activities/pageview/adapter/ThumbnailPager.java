@@ -46,10 +46,12 @@ public class ThumbnailPager extends SwipeViewPager implements PageNavigator, Scr
 
     @Override // PageNavigator
     public void pause() {
-        // A row that is not built is skipped; nothing is paused.
+        // A row that is not built is not highlighted; its pending selection is dropped instead.
         PageLifecycle child = thumbnails.get(currentItem);
         if (child != null) {
             child.pause();
+        } else {
+            ((PageAdapter) getAdapter()).setSelectedPosition(-1);
         }
     }
 
