@@ -114,12 +114,12 @@ public class ThumbnailRow extends FrameLayout implements PageDownloadListener, P
         setFocusable(true);
         setFocusableInTouchMode(true);
         updateBorder();
+        loadBitmap(source, centerIndex, IdResources.imageView);
         // The margin is floor(bitmapWidth * density), for example 120 * 2.5 = 300 px, from the
-        // bitmapWidth held at this point.
+        // bitmapWidth that loadBitmap has just set.
         if (withMargin) {
             applyMargin(this, findViewById(IdResources.imageView));
         }
-        loadBitmap(source, centerIndex, IdResources.imageView);
         setClickListener(IdResources.imageView, centerIndex, listener);
         Notifier.addPageListener(this);
     }
