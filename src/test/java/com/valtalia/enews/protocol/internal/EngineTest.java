@@ -21,6 +21,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Rule;
@@ -131,8 +132,11 @@ public class EngineTest {
 
     @Test
     public void aFinishedDownloadLeavesNoProgressListenerOrWorkerThreadBehind() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         download(WITH_ARTICLES);
-        Host.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("pool-")));
+        // The downloader's pool is the one with the default thread names.
+        Host.await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith("pool-") && !before.contains(t)));
         Host.await(() -> {
             for (String name : new String[] {"pageListeners", "pairListeners", "articleDownloadListeners"}) {
                 try {
