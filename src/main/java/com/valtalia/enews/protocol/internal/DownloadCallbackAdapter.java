@@ -46,9 +46,8 @@ class DownloadCallbackAdapter implements ProtocolListener {
         // notifyDownloadReady on this path.
         if(issue.isPageValid(startPage)) {
             listener.onIssueStart(issue);
-            DownloadProgressListener l = progressListener;
-            Notifier.addDownloadFinishedListener(l);
-            Notifier.addFailureListener(l);
+            Notifier.addDownloadFinishedListener(progressListener);
+            Notifier.addFailureListener(progressListener);
         } else {
             DownloadCompletionListener l = new DownloadCompletionListener(this, issue);
             Notifier.addFailureListener(l);

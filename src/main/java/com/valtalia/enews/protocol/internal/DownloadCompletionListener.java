@@ -44,9 +44,8 @@ class DownloadCompletionListener implements DownloadReadyListener, DownloadFailu
         if (path.equals(issue.getBasePath())) {
             // Only finish and failure are registered here, for the listener that
             // DownloadCallbackAdapter.onIssueReady set up for page, article and pair events.
-            DownloadProgressListener l = adapter.progressListener;
-            Notifier.addDownloadFinishedListener(l);
-            Notifier.addFailureListener(l);
+            Notifier.addDownloadFinishedListener(adapter.progressListener);
+            Notifier.addFailureListener(adapter.progressListener);
             Notifier.removeFailureListener(this);
             Notifier.removeDownloadReadyListener(this);
             adapter.listener.onIssueStart(issue);
