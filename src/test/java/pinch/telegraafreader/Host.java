@@ -20,6 +20,7 @@ import content.ContentServer;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -31,6 +32,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 import java.util.stream.Stream;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -66,7 +68,8 @@ public final class Host {
         field(type, name).set(null, value);
     }
 
-    private static Field field(Class<?> type, String name) throws Exception {
+    /** A field of the app, made readable, for a state that no call shows. */
+    public static Field field(Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field;
@@ -105,6 +108,11 @@ public final class Host {
         copyIssues(dir);
         server.start(port);
         return server;
+    }
+
+    /** Rewrites a served file, such as a copied issue's cciobjects.json, through change. */
+    public static void rewrite(Path file, UnaryOperator<String> change) throws Exception {
+        Files.write(file, change.apply(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
     }
 
     /** Copies the sample issues into dir, and the web pages into dir/pages. */

@@ -28,8 +28,7 @@ public class ArchiveBoardTest {
     @Test
     public void boardEditAndOpen() throws Exception {
         BookmarkManager.INSTANCE.createCategory("Sports");
-        Bookmark b = new Bookmark(); b.setNote("n1"); b.setAuthor("t.png"); b.setUrl("i.png"); b.setDate(new java.util.Date()); b.setDateText("4 March 2025"); b.setSubtitle("Daily Courier");
-        BookmarkManager.INSTANCE.addBookmark(b);
+        BookmarkManager.INSTANCE.addBookmark(bookmark());
         BookmarkManager.INSTANCE.createCategory("News");
         ArchiveActivity_ a = Robolectric.buildActivity(ArchiveActivity_.class).setup().visible().get();
         Host.await(() -> a.findViewById(IdResources.board_view) != null);
@@ -59,8 +58,7 @@ public class ArchiveBoardTest {
     @Test
     public void theBoardStaysUsableAfterDeletingTheSelection() throws Exception {
         BookmarkManager.INSTANCE.createCategory("Sports");
-        Bookmark b = new Bookmark(); b.setNote("n1"); b.setAuthor("t.png"); b.setUrl("i.png"); b.setDate(new java.util.Date()); b.setDateText("4 March 2025"); b.setSubtitle("Daily Courier");
-        BookmarkManager.INSTANCE.addBookmark(b);
+        BookmarkManager.INSTANCE.addBookmark(bookmark());
         ArchiveActivity_ a = Robolectric.buildActivity(ArchiveActivity_.class).setup().visible().get();
         Host.await(() -> a.findViewById(IdResources.board_view) != null);
         BoardViewList board = a.findViewById(IdResources.board_view);
@@ -76,5 +74,10 @@ public class ArchiveBoardTest {
         Host.await(() -> BookmarkManager.INSTANCE.getCategory("Sports").getItems().isEmpty());
         assertTrue(board.isEnabled());
         assertTrue(board.isDragEnabled());
+    }
+
+    private static Bookmark bookmark() {
+        Bookmark b = new Bookmark(); b.setNote("n1"); b.setAuthor("t.png"); b.setUrl("i.png"); b.setDate(new java.util.Date()); b.setDateText("4 March 2025"); b.setSubtitle("Daily Courier");
+        return b;
     }
 }

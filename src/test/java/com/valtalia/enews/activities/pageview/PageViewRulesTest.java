@@ -11,9 +11,6 @@ import com.valtalia.enews.activities.pageview.digital.PageSpans;
 import com.valtalia.enews.activities.pageview.digital.hotspot.imagemap.ClickPoint;
 import com.valtalia.enews.activities.pageview.digital.hotspot.imagemap.HotspotArea;
 import com.valtalia.enews.protocol.internal.IssueManager;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -69,11 +66,9 @@ public class PageViewRulesTest {
     public void anInterstitialPassedByComesBackAndIsNoPageToSelect() throws Exception {
         Host.start();
         String base = Host.serve(server.getRoot());
-        Path json = server.getRoot().toPath().resolve("daily-courier-20250303/OPS/cciobjects.json");
-        Files.write(json, new String(Files.readAllBytes(json), StandardCharsets.UTF_8)
+        Host.rewrite(server.getRoot().toPath().resolve("daily-courier-20250303/OPS/cciobjects.json"), json -> json
                 .replace("\"IsDigital\": \"0\",", "\"IsDigital\": \"0\", \"InterstitialsFrequency\": \"2\",")
-                .replace("\"Page\": \"3\"", "\"Page\": \"3\", \"IsInterstitial\": \"1\"")
-                .getBytes(StandardCharsets.UTF_8));
+                .replace("\"Page\": \"3\"", "\"Page\": \"3\", \"IsInterstitial\": \"1\""));
         PageSpans spans = new PageSpans(Host.download(base + "daily-courier-20250303/OPS/cciobjects.json"));
         // Frequency 2: the first page shown puts the interstitial up, in a span after it.
         assertTrue(spans.selectPageDirected(0, 0, PageSpans.ScrollDirection.horizontal, false).moved);

@@ -30,9 +30,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.article.Issue;
 import app.notify.Notifier;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import com.valtalia.enews.activities.pageview.adapter.ThumbnailPager;
 import com.valtalia.enews.activities.pageview.digital.DigitalPageViewActivity;
 import com.valtalia.enews.activities.pageview.digital.span.WebAppInterface;
@@ -146,9 +143,8 @@ public class PageViewTest {
 
     @Test
     public void theCurrentPageKeepsItsHighlightWhenItsThumbnailScrollsAwayAndBack() throws Exception {
-        Path json = server.getRoot().toPath().resolve("daily-courier-20250304/OPS/cciobjects.json");
-        Files.write(json, new String(Files.readAllBytes(json), StandardCharsets.UTF_8)
-                .replaceAll("\"Page\": \"(\\d)\"", "\"Page\": \"$1\", \"Span\": \"all\"").getBytes(StandardCharsets.UTF_8));
+        Host.rewrite(server.getRoot().toPath().resolve("daily-courier-20250304/OPS/cciobjects.json"),
+                json -> json.replaceAll("\"Page\": \"(\\d)\"", "\"Page\": \"$1\", \"Span\": \"all\""));
         DigitalPageViewActivity view = open(download("daily-courier-20250304"));
         shadowOf(view).clickMenuItem(R.id.toggleThumbnails);
         idle();

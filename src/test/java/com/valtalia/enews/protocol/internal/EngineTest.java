@@ -17,9 +17,10 @@ import app.settings.AppSettings;
 import app.storage.StorageManager;
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -137,20 +138,12 @@ public class EngineTest {
         // The downloader's pool is the one with the default thread names.
         Host.await(() -> Thread.getAllStackTraces().keySet().stream()
                 .noneMatch(t -> t.getName().startsWith("pool-") && !before.contains(t)));
-        Host.await(() -> {
-            for (String name : new String[] {"pageListeners", "pairListeners", "articleDownloadListeners"}) {
-                try {
-                    Field field = Notifier.class.getDeclaredField(name);
-                    field.setAccessible(true);
-                    for (Object listener : ((List<?>) field.get(null)).toArray()) {
-                        if (listener instanceof DownloadProgressListener) return false;
-                    }
-                } catch (ReflectiveOperationException e) {
-                    throw new AssertionError(e);
-                }
-            }
-            return true;
-        });
+        List<List<?>> lists = new ArrayList<>();
+        for (String name : new String[] {"pageListeners", "pairListeners", "articleDownloadListeners"}) {
+            lists.add((List<?>) Host.field(Notifier.class, name).get(null));
+        }
+        Host.await(() -> lists.stream().flatMap(list -> Arrays.stream(list.toArray()))
+                .noneMatch(listener -> listener instanceof DownloadProgressListener));
     }
 
     @Test
